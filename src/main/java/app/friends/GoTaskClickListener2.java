@@ -1,0 +1,18 @@
+package app.friends;
+
+import android.content.DialogInterface;
+
+// FriendListFragment2
+public final class GoTaskClickListener2 implements DialogInterface.OnClickListener {
+    public final FriendListFragment2.SendTalkTask owner;
+    public GoTaskClickListener2(FriendListFragment2.SendTalkTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface,int i) {
+        // Starts a new SendTalkTask on the owner's fragment with "GO" rather than reusing the
+        // owner task.
+        owner.fragment.new SendTalkTask().execute("GO");
+    }
+}

@@ -1,0 +1,41 @@
+package app.friends;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.ads.AppUtil;
+
+/**
+ * Opens the ad target. A URL opens a viewer with the user number appended; anything else is loaded
+ * as an activity class name.
+ */
+public final class MarketOrActivityClickListener implements View.OnClickListener {
+	public final UserHomeFragment.AdBannerLoadTask owner;
+	
+	public MarketOrActivityClickListener(UserHomeFragment.AdBannerLoadTask task) {
+		owner = task;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		UserHomeFragment fragment = owner.fragment;
+		if (fragment.adUrl.contains("market://") || fragment.adUrl.contains("http://") || fragment.adUrl.contains("https://")) {
+			// This assumes the URL already has a query, so "...?id=3" becomes "...?id=3&usno="
+			// plus the stored number.
+			fragment.adUrl = fragment.adUrl + "&usno=" + AppUtil.getPreference(fragment.activity, "user_sno");
+			Intent loginSuccessIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.adUrl));
+			fragment.activity.startActivity(loginSuccessIntent);
+		} else {
+			// Anything that is not a URL names an activity class to open
+			try {
+				Intent targetIntent = null;
+				Class<?> targetClass = Class.forName(fragment.adUrl);
+				targetIntent = new Intent(fragment.activity, targetClass);
+				fragment.startActivity(targetIntent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

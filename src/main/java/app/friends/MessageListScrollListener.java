@@ -1,0 +1,20 @@
+package app.friends;
+
+import android.widget.AbsListView;
+
+/** List scroll listener */
+public final class MessageListScrollListener implements AbsListView.OnScrollListener{
+	public final FriendListFragment4 fragment; public MessageListScrollListener(FriendListFragment4 fragment){ this.fragment=fragment; } 
+	/**
+	 * Needs a scrolled list with its last row visible, and no page already loading.
+	 */
+	@Override public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if(firstVisibleItem > 0){
+            if( firstVisibleItem+visibleItemCount==totalItemCount && !fragment.loading ){
+            	fragment.loading = true;
+            	fragment.new LoadFriendsTask().execute();
+            } 
+        }
+	}
+	@Override public final void onScrollStateChanged(AbsListView arg0, int arg1) {}
+}

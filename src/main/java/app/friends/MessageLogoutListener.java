@@ -1,0 +1,12 @@
+package app.friends;
+
+import android.content.DialogInterface;
+
+import app.ads.AppUtil;
+
+import kr.valdera.an.MainAsiaActivity;
+
+/**
+ * Logs out through FriendListFragment4's static activity, then ends the app.
+ */
+public final class MessageLogoutListener implements DialogInterface.OnClickListener{ @Override public final void onClick(DialogInterface dialog, int btn){ AppUtil.logout(FriendListFragment4.activity); MainAsiaActivity.finishApp(); } }

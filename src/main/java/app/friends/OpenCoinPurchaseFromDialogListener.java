@@ -1,0 +1,26 @@
+package app.friends;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import kr.valdera.an.activity.Buy8Coins;
+
+/**
+ * Dialog button handler that opens the Buy8Coins screen from the fragment owning the gift task.
+ */
+public final class OpenCoinPurchaseFromDialogListener implements DialogInterface.OnClickListener {
+
+    public final GiftFragment.SendGiftTask task;
+
+
+    public OpenCoinPurchaseFromDialogListener(final GiftFragment.SendGiftTask theTask) {
+        task = theTask;
+    }
+
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        task.fragment.c0(new Intent(task.fragment.m(), Buy8Coins.class));
+    }
+    
+}

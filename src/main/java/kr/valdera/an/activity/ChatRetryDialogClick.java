@@ -1,0 +1,19 @@
+package kr.valdera.an.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Starts a new ChatRetryTask on each click.
+ */
+public final class ChatRetryDialogClick implements DialogInterface.OnClickListener {
+    public final Chat8Activity activity;
+
+    public ChatRetryDialogClick(Chat8Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        activity.new ChatRetryTask().execute(new String[0]);
+    }
+}

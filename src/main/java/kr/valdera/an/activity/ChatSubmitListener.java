@@ -1,0 +1,41 @@
+package kr.valdera.an.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import util.AppUtil;
+
+/**
+ * Reads the checkbox and the selected language and starts ChatSendTask
+ * with (checkboxValue, id, "", languageCode).
+ */
+public final class ChatSubmitListener implements View.OnClickListener {
+
+    public final Chat8Activity chat;
+
+    public final CheckBox checkBox;
+
+    public final Spinner spinner;
+
+    public ChatSubmitListener(Chat8Activity chat, CheckBox checkBox, Spinner spinner) {
+        this.chat = chat;
+        this.checkBox = checkBox;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String inquiry;
+        // The checkbox becomes "Y" or "N"; no other flag value is sent.
+        if (checkBox.isChecked()) {
+            inquiry = "Y";
+        } else {
+            inquiry = "N";
+        }
+        String id = AppUtil.getUserId(Chat8Activity.activeInstance);
+        // Argument order is flag, user id, an empty third value, then the code at the spinner's
+        // position. languageCodes must be indexed like the spinner items.
+        chat.new ChatSendTask().execute(inquiry, id, "", chat.languageCodes.get(spinner.getSelectedItemPosition()));
+    }
+}

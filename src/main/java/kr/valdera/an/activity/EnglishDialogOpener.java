@@ -1,0 +1,70 @@
+package kr.valdera.an.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import kr.valdera.an.R;
+import ui.WindowUtil;
+
+/**
+ * Opens the English level selection dialog.
+ */
+public final class EnglishDialogOpener implements View.OnClickListener {
+
+    public final Profile8Edit.ProfileLoadTask host;
+
+    public EnglishDialogOpener(Profile8Edit.ProfileLoadTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Single choice: the marker shows only on the row whose value equals englishCode exactly.
+     */
+    @Override
+    public void onClick(View v) {
+        Profile8Edit edit = host.outer;
+        String englishCode = edit.englishCode;
+        // saveDialog is overwritten below, so an earlier dialog is closed first.
+        if (edit.saveDialog != null) {
+            edit.saveDialog.dismiss();
+        }
+        LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
+        TextView txtInfo = (TextView) dialog.findViewById(R.ViewIds.txtInfo);
+        // 8 is View.GONE; the info line and the second title are both hidden here.
+        txtInfo.setVisibility(8);
+        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
+        txtTitle.setText(R.string.str_join_eng);
+        TextView txtTitle2 = (TextView) dialog.findViewById(R.ViewIds.txtTitle2);
+        txtTitle2.setVisibility(8);
+        LinearLayout layItem = (LinearLayout) dialog.findViewById(R.ViewIds.layItem);
+        for (int i = 0; i < edit.englishName.size(); i++) {
+            LinearLayout content = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
+            TextView txt = (TextView) content.findViewById(R.ViewIds.txtItem);
+            txt.setText(edit.englishName.get(i));
+            ImageView img = (ImageView) content.findViewById(R.ViewIds.imgItem);
+            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the marker's space, so
+            // every row stays aligned.
+            if (englishCode.equals(edit.englishValue.get(i))) {
+                img.setVisibility(0);
+            } else {
+                img.setVisibility(4);
+            }
+            layItem.addView(content);
+            String value = edit.englishValue.get(i);
+            // The whole row is clickable and keeps its own value, not its index.
+            content.setOnClickListener(new ProfileEditWorkListener(edit, value));
+        }
+        edit.saveDialog = new Dialog(Profile8Edit.instance);
+        // The dialog has no buttons, so being cancelable lets the back key close it.
+        edit.saveDialog.setCancelable(true);
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+        edit.saveDialog.requestWindowFeature(1);
+        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.setContentView(dialog);
+        edit.saveDialog.show();
+    }
+}

@@ -1,0 +1,51 @@
+package kr.valdera.an.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import kr.valdera.an.R;
+import listener.NameCancelListener;
+import ui.WindowUtil;
+
+/**
+ * Opens the nickname edit dialog.
+ */
+public final class NameDialogOpener implements View.OnClickListener {
+
+    public final Profile8Edit.ProfileLoadTask host;
+
+    public NameDialogOpener(Profile8Edit.ProfileLoadTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Prefills the field with the current nickname. The submit listener gets the EditText itself,
+     * so it reads the text as edited when clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        Profile8Edit edit = host.outer;
+        String nickName = edit.nickName;
+        // saveDialog is overwritten below, so an earlier dialog is closed first.
+        if (edit.saveDialog != null) {
+            edit.saveDialog.dismiss();
+        }
+        LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_name, null);
+        EditText edtName = (EditText) dialog.findViewById(R.ViewIds.edtMessage);
+        edtName.setText(nickName);
+        Button bt_left = (Button) dialog.findViewById(R.ViewIds.bt_left);
+        Button bt_right = (Button) dialog.findViewById(R.ViewIds.bt_right);
+        bt_left.setOnClickListener(new NameCancelListener(edit));
+        bt_right.setOnClickListener(new NameSubmitListener(edit, edtName));
+        edit.saveDialog = new Dialog(Profile8Edit.instance);
+        edit.saveDialog.setCancelable(true);
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+        edit.saveDialog.requestWindowFeature(1);
+        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.setContentView(dialog);
+        edit.saveDialog.show();
+    }
+}

@@ -1,0 +1,70 @@
+package kr.valdera.an.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.ads.AppUtil;
+import kr.valdera.an.R;
+
+/**
+ * Builds and shows the alcohol picker dialog, one row per drinkingNames entry.
+ */
+public final class ProfileAlcoholPickerClick implements View.OnClickListener {
+    public final Profile8Edit.ProfileLoadTask owner;
+
+    public ProfileAlcoholPickerClick(Profile8Edit.ProfileLoadTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final Profile8Edit.ProfileLoadTask profileLoadTask = owner;
+        String str = profileLoadTask.outer.drinkingCode;
+        Dialog dialog = profileLoadTask.outer.saveDialog;
+        if (dialog != null) {
+            // saveDialog is overwritten below, so any open dialog is closed first.
+            dialog.dismiss();
+        }
+        LinearLayout linearLayout = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
+        ScrollView scrollView = (ScrollView) linearLayout.findViewById(R.id.layScroll);
+        ((TextView) linearLayout.findViewById(R.id.txtInfo)).setVisibility(View.GONE);
+        ((TextView) linearLayout.findViewById(R.id.txtTitle)).setText(R.string.str_join_alco);
+        ((TextView) linearLayout.findViewById(R.id.txtTitle2)).setVisibility(View.GONE);
+        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.layItem);
+        int i2 = 0;
+        while (true) {
+            // drinkingCodes is read at the same index and must be at least as long as
+            // drinkingNames.
+            if (i2 >= profileLoadTask.outer.drinkingNames.size()) {
+                break;
+            }
+            LinearLayout linearLayout3 = (LinearLayout) profileLoadTask.outer.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
+            ((TextView) linearLayout3.findViewById(R.id.txtItem)).setText(profileLoadTask.outer.drinkingNames.get(i2));
+            ImageView imageView = (ImageView) linearLayout3.findViewById(R.id.imgItem);
+            // drinkingCode must be non-null; no match leaves every check mark hidden.
+            if (str.equals(profileLoadTask.outer.drinkingCodes.get(i2))) {
+                imageView.setVisibility(View.VISIBLE);
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
+            }
+            linearLayout2.addView(linearLayout3);
+            final String str2 = profileLoadTask.outer.drinkingCodes.get(i2);
+            linearLayout3.setOnClickListener(new AlcoholItemClickListener(profileLoadTask.outer, str2));
+            i2++;
+        }
+        // Scroll area is full width (-1) and fixed at 200 dp high.
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtil.dpToPx(200)));
+        profileLoadTask.outer.saveDialog = new Dialog(Profile8Edit.instance);
+        profileLoadTask.outer.saveDialog.setCancelable(true);
+        // Feature 1 must be requested before setContentView, or the call throws.
+        profileLoadTask.outer.saveDialog.requestWindowFeature(1);
+        h3.z_2.f(0, profileLoadTask.outer.saveDialog.getWindow());
+        profileLoadTask.outer.saveDialog.setContentView(linearLayout);
+        profileLoadTask.outer.saveDialog.show();
+    }
+}

@@ -1,0 +1,72 @@
+package kr.valdera.an.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.ads.AppUtil;
+import kr.valdera.an.R;
+
+/**
+ * Builds and shows the smoking picker dialog, one row per smokingNames entry.
+ */
+public final class ProfileItemPickerClick implements View.OnClickListener {
+    public final Profile8Edit.ProfileLoadTask owner;
+
+    public ProfileItemPickerClick(Profile8Edit.ProfileLoadTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final Profile8Edit.ProfileLoadTask profileLoadTask = owner;
+        String str = profileLoadTask.outer.smokingCode;
+        Dialog dialog = profileLoadTask.outer.saveDialog;
+        // saveDialog is overwritten below, so any open dialog is closed first to avoid leaving it
+        // on screen.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        LinearLayout linearLayout = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
+        ScrollView scrollView = (ScrollView) linearLayout.findViewById(R.id.layScroll);
+        ((TextView) linearLayout.findViewById(R.id.txtInfo)).setVisibility(View.GONE);
+        ((TextView) linearLayout.findViewById(R.id.txtTitle)).setText(R.string.str_join_ciga);
+        ((TextView) linearLayout.findViewById(R.id.txtTitle2)).setVisibility(View.GONE);
+        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.layItem);
+        int i2 = 0;
+        while (true) {
+            // smokingCodes is read at the same index, so it must be at least as long as
+            // smokingNames.
+            if (i2 >= profileLoadTask.outer.smokingNames.size()) {
+                break;
+            }
+            LinearLayout linearLayout3 = (LinearLayout) profileLoadTask.outer.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
+            ((TextView) linearLayout3.findViewById(R.id.txtItem)).setText(profileLoadTask.outer.smokingNames.get(i2));
+            ImageView imageView = (ImageView) linearLayout3.findViewById(R.id.imgItem);
+            // smokingCode must be non-null; no match leaves every check mark hidden.
+            if (str.equals(profileLoadTask.outer.smokingCodes.get(i2))) {
+                imageView.setVisibility(View.VISIBLE);
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
+            }
+            linearLayout2.addView(linearLayout3);
+            final String str2 = profileLoadTask.outer.smokingCodes.get(i2);
+            // Each row keeps its own code, so a tap selects that entry.
+            linearLayout3.setOnClickListener(new SmokingSelectListener(profileLoadTask.outer, str2));
+            i2++;
+        }
+        // Scroll area is full width (-1) and fixed at 160 dp high.
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtil.dpToPx(160)));
+        profileLoadTask.outer.saveDialog = new Dialog(Profile8Edit.instance);
+        profileLoadTask.outer.saveDialog.setCancelable(true);
+        // Feature 1 must be requested before setContentView, or the call throws.
+        profileLoadTask.outer.saveDialog.requestWindowFeature(1);
+        h3.z_2.f(0, profileLoadTask.outer.saveDialog.getWindow());
+        profileLoadTask.outer.saveDialog.setContentView(linearLayout);
+        profileLoadTask.outer.saveDialog.show();
+    }
+}
