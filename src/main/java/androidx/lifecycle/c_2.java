@@ -1,9 +1,9 @@
 package androidx.lifecycle;
 
 /**
- * Declares callbacks a, b, d, e, f and onResume on top of h_2.
+ * Declares callbacks a, b, d, e, f and onResume on top of LifecycleObserver.
  */
-public interface c_2 extends h_2 {
+public interface c_2 extends LifecycleObserver {
 	void a();
 	void b();
 	void d();

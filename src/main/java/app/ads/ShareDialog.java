@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -10,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import kr.valdera.an.R;
-import kr.valdera.an.activity.User8Manage;
-import kr.valdera.an.activity.User8Manage.UserOutClickListener.UserOutCancelListener;
-import kr.valdera.an.activity.User8Manage.UserOutClickListener.UserOutConfirmListener;
+import kr.valdera.an.ac8.User8Manage;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen translucent dialog with an optional image, text that may be HTML, and cancel/confirm
@@ -30,7 +30,7 @@ public final class ShareDialog extends Dialog {
     public TextView contentText, outInfoText;
     public ImageView shareImage;
 
-    public ShareDialog(User8Manage context, String content, String imageUrl, String extra, UserOutConfirmListener confirmListener, UserOutCancelListener cancelListener) {
+    public ShareDialog(User8Manage context, String content, String imageUrl, String extra, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.content = content;
         this.imageUrl = imageUrl;
@@ -61,7 +61,7 @@ public final class ShareDialog extends Dialog {
         contentText.setText(content.contains("<") ? Html.fromHtml(content) : content);
         // imageUrl must not be null; an empty string hides the image view instead of loading.
         if (!imageUrl.equals(""))
-            ImageLoader.get().load(imageUrl).into(shareImage);
+            Picasso.get().load(imageUrl).into(shareImage);
         else
             shareImage.setVisibility(View.GONE);
         shareImage.setOnClickListener(new ShareImageClickListener(this));
@@ -78,4 +78,40 @@ public final class ShareDialog extends Dialog {
         }
     }
 
+    /** A tap on the image opens the share link (extraText); an empty link does nothing. */
+    public static final class ShareImageClickListener implements View.OnClickListener {
+        public final ShareDialog dialog;
+
+        public ShareImageClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.openLink();
+        }
+    }
+
+    /** A tap on the text opens the share link as the image does. */
+    public static final class ContentClickListener implements View.OnClickListener {
+        public final ShareDialog dialog;
+
+        public ContentClickListener(ShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.openLink();
+        }
+    }
+
+    public final void openLink() {
+        if (extraText == null || extraText.equals("")) return;
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extraText)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -43,8 +43,10 @@ public final class VideoAlertTask extends AsyncTask {
         map.put("user_set_lang", AppUtil.getLanguage(context));
         map.put("user_app_code", "A2");
 
-        final String serverUrl = androidx.recyclerview.widget.n_2.e(map, "user_token", "", "user_tag", "").append(AppUtil.getServerUrl(context, "app1")).append("/core/video_alert.php").toString();
-        result = HttpClient.requestJson(serverUrl, map);
+        map.put("user_token", "");
+        map.put("user_tag", "");
+        final String serverUrl = new StringBuilder().append(AppUtil.getServerUrl(context, "app1")).append("/core/video_alert.php").toString();
+        result = HttpClient.post(serverUrl, map);
         // Keys are read in order. A missing key stops the reads, so every later field keeps its
         // previous value.
         if (result != null) {

@@ -18,6 +18,6 @@ public final class BalloonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View ignored) {
-        balloon.o(layout);
+        balloon.showAlignTop(layout);
     }
 }

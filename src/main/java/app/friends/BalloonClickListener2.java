@@ -19,6 +19,6 @@ public final class BalloonClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        balloon.o(layout);
+        balloon.showAlignTop(layout);
     }
 }

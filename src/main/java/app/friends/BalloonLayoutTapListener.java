@@ -19,6 +19,6 @@ public final class BalloonLayoutTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.balloon.o(this.anchor);
+        this.balloon.showAlignTop(this.anchor);
     }
 }

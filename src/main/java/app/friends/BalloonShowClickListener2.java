@@ -21,7 +21,7 @@ public final class BalloonShowClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        balloon.o(layout);
+        balloon.showAlignTop(layout);
     }
 
 }

@@ -11,5 +11,5 @@ public final class BalloonShowListener implements View.OnClickListener{
 	 */
 	public final Balloon balloon; public final LinearLayout layout;
 	public BalloonShowListener(Balloon balloon, LinearLayout layout){ this.balloon = balloon; this.layout= layout; } 
-	@Override public final void onClick(View v){ balloon.o(layout); }
+	@Override public final void onClick(View v){ balloon.showAlignTop(layout); }
 }

@@ -1,5 +1,8 @@
 package app.friends;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -51,8 +53,6 @@ import kr.valdera.an.activity.Chat8Activity;
 import kr.valdera.an.activity.Check8SMS;
 import kr.valdera.an.activity.Profile8View;
 
-import image.ImageLoader;
-import image.ImageRequest;
 import model.BangItem;
 
 import org.json.JSONArray;
@@ -171,7 +171,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 // Integer.valueOf throws NumberFormatException unless userSno is a decimal integer
                 // string. Rows with a userSno below 100 open the chat without phone verification.
-                if (!AppUtil.isPhoneVerified(activity) && Integer.valueOf(item.userSno).intValue() >= 100) {
+                if (!AppUtil.isVerified(activity) && Integer.valueOf(item.userSno).intValue() >= 100) {
                     Intent userIntent = new Intent(activity, Check8SMS.class);
                     activity.startActivity(userIntent);
                 } else {
@@ -452,22 +452,22 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_out) + "'><b>" + item.name + "</b></font>"));
                 }
 
-                ImageRequest imageRequest = null;
+                RequestCreator imageRequest = null;
 
                 // An empty thumbUrl falls back to a default image chosen by sex. Every branch
                 // applies the same ProfileTransform.
                 if (!item.thumbUrl.equals("")) {
-                    imageRequest = ImageLoader.getInstance().load(item.thumbUrl);
+                    imageRequest = Picasso.get().load(item.thumbUrl);
                     imageRequest.transform(new ProfileTransform());
                 } else {
                     if (item.sex.equals("F")) {
-                        imageRequest = ImageLoader.getInstance().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/profile_default1b.png");
+                        imageRequest = Picasso.get().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/profile_default1b.png");
                         imageRequest.transform(new ProfileTransform());
                     } else if (item.sex.equals("M")) {
-                        imageRequest = ImageLoader.getInstance().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/profile_default2b.png");
+                        imageRequest = Picasso.get().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/profile_default2b.png");
                         imageRequest.transform(new ProfileTransform());
                     } else {
-                        imageRequest = ImageLoader.getInstance().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/who.png");
+                        imageRequest = Picasso.get().load(AppUtil.getServerUrl(BangFragment.activity, "image") + "/basic/who.png");
                         imageRequest.transform(new ProfileTransform());
                     }
                 }
@@ -501,7 +501,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Intent userIntent;
 
                 // Unverified users are sent to SMS verification instead of the profile.
-                if (AppUtil.isPhoneVerified(BangFragment.activity)) {
+                if (AppUtil.isVerified(BangFragment.activity)) {
                     userIntent = new Intent(BangFragment.activity, Profile8View.class);
                     userIntent.putExtra("view_user", userSno);
                 } else {
@@ -517,6 +517,8 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The notice request runs once per view creation, not on every refresh.
      */
     public final class NoticeTask extends AsyncTask<String, String, String> {
+        public final BangFragment fragment = BangFragment.this;
+
 
         public String message;
         public String backColor;
@@ -540,7 +542,9 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             args.put("user_sex", AppUtil.getPref(activity, "user_sex"));
             args.put("user_device", "A");
             ApiParams.addCommonParams(activity, args, "user_set_lang", "user_app_code", "A2");
-            StringBuilder token = n_2.e(args, "user_token", "", "user_tag", "");
+            args.put("user_token", "");
+            args.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
 
             response = ApiClient.post(activity, "app1", token, "/core/bang_notice.php", args);
 
@@ -572,7 +576,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // A null response is reported as a connection error.
             if (response == null) {
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             }
 
@@ -593,6 +597,8 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     public final class BangListTask extends AsyncTask<String, String, String> {
+        public final BangFragment fragment = BangFragment.this;
+
 
         @Override
         protected void onPreExecute() {
@@ -620,7 +626,9 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             args.put("view_friend", viewFriend);
             args.put("user_device", "A");
             ApiParams.addCommonParams(activity, args, "user_set_lang", "user_app_code", "A2");
-            StringBuilder token = n_2.e(args, "user_token", "", "user_tag", "");
+            args.put("user_token", "");
+            args.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
 
             // Writes the fragment's response field, since this task declares none of its own.
             // NoticeTask has its own field, so the two requests do not overwrite each other.
@@ -665,7 +673,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             if (response == null) {
 
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 loading = false;
 
             } else {
@@ -730,7 +738,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         infoLayout.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
 
-                        AppUtil.setUserPoint(userPoint, activity);
+                        AppUtil.savePoint(userPoint, activity);
 
                         // updatePoint is static, so it is guarded on the activity being alive
                         // rather than on a reference to it.
@@ -798,7 +806,9 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             args.put("user_login", AppUtil.getPref(activity, "user_login"));
             args.put("user_device", "A");
             ApiParams.addCommonParams(activity, args, "user_set_lang", "user_app_code", "A2");
-            StringBuilder token = n_2.e(args, "user_token", "", "user_tag", "");
+            args.put("user_token", "");
+            args.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
 
             JSONObject response = ApiClient.post(activity, "chat", token, "/core/bang_delete_all.php", args);
 
@@ -827,7 +837,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             if (result == null) {
 
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 
             } else {
                 // success stays 0 when the body lacks that key, so a non-null body without it
@@ -877,7 +887,9 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             args.put("user_login", AppUtil.getPref(activity, "user_login"));
             args.put("user_device", "A");
             ApiParams.addCommonParams(activity, args, "user_set_lang", "user_app_code", "A2");
-            StringBuilder token = n_2.e(args, "user_token", "", "user_tag", "");
+            args.put("user_token", "");
+            args.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
 
             JSONObject response = ApiClient.post(activity, "chat", token, "/core/bang_read_all.php", args);
 
@@ -905,7 +917,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             if (result == null) {
 
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 
             } else {
                 if (success == 1) {
@@ -957,7 +969,9 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             args.put("bang_sno", params[0]);
             args.put("user_device", "A");
             ApiParams.addCommonParams(activity, args, "user_set_lang", "user_app_code", "A2");
-            StringBuilder token = n_2.e(args, "user_token", "", "user_tag", "");
+            args.put("user_token", "");
+            args.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
 
             JSONObject response = ApiClient.post(activity, "chat", token, "/core/bang_delete.php", args);
 
@@ -986,7 +1000,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             if (result == null) {
 
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 
             } else {
                 if (success == 1) {

@@ -19,6 +19,6 @@ public final class Buy8CoinsDialogListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         UserListFragment2.SendTalkTask sendTalkTask = this.task;
-        sendTalkTask.fragment.c0(new Intent(sendTalkTask.fragment.m(), Buy8Coins.class));
+        sendTalkTask.fragment.startActivity(new Intent(sendTalkTask.fragment.getActivity(), Buy8Coins.class));
     }
 }

@@ -16,8 +16,8 @@ public final class BuyCoinsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The coin purchase screen is opened through the task's fragment.
-        Intent i = new Intent(owner.fragment.m(), Buy8Coins.class);
-        owner.fragment.c0(i);
+        Intent i = new Intent(owner.fragment.getActivity(), Buy8Coins.class);
+        owner.fragment.startActivity(i);
     }
 
 }

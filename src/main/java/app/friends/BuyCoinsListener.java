@@ -7,9 +7,9 @@ import kr.valdera.an.activity.Buy8Coins;
 
 public class BuyCoinsListener implements DialogInterface.OnClickListener
 {
-	public final TalkFragment.SendTalkTask task;
+	public final FriendListFragment2.SendTalkTask task;
 
-	public BuyCoinsListener(TalkFragment.SendTalkTask task)
+	public BuyCoinsListener(FriendListFragment2.SendTalkTask task)
 	{
 		this.task = task;
 	}
@@ -19,7 +19,7 @@ public class BuyCoinsListener implements DialogInterface.OnClickListener
 	{
 		// Opens Buy8Coins from the fragment reachable through the task, using that fragment's
 		// activity as the intent context.
-		Intent localIntent = new Intent(this.task.this$0.getActivity(), Buy8Coins.class);
-		this.task.this$0.startActivity(localIntent);
+		Intent localIntent = new Intent(this.task.fragment.getActivity(), Buy8Coins.class);
+		this.task.fragment.startActivity(localIntent);
 	}
 }

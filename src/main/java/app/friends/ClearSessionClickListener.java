@@ -11,7 +11,7 @@ public final class ClearSessionClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         // The session is cleared first, using UserListFragment.hostActivity, and then the whole
         // app finishes.
-        AppUtil.clearSession(UserListFragment.hostActivity);
+        AppUtil.logout(UserListFragment.hostActivity);
         MainAsiaActivity.finishApp();
     }
 }

@@ -11,7 +11,7 @@ public final class CloseAppDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
 
         // Closes the chat room's activity first, then finishes the whole app.
-        AppUtil.closeActivity(ChatRoomActivity.activity);
+        AppUtil.logout(BangFragment.activity);
 
         MainAsiaActivity.finishApp();
     }

@@ -11,7 +11,7 @@ public final class ConfirmExitClickListener implements DialogInterface.OnClickLi
         // Uses UserListFragment's static hostActivity, which must be set before this click.
         // Finishes it, then calls finishApp.
         androidx.fragment.app.FragmentActivity activity = app.friends.UserListFragment.hostActivity;
-        AppUtil.finishActivity(activity);
+        AppUtil.logout(activity);
         MainAsiaActivity.finishApp();
     }
 }

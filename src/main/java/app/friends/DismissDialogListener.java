@@ -5,9 +5,9 @@ import android.view.View;
 
 public class DismissDialogListener implements View.OnClickListener
 {
-	public final DialogHost host;
+	public final UserListFragment host;
 
-	public DismissDialogListener(DialogHost host)
+	public DismissDialogListener(UserListFragment host)
 	{
 		this.host = host;
 	}

@@ -16,8 +16,8 @@ public final class EndlessScrollListener implements AbsListView.OnScrollListener
 		if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !owner.loading) {
 			owner.loading = true;
 			
-			owner.m();
-			owner.new LoadMoreTask().execute(new String[] {});
+			owner.getActivity();
+			owner.new LoadFriendsTask().execute(new String[] {});
 		}
 	}
 	

@@ -19,8 +19,8 @@ public final class EndlessScrollListener2 implements AbsListView.OnScrollListene
             // that fit on one screen.
             if (!userLikeFragment.loading) {
                 userLikeFragment.loading = true;
-                userLikeFragment.m();
-                userLikeFragment.new ListLoadTask().execute(new String[0]);
+                userLikeFragment.getActivity();
+                userLikeFragment.new LoadUsersTask().execute(new String[0]);
             }
         }
     }

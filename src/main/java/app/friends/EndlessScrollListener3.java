@@ -25,7 +25,7 @@ public final class EndlessScrollListener3 implements AbsListView.OnScrollListene
         fragment.loading = true;
 
         fragment.getActivity();
-        fragment.new LoadMoreTask().execute(new String[0]);
+        fragment.new LoadListTask().execute(new String[0]);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         androidx.fragment.app.FragmentActivity activity = app.friends.LinkFragment.activity;
-        AppUtil.finishActivity(activity);
+        AppUtil.logout(activity);
         MainAsiaActivity.finishApp();
     }
 }

@@ -21,7 +21,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         // contains, not startsWith, so a scheme anywhere in url takes the browser path.
         if(f.url.contains("market://") || f.url.contains("http://") || f.url.contains("https://")) {
             // f.url itself is changed, so it grows by one usno parameter per click.
-            f.url += "&usno=" + AppUtil.getPreference(LinkFragment.context, "user_sno");
+            f.url += "&usno=" + AppUtil.getPref(LinkFragment.context, "user_sno");
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f.url));
             LinkFragment.context.startActivity(intent);
         } else {
@@ -29,7 +29,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
             try {
                 Class<?> cclass = Class.forName(f.url);
                 intent = new Intent(LinkFragment.context, cclass);
-                f.c0(intent);
+                f.startActivity(intent);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.text.Html;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,20 +22,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.AppUtil;
 import app.ads.CircleTransform;
 import app.ads.ProgressDialog2;
-import net.ApiClient;
-import net.ApiParams;
-import com.google.android.gms.internal.ads.dk;
+import api.ApiClient;
+import api.ApiParams;
 import kr.valdera.an.R;
 import kr.valdera.an.activity.Profile8View;
-import text.HtmlUtil;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.FriendItem;
 
 import java.util.ArrayList;
@@ -114,30 +112,30 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        AppUtil.isDebugMode(getActivity()).booleanValue();
+        AppUtil.isLoggedIn(getActivity()).booleanValue();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b0(boolean isVisibleToUser) {
-        super.b0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Reloads only when the fragment becomes visible and a load has been requested before.
         if (isVisibleToUser && reloadPending) {
@@ -193,13 +191,15 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             param.put("user_id", AppUtil.getPref(mainActivity, "user_id"));
             param.put("user_login", AppUtil.getPref(mainActivity, "user_login"));
             param.put("user_device", "A");
-            ApiParams.putLanguageAndAppCode(mainActivity, param, "user_set_lang", "user_app_code", "A2");
+            ApiParams.addCommonParams(mainActivity, param, "user_set_lang", "user_app_code", "A2");
 
-            StringBuilder token = n_2.e(param, "user_token", "", "user_tag", "");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
             String url = "/core/block_list.php";
 
             // A null result is kept in response and reported as a network toast in onPostExecute.
-            response = ApiClient.request(mainActivity, "app1", token, url, param);
+            response = ApiClient.post(mainActivity, "app1", token, url, param);
 
             if (response != null) {
                 try {
@@ -319,12 +319,14 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
             param.put("bl_user_sno", args[0]);
             param.put("user_device", "A");
-            ApiParams.putLanguageAndAppCode(mainActivity, param, "user_set_lang", "user_app_code", "A2");
+            ApiParams.addCommonParams(mainActivity, param, "user_set_lang", "user_app_code", "A2");
 
-            StringBuilder token = n_2.e(param, "user_token", "", "user_tag", "");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder token = new StringBuilder();
             String url = "/core/block_ex.php";
 
-            JSONObject json = ApiClient.request(mainActivity, "app1", token, url, param);
+            JSONObject json = ApiClient.post(mainActivity, "app1", token, url, param);
 
             // If the request fails, json is null and the resulting exception is caught. result
             // stays 0, so the failure dialog is shown.
@@ -356,7 +358,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             // On success an optional notice is shown and the list reloads to reflect the change.
             if (result == 1) {
                 if (!message.equals("")) {
-                    AppUtil.showNotice(getActivity(), message);
+                    AppUtil.showToast(getActivity(), message);
                 }
                 loadList();
             } else {
@@ -443,28 +445,24 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             // colour. getColor returns a packed ARGB int appended in decimal, e.g. 0xFFFF0000
             // becomes "-65536". The age markup adds a leading space.
             if (item.sex.equals("F")) {
-                HtmlUtil.setHtmlText(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_woman_text)).append("'>"),
-                        item.name, "</font>", holder.name);
-                HtmlUtil.setHtmlText(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_woman_text)).append("'> "),
-                        item.age, "</font>", holder.age);
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='")
+                                .append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.name).append("</font>").toString()));
+                holder.age.setText(Html.fromHtml(new StringBuilder("<font color='")
+                                .append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(item.age).append("</font>").toString()));
             } else {
-                HtmlUtil.setHtmlText(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_man_text)).append("'>"),
-                        item.name, "</font>", holder.name);
-                HtmlUtil.setHtmlText(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_man_text)).append("'> "),
-                        item.age, "</font>", holder.age);
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='")
+                                .append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.name).append("</font>").toString()));
+                holder.age.setText(Html.fromHtml(new StringBuilder("<font color='")
+                                .append(getResources().getColor(R.color.color_man_text)).append("'> ").append(item.age).append("</font>").toString()));
             }
 
-            ImageRequest ir;
+            RequestCreator ir;
             CircleTransform ct;
             // Every photo source uses the same 200×200 centre crop and circle transform, so rows
             // match whichever image is loaded.
             if (!item.thumb.equals("")) {
-                ir = ImageLoader.getInstance().load(item.thumb);
-                ir.data.resize(200, 200);
+                ir = Picasso.get().load(item.thumb);
+                ir.resize(200, 200);
                 ir.centerCrop();
                 ct = new CircleTransform(40, Color.parseColor("#999999"));
                 ir.transform(ct);
@@ -473,29 +471,29 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                 // With no thumbnail, the default image is chosen by sex: "F", "M", or anything
                 // else.
                 if (item.sex.equals("F")) {
-                    String m_url = AppUtil.getUrl(mainActivity, "image") + "/basic/profile_default1b.png";
+                    String m_url = AppUtil.getServerUrl(mainActivity, "image") + "/basic/profile_default1b.png";
 
-                    ir = ImageLoader.getInstance().load(m_url);
-                    ir.data.resize(200, 200);
+                    ir = Picasso.get().load(m_url);
+                    ir.resize(200, 200);
                     ir.centerCrop();
                     ct = new CircleTransform(40, Color.parseColor("#999999"));
                     ir.transform(ct);
                     ir.into(holder.photo);
 
                 } else if (item.sex.equals("M")) {
-                    String m_url = AppUtil.getUrl(mainActivity, "image") + "/basic/profile_default2b.png";
+                    String m_url = AppUtil.getServerUrl(mainActivity, "image") + "/basic/profile_default2b.png";
 
-                    ir = ImageLoader.getInstance().load(m_url);
-                    ir.data.resize(200, 200);
+                    ir = Picasso.get().load(m_url);
+                    ir.resize(200, 200);
                     ir.centerCrop();
                     ct = new CircleTransform(40, Color.parseColor("#999999"));
                     ir.transform(ct);
                     ir.into(holder.photo);
                 } else {
-                    final String df_url = AppUtil.getUrl(mainActivity, "image")
+                    final String df_url = AppUtil.getServerUrl(mainActivity, "image")
                             + "/basic/who.png";
-                    ir = ImageLoader.getInstance().load(df_url);
-                    ir.data.resize(200, 200);
+                    ir = Picasso.get().load(df_url);
+                    ir.resize(200, 200);
                     ir.centerCrop();
                     ct = new CircleTransform(40, Color.parseColor("#999999"));
                     ir.transform(ct);
@@ -503,10 +501,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }
 
-            String m_url = dk.d(new StringBuilder().append(AppUtil.getUrl(mainActivity, "image")).append("/flag/"),
-                    item.country, ".png");
+            String m_url = new StringBuilder().append(AppUtil.getServerUrl(mainActivity, "image")).append("/flag/")
+                    .append(item.country).append(".png").toString();
             // The flag loads for every row with no resize or transform.
-            ImageLoader.getInstance().load(m_url).into(holder.flag);
+            Picasso.get().load(m_url).into(holder.flag);
 
             // Listeners are set on every bind because a recycled view would otherwise keep the
             // listener, and the captured item, of its previous row.

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -27,25 +28,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.AppUtil;
 import app.ads.CircleTransform;
 import app.ads.ProgressDialog2;
 
-import com.google.android.gms.internal.ads.dk;
+import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import api.ApiClient;
 import api.ApiParams;
-import image.ImageLoader;
-import image.ImageRequest;
 import kr.valdera.an.R;
 import kr.valdera.an.activity.Profile8View;
 import model.FriendItem;
-import text.HtmlUtil;
-import ui.WindowHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.da_fragment_friend_list, container, false);
-		activity = m();
+		activity = getActivity();
         listLayout = (LinearLayout) rootView.findViewById(R.id.lay_list);
         infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
         listView = (ListView) rootView.findViewById(R.id.list);
@@ -98,7 +97,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 		this.friends = new ArrayList();
 		// The adapter gets the same friends list, not a copy, so changes to friends are what the
 		// ListView shows once notifyDataSetChanged runs.
-		this.adapter = new FriendListAdapter(m() ,this.friends);
+		this.adapter = new FriendListAdapter(getActivity() ,this.friends);
 		this.listView.setAdapter(adapter);
 		// This listener is removed once the server reports the last page, so it is reattached here
 		// on every new view.
@@ -112,33 +111,33 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 	}
 	
 	@Override
-	public void B(Bundle savedInstanceState) {
-		super.B(savedInstanceState);
-		Boolean checkLogin = AppUtil.checkLogin(m());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Boolean checkLogin = AppUtil.isLoggedIn(getActivity());
 		if(checkLogin) {
 
 		}
 	}
     
 	@Override
-    public void D() {
-    	T = true;
+    public void onDestroy() {
+    	super.onDestroy();
     }
 
 	@Override
-	public void H() {
-    	T = true;
+	public void onPause() {
+    	super.onPause();
     }
 
 	@Override
-    public void I() {
-		T = true;
+    public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void b0(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		
-	    super.b0(isVisibleToUser);
+	    super.setUserVisibleHint(isVisibleToUser);
 	    if(isVisibleToUser) {
 	    	// fragment is visible
 			if(this.needReload) {
@@ -156,7 +155,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 	 */
 	public void loadList() {
 		this.page = 0;
-		Context context = this.m();
+		Context context = this.getActivity();
 		this.needReload = true;
 		LoadListTask loadTask = new LoadListTask();
 		loadTask.execute();
@@ -191,11 +190,13 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
     		params.put("user_id", AppUtil.getPref(FriendListFragment2.activity, "user_id"));
         	params.put("user_login", AppUtil.getPref(FriendListFragment2.activity, "user_login"));
 			params.put("user_device", "A");
-			ApiParams.putAppParams(FriendListFragment2.activity, params, "user_set_lang" ,"user_app_code" ,"A2");
+			ApiParams.addCommonParams(FriendListFragment2.activity, params, "user_set_lang" ,"user_app_code" ,"A2");
 
-    		StringBuilder dParams = n_2.e(params, "user_token", "", "user_tag", "");
+    		params.put("user_token", "");
+    		params.put("user_tag", "");
+    		StringBuilder dParams = new StringBuilder();
     		String url = "app1";
-    		response = ApiClient.request(activity, url, dParams, "/core/gift_send_list.php", params);
+    		response = ApiClient.post(activity, url, dParams, "/core/gift_send_list.php", params);
     		
     		//여기서 Json 데이터 받아옴
     		
@@ -226,12 +227,12 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
             	swipeRefresh.setRefreshing(false);
             }
             
-            if(m() == null) {
+            if(getActivity() == null) {
 				return;
 			}
             
     		if(FriendListFragment2.this.response == null) {
-    			AppUtil.showErrorMessage(m(), getString(R.string.internet_nogood));
+    			AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
     		} else {
 
         		try {
@@ -364,51 +365,51 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 		if (item.sex.equals("F")){
 			// Name and age are HTML-encoded before being wrapped in the font tag, so markup in
 			// user data shows as text.
-			HtmlUtil.setHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>"), TextUtils.htmlEncode(item.name), "</font>", holder.nameText);
-			HtmlUtil.setHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> "), TextUtils.htmlEncode(item.age), "</font>", holder.ageText);
+			holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
+			holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(TextUtils.htmlEncode(item.age)).append("</font>").toString()));
 		}else {
-			HtmlUtil.setHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>"), TextUtils.htmlEncode(item.name), "</font>", holder.nameText);
-			HtmlUtil.setHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> "), TextUtils.htmlEncode(item.age), "</font>", holder.ageText);
+			holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
+			holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(TextUtils.htmlEncode(item.age)).append("</font>").toString()));
 		}
 		
 		// An empty thumbnail falls back to a default image chosen by sex: "F", "M", or any other
 		// value.
 		if(! item.thumbUrl.equals("")) {
-			ImageRequest netImage1;
-			netImage1 = ImageLoader.get().load(item.thumbUrl);
+			RequestCreator netImage1;
+			netImage1 = Picasso.get().load(item.thumbUrl);
 			// Decoded at 200x200 and center-cropped before the circle transform, so every avatar
 			// has the same size and shape.
-			netImage1.requestData.resize(200, 200);
+			netImage1.resize(200, 200);
 			netImage1.centerCrop();
 			netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 			netImage1.into(holder.profileImage);
 		} else {
 			if(item.sex.equals("F")) {
-				ImageRequest netImage1;
-				netImage1 = ImageLoader.get().load(AppUtil.getUrl(FriendListFragment2.activity, "image") + "/basic/profile_default1b.png");
-				netImage1.requestData.resize(200, 200);
+				RequestCreator netImage1;
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/profile_default1b.png");
+				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			} else if(item.sex.equals("M")) {
-				ImageRequest netImage1;
-				netImage1 = ImageLoader.get().load(AppUtil.getUrl(FriendListFragment2.activity, "image") + "/basic/profile_default2b.png");
-				netImage1.requestData.resize(200, 200);
+				RequestCreator netImage1;
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/profile_default2b.png");
+				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			} else {
-				ImageRequest netImage1;
-				netImage1 = ImageLoader.get().load(AppUtil.getUrl(FriendListFragment2.activity, "image") + "/basic/who.png");
-				netImage1.requestData.resize(200, 200);
+				RequestCreator netImage1;
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/who.png");
+				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			}
 		}
-		final String countryFlag = dk.d(new StringBuilder().append(AppUtil.getUrl(FriendListFragment2.activity, "image")).append("/flag/"), item.country, ".png");
-		ImageRequest netImage2;
-		netImage2 = ImageLoader.get().load(countryFlag);
+		final String countryFlag = new StringBuilder().append(AppUtil.getServerUrl(FriendListFragment2.activity, "image")).append("/flag/").append(item.country).append(".png").toString();
+		RequestCreator netImage2;
+		netImage2 = Picasso.get().load(countryFlag);
 		netImage2.into(holder.flagImage);
 
 		//프로필 화면으로 이동
@@ -452,11 +453,11 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							final String distance = item.distance;
 							final String nameString, ageString;
 							if(item.sex.equals("F")) {
-								nameString = dk.d(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>"), TextUtils.htmlEncode(item.name), "</font>");
-								ageString = dk.d(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> "), TextUtils.htmlEncode(item.age), "</font>");
+								nameString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString();
+								ageString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(TextUtils.htmlEncode(item.age)).append("</font>").toString();
 							} else {
-								nameString = dk.d(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>"), TextUtils.htmlEncode(item.name), "</font>");
-								ageString = dk.d(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> "), TextUtils.htmlEncode(item.age), "</font>");
+								nameString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString();
+								ageString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(TextUtils.htmlEncode(item.age)).append("</font>").toString();
 							}
 							LinearLayout addView = (LinearLayout) View.inflate(FriendListFragment2.activity, R.layout.cus_dialog_talk, null);
 							final EditText editMessage = (EditText) addView.findViewById(R.id.edtMessage);
@@ -467,22 +468,22 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							final Button sendButton = (Button) addView.findViewById(R.id.bt_right);
 							LinearLayout qLayout = (LinearLayout) addView.findViewById(R.id.layQue);
 							Balloon.Builder builder = new Balloon.Builder(FriendListFragment2.activity);
-							builder.h(240);
-							builder.d();
-							builder.p = 15.0f;
-							builder.c();
-							builder.s = 0.9f;
-							builder.f();
-							builder.e();
-							builder.g(getResources().getString(R.string.talk_send_info));
-							builder.o = Color.parseColor("#666666");
-							builder.l = Color.parseColor("#fbfbeb");
-							builder.b();
-							final Balloon balloon = builder.a();
-							final TalkBalloonClickListener listener = new TalkBalloonClickListener(balloon, qLayout);
+							builder.setWidth(240);
+							builder.setArrowSize(10);
+							builder.setTextSize(15.0f);
+							builder.setArrowPosition(0.5f);
+							builder.setAlpha(0.9f);
+							builder.setCornerRadius(4.0f);
+							builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+							builder.setText(getResources().getString(R.string.talk_send_info));
+							builder.setTextColor(Color.parseColor("#666666"));
+							builder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+							builder.setBalloonAnimation(BalloonAnimation.FADE);
+							final Balloon balloon = builder.build();
+							final BalloonShowClickListener listener = new BalloonShowClickListener(balloon, qLayout);
 							qLayout.setOnClickListener(listener);
-							ignoreButton.setOnClickListener(new DialogCancelClickListener2(FriendListFragment2.this));
-							sendButton.setOnClickListener(new DialogOkClickListener2(FriendListFragment2.this, editMessage, item.sno));
+							ignoreButton.setOnClickListener(new DismissClickListener(FriendListFragment2.this));
+							sendButton.setOnClickListener(new PostSubmitClickListener(FriendListFragment2.this, editMessage, item.sno));
 							txtDistance.setText(distance);
 							txtName.setText(Html.fromHtml(nameString));
 							txtAge.setText(Html.fromHtml(ageString));
@@ -491,7 +492,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							talkDialog = new Dialog(FriendListFragment2.activity);
 							talkDialog.setCancelable(true);
 							talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							WindowHelper.setBackgroundColor(0, talkDialog.getWindow());
+							talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 							talkDialog.setContentView(addView);
 							talkDialog.show();
 
@@ -532,6 +533,8 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 	 * Filled from the response in doInBackground and read on the UI thread in onPostExecute. A
 	 * missing key ends parsing, and fields not yet set keep 0 or null.
 	 */
+	public final FriendListFragment2 fragment = FriendListFragment2.this;
+
 	public int resultCode, userPoint;
 	public String resultMessage;
 	
@@ -559,10 +562,12 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 		// must be set on the fragment before execute.
 		params.put("to_go", arg0[0]);
 		params.put("user_device", "A");
-		ApiParams.putAppParams(activity, params, "user_set_lang" ,"user_app_code" ,"A2");
-		StringBuilder dParams = n_2.e(params, "user_token", "", "user_tag", "");
+		ApiParams.addCommonParams(activity, params, "user_set_lang" ,"user_app_code" ,"A2");
+		params.put("user_token", "");
+		params.put("user_tag", "");
+		StringBuilder dParams = new StringBuilder();
 		String url = "app1";
-		response = ApiClient.request(activity, url, dParams, "/core/talk_send.php", params);
+		response = ApiClient.post(activity, url, dParams, "/core/talk_send.php", params);
 
 		try {
 			if(response != null) {
@@ -585,23 +590,23 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 			loadingDialog.dismiss();
 		}
 		
-        if(m() == null) {
+        if(getActivity() == null) {
 			return;
 		}
 		
 		if(response == null) {
-			AppUtil.showErrorMessage(m(), getString(R.string.internet_nogood));
+			AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 		} else {
 			// Result codes: 1 sent, 8 confirm and resend, 2 too few points, 4 non-cancelable
 			// notice, anything else a plain message.
 			if(resultCode == 1) { // 성공
-				AppUtil.saveUserPoint(userPoint, activity);
+				AppUtil.savePoint(userPoint, activity);
 				if(talkDialog != null) {
 					talkDialog.dismiss();
 				}
-				AppUtil.showMessage(m(), resultMessage);
+				AppUtil.showToast(getActivity(), resultMessage);
 			} else if(resultCode == 8) {
-				AlertDialog.Builder alert = new AlertDialog.Builder(m());
+				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				alert.setTitle(R.string.infor);
 				alert.setMessage(Html.fromHtml(resultMessage));
 				// A new SendTalkTask for the resend is built by this listener.
@@ -610,7 +615,7 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 				alert.show();
 			} else if(resultCode == 2) {
 				// 포인트가 부족할 때.
-				AlertDialog.Builder alert = new AlertDialog.Builder(m());
+				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				alert.setTitle(R.string.infor);
 				alert.setMessage(Html.fromHtml(resultMessage));
 				alert.setPositiveButton(R.string.confirm_buy, new BuyCoinsListener(SendTalkTask.this));
@@ -618,7 +623,7 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 				alert.show();
 			} else if(resultCode == 4) {
 				// Not cancelable, so the only way out is the confirm button and its listener.
-				new AlertDialog.Builder(m())
+				new AlertDialog.Builder(getActivity())
 	    		.setTitle(R.string.infor)
 	    		.setMessage(resultMessage)
 	    		.setCancelable(false)

@@ -25,18 +25,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiClient;
 import api.ApiParams;
 
 import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonAnimation;
 
-import html.HtmlUtil;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +52,7 @@ import app.ads.AppUtil;
 import app.ads.CircleTransform;
 import app.ads.ProgressDialog2;
 
-import window.WindowHelper;
+import android.graphics.drawable.ColorDrawable;
 
 /**
  * Friend list screen. It loads the list on view creation and again on pull-to-refresh or when the
@@ -126,22 +125,22 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        AppUtil.checkLogin(getActivity()).booleanValue();
+        AppUtil.isLoggedIn(getActivity()).booleanValue();
 	}
 
 	@Override
-	public final void D() {
-		T = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void H() {
-		T = true;
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void I() {
-		T = true;
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -196,13 +195,15 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			map.put("user_id", AppUtil.getPref(context, "user_id"));
 			map.put("user_login", AppUtil.getPref(context, "user_login"));
 			map.put("user_device", "A");
-			ApiParams.putDefaults(context, map, "user_set_lang", "user_app_code", "A2");
+			ApiParams.addCommonParams(context, map, "user_set_lang", "user_app_code", "A2");
 
-			StringBuilder query = n_2.e(map, "user_token", "", "user_tag", "");
+			map.put("user_token", "");
+            map.put("user_tag", "");
+            StringBuilder query = new StringBuilder();
 			String cmd = "/core/friend_list.php";
 
 			// Kept in the fragment field so onPostExecute can read it on the UI thread.
-			response = ApiClient.request(context, "app1", query, cmd, map);
+			response = ApiClient.post(context, "app1", query, cmd, map);
 
 			if (response != null) {
 				try {
@@ -234,7 +235,7 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			if (getActivity()==null)
 				return;
 			else if (response == null) {
-				AppUtil.showMessage(getActivity(), getString(R.string.internet_nogood));
+				AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 				return;
 			}
 
@@ -291,7 +292,8 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 	 * dialog follows.
 	 */
 	public final class SendTalkTask extends AsyncTask<String, Void, String> {
-		
+		public final FriendListFragment3 outer = FriendListFragment3.this;
+
 		public String message;
 		public int resultCode;
 		public int userPoint;
@@ -319,12 +321,14 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			map.put("to_message", toMessage);
 			map.put("to_go", params[0]);
 			map.put("user_device", "A");
-			ApiParams.putDefaults(context, map, "user_set_lang", "user_app_code", "A2");
+			ApiParams.addCommonParams(context, map, "user_set_lang", "user_app_code", "A2");
 
-			StringBuilder query = n_2.e(map, "user_token", "", "user_tag", "");
+			map.put("user_token", "");
+            map.put("user_tag", "");
+            StringBuilder query = new StringBuilder();
 			String cmd = "/core/talk_send.php";
 
-			response = ApiClient.request(context, "app1", query, cmd, map);
+			response = ApiClient.post(context, "app1", query, cmd, map);
 
 			if (response != null) {
 				try {
@@ -348,14 +352,14 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			if (getActivity()==null)
 				return;
 			else if (response == null) {
-				AppUtil.showMessage(getActivity(), getString(R.string.internet_nogood));
+				AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
 				return;
 			}
 
 			// Code 1 charges the user. Points are updated and the talk dialog opened by
 			// TalkDialogRunnable is closed.
 			if (resultCode == 1) {//success
-				AppUtil.updateUserPoint(userPoint, context);
+				AppUtil.savePoint(userPoint, context);
 				
 				if (talkDialog != null) {
 					talkDialog.dismiss();
@@ -410,12 +414,14 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			map.put("user_login", AppUtil.getPref(context, "user_login"));
 			map.put("bl_user_sno", params[0]);
 			map.put("user_device", "A");
-			ApiParams.putDefaults(context, map, "user_set_lang", "user_app_code", "A2");
+			ApiParams.addCommonParams(context, map, "user_set_lang", "user_app_code", "A2");
 
-			StringBuilder query = n_2.e(map, "user_token", "", "user_tag", "");
+			map.put("user_token", "");
+            map.put("user_tag", "");
+            StringBuilder query = new StringBuilder();
 			String cmd = "/core/friend_ex.php";
 
-			JSONObject response = ApiClient.request(context, "app1", query, cmd, map);
+			JSONObject response = ApiClient.post(context, "app1", query, cmd, map);
 
 			try {
 				// A null response throws here and is caught, so success stays 0 and the failure
@@ -526,39 +532,39 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			if (item.sex.equals("F")) {
 				// getColor returns a packed ARGB int. It is appended to the font tag as a decimal
 				// number.
-				HtmlUtil.setHtmlText(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>"), item.name, "</font>", holder.nameText);
+				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.name).append("</font>").toString()));
 				// The leading space inside the tag becomes part of the age text.
-				HtmlUtil.setHtmlText(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> "), item.age, "</font>", holder.ageText);
+				holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(item.age).append("</font>").toString()));
 			} else {
-				HtmlUtil.setHtmlText(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>"), item.name, "</font>", holder.nameText);
-				HtmlUtil.setHtmlText(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> "), item.age, "</font>", holder.ageText);
+				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.name).append("</font>").toString()));
+				holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(item.age).append("</font>").toString()));
 			}
 
 			// Profile picture: the user's thumbnail, or a default image by sex.
-			ImageRequest request;
+			RequestCreator request;
 			CircleTransform transform;
 			// An empty thumbnail URL falls back to a default image: one for "F", one for "M", and
 			// a third for any other value.
 			if (!item.thumb.equals("")) {
-				request = ImageLoader.getInstance().load(item.thumb);
-				request.data.resize(200, 200);
-				request.start();
+				request = Picasso.get().load(item.thumb);
+				request.resize(200, 200);
+				request.centerCrop();
 				transform = new CircleTransform(40, Color.parseColor("#999999"));
 			} else {
 				if (item.sex.equals("F")) {
-					request = ImageLoader.getInstance().load(AppUtil.getConfig(context, "image") + "/basic/profile_default1b.png");
-					request.data.resize(200, 200);
-					request.start();
+					request = Picasso.get().load(AppUtil.getServerUrl(context, "image") + "/basic/profile_default1b.png");
+					request.resize(200, 200);
+					request.centerCrop();
 					transform = new CircleTransform(40, Color.parseColor("#999999"));
 				} else if (item.sex.equals("M")) {
-					request = ImageLoader.getInstance().load(AppUtil.getConfig(context, "image") + "/basic/profile_default2b.png");
-					request.data.resize(200, 200);
-					request.start();
+					request = Picasso.get().load(AppUtil.getServerUrl(context, "image") + "/basic/profile_default2b.png");
+					request.resize(200, 200);
+					request.centerCrop();
 					transform = new CircleTransform(40, Color.parseColor("#999999"));
 				} else {
-					request = ImageLoader.getInstance().load(AppUtil.getConfig(context, "image") + "/basic/who.png");
-					request.data.resize(200, 200);
-					request.start();
+					request = Picasso.get().load(AppUtil.getServerUrl(context, "image") + "/basic/who.png");
+					request.resize(200, 200);
+					request.centerCrop();
 					transform = new CircleTransform(40, Color.parseColor("#999999"));
 				}
 			}
@@ -566,11 +572,11 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			request.into(holder.profileImage);
 
 			// For example, country "KR" loads <image config>/flag/KR.png.
-			String flagImage = AppUtil.getConfig(context, "image") + "/flag/" + item.country + ".png";
-			ImageLoader.getInstance().load(flagImage).into(holder.flagImage);
+			String flagImage = AppUtil.getServerUrl(context, "image") + "/flag/" + item.country + ".png";
+			Picasso.get().load(flagImage).into(holder.flagImage);
 			
 			// New listeners on each bind replace those from the row's previous friend.
-			holder.profileImage.setOnClickListener(new ProfileClickListener(item));
+			holder.profileImage.setOnClickListener(new FriendProfileClickListener(item));
 			holder.exButton.setOnTouchListener(new ExTouchListener(item));
 			if (item.sex.equals("F"))
 				holder.chatButton.setImageResource(R.drawable.icon_chat_a);
@@ -739,17 +745,17 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
             final LinearLayout layQue = (LinearLayout) loginLayout.findViewById(R.id.layQue);
 
             Balloon.Builder balloonBuilder = new Balloon.Builder(context);
-            balloonBuilder.h(240);
-            balloonBuilder.d();
-            balloonBuilder.p = 15.0f;
-            balloonBuilder.c();
-            balloonBuilder.s = 0.9f;
-            balloonBuilder.f();
-            balloonBuilder.e();
-            balloonBuilder.g(getResources().getString(R.string.talk_send_info));
-            balloonBuilder.o = Color.parseColor("#666666");
-            balloonBuilder.l = Color.parseColor("#fbfbeb");
-            balloonBuilder.b();
+            balloonBuilder.setWidth(240);
+            balloonBuilder.setArrowSize(10);
+            balloonBuilder.setTextSize(15.0f);
+            balloonBuilder.setArrowPosition(0.5f);
+            balloonBuilder.setAlpha(0.9f);
+            balloonBuilder.setCornerRadius(4f);
+            balloonBuilder.setPadding(6);
+            balloonBuilder.setText(getResources().getString(R.string.talk_send_info));
+            balloonBuilder.setTextColor(Color.parseColor("#666666"));
+            balloonBuilder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+            balloonBuilder.setBalloonAnimation(BalloonAnimation.FADE);
             Balloon balloon = balloonBuilder.build();
             // The help balloon is built once per dialog and shown from the question area.
             layQue.setOnClickListener(new BalloonClickListener(balloon, layQue));
@@ -769,7 +775,7 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
             // Must come before setContentView, because Android rejects window feature requests
             // after content is added.
             talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            WindowHelper.setWindowBackground(0, talkDialog.getWindow());
+            talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             talkDialog.setContentView(loginLayout);
             talkDialog.show();
         }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiClient;
@@ -29,8 +28,8 @@ import app.ads.AppUtil;
 import app.ads.CircleTransform;
 import app.ads.ProgressDialog2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
     {
         // attachToRoot is false because the fragment returns this view itself.
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.da_fragment_friend_list, container, false);
-        activity = m();
+        activity = getActivity();
         listLayout = (LinearLayout)rootView.findViewById(R.id.lay_list);
         infoLayout = (LinearLayout)rootView.findViewById(R.id.lay_info);
         listView = (android.widget.ListView) rootView.findViewById(R.id.list);
@@ -100,7 +99,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
         // and fills friendList and then notifies the adapter.
         page = 0;
         friendList = new ArrayList();
-        adapter = new FriendAdapter(m(), friendList);
+        adapter = new FriendAdapter(getActivity(), friendList);
         listView.setAdapter(adapter);
 
         // 리스트 스크롤 설정
@@ -115,30 +114,30 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public final void B(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.B(savedInstanceState);
-        AppUtil.checkStatus(m()).booleanValue();
+        super.onCreate(savedInstanceState);
+        AppUtil.isLoggedIn(getActivity()).booleanValue();
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void b0(boolean isVisibleToUser) {
-        super.b0(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A reload happens only when the fragment becomes visible and loadPending is set.
         if(isVisibleToUser) {
             if(loadPending) {
@@ -153,7 +152,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
     public final void loadFriends() {
         // 상태 설정
         page = 0;
-        m();
+        getActivity();
         // Nothing in this class sets this back to false, so later visibility changes keep
         // reloading.
         loadPending = true;
@@ -247,33 +246,33 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
                 holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> " + friend.age + "</font>"));
             }
             // 이미지 지정
-            ImageRequest request;
+            RequestCreator request;
             // thumb must be non-null. An empty thumb falls back to a default image chosen by sex:
             // "F", "M", and any other value each get their own image.
             if(!friend.thumb.equals("")){
-                request = ImageLoader.getInstance().load(friend.thumb);
+                request = Picasso.get().load(friend.thumb);
             }else{
                 if(friend.sex.equals("F")) {
-                    request = ImageLoader.getInstance().load(AppUtil.getUrl(FriendListFragment4.activity, "image") + "/basic/profile_default1b.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/profile_default1b.png");
                 } else if(friend.sex.equals("M")) {
-                    request = ImageLoader.getInstance().load(AppUtil.getUrl(FriendListFragment4.activity, "image") + "/basic/profile_default2b.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/profile_default2b.png");
                 } else {
-                    request = ImageLoader.getInstance().load(AppUtil.getUrl(FriendListFragment4.activity, "image") + "/basic/who.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/who.png");
                 }
             }
             // Resize and crop happen before the circular transform, so the circle is cut from the
             // 200x200 square.
-            request.builder.resize(200, 200);
+            request.resize(200, 200);
             request.centerCrop();
             request.transform(new CircleTransform(40, Color.parseColor("#999999")));
             request.into(holder.photoView);
 
             // For example, country "KR" gives <image base>/flag/KR.png.
-            String flagUrl = AppUtil.getUrl(FriendListFragment4.activity, "image") + "/flag/"+friend.country+".png";
-            ImageLoader.getInstance().load(flagUrl).into(holder.flagView);
+            String flagUrl = AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/flag/"+friend.country+".png";
+            Picasso.get().load(flagUrl).into(holder.flagView);
 
             // 아이들 클릭 리스너 추가
-            holder.photoView.setOnClickListener(new ProfileClickListener(friend));
+            holder.photoView.setOnClickListener(new GiftProfileClickListener(friend));
             if(friend.sex.equals("F")) {
                 holder.chatButton.setImageResource(R.drawable.icon_chat_a);
             } else {
@@ -315,10 +314,12 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             paramIndex.put("user_login", AppUtil.getPref(activity, "user_login"));
             paramIndex.put("user_device", "A");
             ApiParams.addCommonParams(activity, paramIndex, "user_set_lang", "user_app_code", "A2");
-            StringBuilder url = n_2.e(paramIndex, "user_token", "", "user_tag", "");
+            paramIndex.put("user_token", "");
+            paramIndex.put("user_tag", "");
+            StringBuilder url = new StringBuilder();
             // The response goes into the fragment field, which onPostExecute reads on the main
             // thread.
-            result = ApiClient.request(activity, "app1", url, "/core/gift_receive_list.php", paramIndex);
+            result = ApiClient.post(activity, "app1", url, "/core/gift_receive_list.php", paramIndex);
             if(result != null) {
                 try {
                     int success = result.getInt("success");
@@ -347,12 +348,12 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
 
             // The dialog and spinner are cleared before this check so neither stays on screen when
             // the method returns early.
-            if(m()==null){
+            if(getActivity()==null){
                 return;
             }
 
             if(result==null){
-                AppUtil.showError(m(), w(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
             }else{
                 // 에러가 없으므로 화면에 출력
                 try {
@@ -423,6 +424,8 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
         public JSONObject result = null;
         public String message;
         public int code, point;
+        // 외부 리스너에서 쓰는 바깥 프래그먼트
+        final FriendListFragment4 fragment = FriendListFragment4.this;
 
         @Override
         public final Object doInBackground(Object...params)
@@ -438,8 +441,10 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             paramIndex.put("to_go", (String) params[0]);
             paramIndex.put("user_device", "A");
             ApiParams.addCommonParams(activity, paramIndex, "user_set_lang", "user_app_code", "A2");
-            StringBuilder url = n_2.e(paramIndex, "user_token", "", "user_tag", "");
-            result = ApiClient.request(activity, "app1", url, "/core/talk_send.php", paramIndex);
+            paramIndex.put("user_token", "");
+            paramIndex.put("user_tag", "");
+            StringBuilder url = new StringBuilder();
+            result = ApiClient.post(activity, "app1", url, "/core/talk_send.php", paramIndex);
             if(result != null) {
                 try {
                     // The fields are read in order. If a later key is missing, the earlier ones
@@ -464,30 +469,30 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
                 progressDialog.dismiss();
             }
 
-            if(m()==null){
+            if(getActivity()==null){
                 return;
             }
 
             if(result==null){
-                AppUtil.showError(m(), w(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
             }else if(code == 4){
-                new AlertDialog.Builder(m()).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new MessageLogoutListener()).show();
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new MessageLogoutListener()).show();
             }else if(code == 1){
                 AppUtil.savePoint(point, activity);
                 // 커스텀 다이얼로그 닫기
                 if(talkDialog!=null){
                     talkDialog.dismiss();
                 }
-                AppUtil.showMessage(m(), message);
+                AppUtil.showToast(getActivity(), message);
             }else if(code == 2){
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(Html.fromHtml(message))
                         .setPositiveButton(R.string.confirm_buy, new OpenCoinPurchaseFromCoinDialogListener(this))
                         .setNegativeButton(R.string.cancel, new NoopDialogListener2())
                         .show();
             }else if(code == 8){
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(Html.fromHtml(message))
                         .setPositiveButton(R.string.go_send, new ExecutePromptTaskClickListener(this))

@@ -20,13 +20,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 
 import api.ApiClient;
 import api.ApiParams;
 import app.database.DatabaseManager;
-import debug.DebugTag;
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import kr.valdera.an.R;
 import model.GiftItem;
 import app.ads.AppUtil;
@@ -77,7 +75,7 @@ public class GiftFragment extends Fragment {
         toUserSno  = args.getString("to_user_sno");
         toBangSno  = args.getString("to_bang_sno");
 
-        AppUtil.setUp(getActivity());
+        AppUtil.isLoggedIn(getActivity());
     }
 
     @Override
@@ -96,9 +94,9 @@ public class GiftFragment extends Fragment {
         gridView.setOnItemClickListener(new GiftItemClickListener(this));
 
         // DB
-        String tag = DebugTag.class.getSimpleName();
+        String tag = "DebugTag";
         DatabaseManager databaseManager = new DatabaseManager(hostActivity);
-        SQLiteDatabase db = databaseManager.db;
+        SQLiteDatabase db = databaseManager.database;
         ArrayList<GiftItem> items = null;
         Cursor cursor = null;
         try {
@@ -206,7 +204,7 @@ public class GiftFragment extends Fragment {
 
             GiftItem item = gifts.get(pos);
 
-            ImageLoader.get().load(item.image).into(holder.imageView);
+            Picasso.get().load(item.image).into(holder.imageView);
 
             holder.nameView.setText(item.name);
             // Formats with US grouping, so a price of 12000 shows as "12,000 " followed by the
@@ -245,6 +243,8 @@ public class GiftFragment extends Fragment {
      */
     public final class SendGiftTask extends AsyncTask<String, String, String> {
 
+        public final GiftFragment outer = GiftFragment.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -265,11 +265,13 @@ public class GiftFragment extends Fragment {
             params.put("gift_image", paramsIn[4]);
             params.put("bang_sno", paramsIn[5]);
             params.put("user_device", "A");
-            ApiParams.putAppParams(hostActivity, params, "user_set_lang", "user_app_code", "A2");
-            StringBuilder builder = n_2.e(params, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(hostActivity, params, "user_set_lang", "user_app_code", "A2");
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
             // The response is kept in a field because doInBackground returns null. onPostExecute
             // reads every result from the fields.
-            response = ApiClient.request(hostActivity, "app1", builder, "/core/gift_send.php", params);
+            response = ApiClient.post(hostActivity, "app1", builder, "/core/gift_send.php", params);
 
             if ( response != null ) {
                 // Keys are read in order, so a response without giftCode still sets resultCode and
@@ -299,7 +301,7 @@ public class GiftFragment extends Fragment {
             // A null response means the request got no reply. It is reported as a connection
             // problem.
             if ( response == null ) {
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
             }else {
                 // The dialog can't be cancelled, so the confirm button is the only way out.
                 if(resultCode==4){
@@ -328,7 +330,7 @@ public class GiftFragment extends Fragment {
                     return;
 
                 }else if( resultCode == 1 ){//success
-                    AppUtil.showMessage(getActivity(), getString(R.string.gift_send_ok));
+                    AppUtil.showToast(getActivity(), getString(R.string.gift_send_ok));
                     Intent intent = new Intent();
                     intent.putExtra("giftMess", resultMessage);
                     intent.putExtra("giftCode", giftCode);
@@ -343,7 +345,7 @@ public class GiftFragment extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(GiftFragment.hostActivity);
                     builder.setTitle(R.string.infor)
                             .setMessage(resultMessage)
-                            .setPositiveButton(R.string.confirm, new FormCheckDialogListener() )
+                            .setPositiveButton(R.string.confirm, new EmptyDialogClickListener7() )
                             .show();
                 }
 

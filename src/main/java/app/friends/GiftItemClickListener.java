@@ -24,7 +24,7 @@ public final class GiftItemClickListener implements AdapterView.OnItemClickListe
 		// Copied into final locals so the confirm listener can capture them.
 		final String code = item.code;
 		final String image= item.image;
-		final int points  = item.points;
+		final int points  = item.sno;
 		final String giftName = item.name;
 		AlertDialog.Builder builder = new AlertDialog.Builder(GiftFragment.hostActivity);
 		builder.setTitle(R.string.confirm);
@@ -35,7 +35,7 @@ public final class GiftItemClickListener implements AdapterView.OnItemClickListe
 		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() { @Override public final void onClick(DialogInterface dialog, int which) {
 			fragment.getActivity();
 			// SendGiftTask gets its arguments in this order, with the points as a decimal string.
-			fragment.new SendGiftTask().execute(new String[]{fragment.toUserSno, code, image, Integer.toString(points), giftName, fragment.toBangSno});
+			fragment.new SendGiftTask().execute(new String[]{fragment.toUserSno, code, giftName, Integer.toString(points), image, fragment.toBangSno});
 		}}).setNegativeButton(R.string.cancel, new GiftItemClickListener.GiftCancelListener());
 		builder.show();
 	}

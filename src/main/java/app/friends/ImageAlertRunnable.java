@@ -26,21 +26,21 @@ public final class ImageAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(BangFragment.hostContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BangFragment.activity);
         builder.setTitle(R.string.infor);
         builder.setMessage(Html.fromHtml(this.message));
         builder.setPositiveButton(R.string.album_reg, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                Intent intent = new Intent(BangFragment.hostContext, Album8Manager.class);
-                ImageAlertRunnable.this.parent.fragment.c0(intent);
+                Intent intent = new Intent(BangFragment.activity, Album8Manager.class);
+                ImageAlertRunnable.this.parent.fragment.startActivity(intent);
             }
         }).setNegativeButton(R.string.cancel, new CancelDialogListener());
         builder.show();
         // Remember when the alert was last shown
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        SharedPreferences.Editor edit = this.parent.fragment.m().getSharedPreferences("valdera_pcheck", 0).edit();
+        SharedPreferences.Editor edit = this.parent.fragment.getActivity().getSharedPreferences("valdera_pcheck", 0).edit();
         edit.putLong("image_alert", date.getTime());
         edit.commit();
     }

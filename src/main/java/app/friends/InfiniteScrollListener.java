@@ -23,8 +23,8 @@ public final class InfiniteScrollListener implements AbsListView.OnScrollListene
             // Setting loading before starting blocks further loads from repeated scroll callbacks
             // at the bottom.
             board.loading = true;
-            board.m();
-            board.new LoadMoreTask().execute();
+            board.getActivity();
+            board.new LoadUsersTask().execute();
         }
     }
     

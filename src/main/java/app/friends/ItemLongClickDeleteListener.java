@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.items.FriendItem;
+import model.FriendItem;
 import kr.valdera.an.R;
 
 // UserLikeFragment
@@ -22,7 +22,7 @@ public final class ItemLongClickDeleteListener implements AdapterView.OnItemLong
         // long-pressed.
         final FriendItem item = (FriendItem) adapterView.getAdapter().getItem(arg2);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(R.string.confirm_del);
         builder.setMessage(R.string.str_like_delete);
         builder.setPositiveButton(R.string.confirm,
@@ -30,7 +30,7 @@ public final class ItemLongClickDeleteListener implements AdapterView.OnItemLong
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Deletion runs only after confirmation, keyed by the item's userSno.
-                        fragment.new LikeDeleteTask().execute(item.userSno);
+                        fragment.new DeleteUserTask().execute(item.userSno);
                     }
                 }).setNegativeButton(R.string.cancel,
                 new DeleteCancelListener());

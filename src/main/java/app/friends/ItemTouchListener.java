@@ -38,7 +38,7 @@ public final class ItemTouchListener implements View.OnTouchListener
             paramView.animate().scaleX(1.0F).setDuration(60L).start();
             // The end action hangs on the Y animation only, so the dialog opens once, after the
             // restore finishes.
-            paramView.animate().scaleY(1.0F).setDuration(60L).withEndAction(new TalkDialogRunnable(this)).start();
+            paramView.animate().scaleY(1.0F).setDuration(60L).withEndAction(new LikeTalkDialogRunnable(this)).start();
             return true;
         }
         return false;

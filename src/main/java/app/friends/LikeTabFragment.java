@@ -11,10 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import f2.Bundles;
-import fb.PageItem;
-import fb.PageItemAdapter;
-import fb.PageItems;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import kr.valdera.an.R;
 
 /**
@@ -26,21 +26,23 @@ public class LikeTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View box = inflater.inflate(R.layout.da_fragment_like, container, false);
-		m();
-		fragmentManager = m();
-		Bundle mlArgs = Bundles.withString("like_mode", "ML");
-		Bundle mvArgs = Bundles.withString("like_mode", "MV");
-		Bundle igArgs = Bundles.withString("like_mode", "IG");
-		Bundle mgArgs = Bundles.withString("like_mode", "MG");
-		Bundle ivArgs = Bundles.withString("like_mode", "IV");
-		PageItems pages = new PageItems(fragmentManager);
+		getActivity();
+		fragmentManager = getActivity();
+		Bundle mlArgs = new Bundler().putString("like_mode", "ML").get();
+		Bundle mvArgs = new Bundler().putString("like_mode", "MV").get();
+		Bundle igArgs = new Bundler().putString("like_mode", "IG").get();
+		Bundle mgArgs = new Bundler().putString("like_mode", "MG").get();
+		Bundle ivArgs = new Bundler().putString("like_mode", "IV").get();
+		FragmentPagerItems pages = new FragmentPagerItems(fragmentManager);
 		// Tabs appear as MG, ML, MV, IG, IV, which is not the order the bundles are built in.
-		pages.add(PageItem.of(w(R.string.like_me_good), mgArgs));
-		pages.add(PageItem.of(w(R.string.like_me_like), mlArgs));
-		pages.add(PageItem.of(w(R.string.like_me_view), mvArgs));
-		pages.add(PageItem.of(w(R.string.like_i_like), igArgs));
-		pages.add(PageItem.of(w(R.string.like_i_view), ivArgs));
-		PageItemAdapter myPageAdapter = new PageItemAdapter(m().p(), pages);
+		pages.add(FragmentPagerItem.of(getString(R.string.like_me_good), UserLikeFragment.class, mgArgs));
+		pages.add(FragmentPagerItem.of(getString(R.string.like_me_like), UserLikeFragment.class, mlArgs));
+		pages.add(FragmentPagerItem.of(getString(R.string.like_me_view), UserLikeFragment.class, mvArgs));
+		pages.add(FragmentPagerItem.of(getString(R.string.like_i_like), UserLikeFragment.class, igArgs));
+		pages.add(FragmentPagerItem.of(getString(R.string.like_i_view), UserLikeFragment.class, ivArgs));
+		// The pages live in this fragment's own manager: the tab is rebuilt on a later visit, and pages
+		// kept in the activity's manager would stay attached to the old pager.
+		FragmentPagerItemAdapter myPageAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
 		ViewPager mViewPager = box.findViewById(R.id.viewpager);
 		mViewPager.setAdapter(myPageAdapter);
 		// The pager is left out of the parent's saved view state, so it is not restored from it.
@@ -50,33 +52,28 @@ public class LikeTabFragment extends Fragment {
 		mViewPager.setOffscreenPageLimit(4);
 		SmartTabLayout mViewPagerTab = box.findViewById(R.id.viewpagertab);
 		mViewPagerTab.setViewPager(mViewPager);
-		mViewPager.getAdapter().h();
+		mViewPager.getAdapter().notifyDataSetChanged();
 		return box;
 	}
 	
 	@Override
-	public void B(Bundle savedInstanceState) {
-		super.B(savedInstanceState);
-		fragmentManager = m();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragmentManager = getActivity();
 	}
 	
 	@Override
-	public void D() {
-		T = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public void H() {
-		T = true;
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void I() {
-		T = true;
-	}
-	
-	@Override
-	public void M() {
-		
+	public void onResume() {
+		super.onResume();
 	}
 }

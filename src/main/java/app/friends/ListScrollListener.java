@@ -22,8 +22,8 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
             // nothing until it is reset.
             if (!userListFragment.loading) {
                 userListFragment.loading = true;
-                userListFragment.m();
-                userListFragment.new LoadMoreTask().execute(new String[0]);
+                userListFragment.getActivity();
+                userListFragment.new ProfileLoadTask().execute(new String[0]);
             }
         }
     }

@@ -11,7 +11,7 @@ public final class LogoutDialogListener2 implements DialogInterface.OnClickListe
      * Uses HostFragment's hostActivity and logs out before finishing the app.
      */
     public void onClick(DialogInterface dialog, int whichButton) {
-        AppUtil.logout(HostFragment.hostActivity);
+        AppUtil.logout(UserLikeFragment.hostActivity);
         MainAsiaActivity.finishApp();
     }
 }

@@ -13,7 +13,7 @@ public final class MainScreenClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Runs exit preparation on UserListFragment2's host activity first, then finishes the app.
-        AppUtil.prepareExit(UserListFragment2.hostActivity);
+        AppUtil.logout(UserListFragment2.hostActivity);
         MainAsiaActivity.finishApp();
 	}
 

@@ -23,7 +23,7 @@ public final class MarketOrActivityClickListener implements View.OnClickListener
 		if (fragment.adUrl.contains("market://") || fragment.adUrl.contains("http://") || fragment.adUrl.contains("https://")) {
 			// This assumes the URL already has a query, so "...?id=3" becomes "...?id=3&usno="
 			// plus the stored number.
-			fragment.adUrl = fragment.adUrl + "&usno=" + AppUtil.getPreference(fragment.activity, "user_sno");
+			fragment.adUrl = fragment.adUrl + "&usno=" + AppUtil.getPref(fragment.activity, "user_sno");
 			Intent loginSuccessIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.adUrl));
 			fragment.activity.startActivity(loginSuccessIntent);
 		} else {

@@ -29,7 +29,7 @@ public final class MessageComposeClickListener implements View.OnClickListener{
 			// Both fields are set before execute(), so they are in place when the task starts.
 			fragment.toUserSno = message;
 			fragment.toMessage = text;
- 			fragment.new SendTalkTask().execute("");
+ 			fragment.new TalkSendTask().execute("");
  		}
  	}
 }

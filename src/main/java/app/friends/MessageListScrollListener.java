@@ -12,7 +12,7 @@ public final class MessageListScrollListener implements AbsListView.OnScrollList
         if(firstVisibleItem > 0){
             if( firstVisibleItem+visibleItemCount==totalItemCount && !fragment.loading ){
             	fragment.loading = true;
-            	fragment.new LoadFriendsTask().execute();
+            	fragment.new FriendLoadTask().execute();
             } 
         }
 	}

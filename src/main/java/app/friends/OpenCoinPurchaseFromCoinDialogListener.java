@@ -20,7 +20,7 @@ public final class OpenCoinPurchaseFromCoinDialogListener implements DialogInter
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        task.fragment.c0(new Intent(task.fragment.m(), Buy8Coins.class));
+        task.fragment.startActivity(new Intent(task.fragment.getActivity(), Buy8Coins.class));
     }
     
 }

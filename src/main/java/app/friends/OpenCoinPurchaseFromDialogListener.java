@@ -20,7 +20,7 @@ public final class OpenCoinPurchaseFromDialogListener implements DialogInterface
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        task.fragment.c0(new Intent(task.fragment.m(), Buy8Coins.class));
+        task.outer.startActivity(new Intent(task.outer.getActivity(), Buy8Coins.class));
     }
     
 }

@@ -14,14 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.AppUtil;
 import app.ads.ProgressDialog2;
 
-import network.ApiClient;
-import network.ApiParams;
+import api.ApiClient;
+import api.ApiParams;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -137,7 +136,8 @@ public class PointHistoryFragment extends Fragment implements SwipeRefreshLayout
 			aParams.put("user_id",     id);
 			aParams.put("user_login",  lid);
 			aParams.put("user_device", "A");    ApiParams.addCommonParams(hostActivity, aParams, "user_set_lang", "user_app_code", "A2");
-			StringBuilder signs=n_2.e(aParams, "user_token", "", "user_tag","");
+			aParams.put("user_token", ""); aParams.put("user_tag", "");
+			StringBuilder signs=new StringBuilder();
 	        // 요청을 전송하고 응답을 받는다.
 			response = ApiClient.post(hostActivity, "app2", signs,"/core/point_list.php", aParams);
 			if(response!=null){

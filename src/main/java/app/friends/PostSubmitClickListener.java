@@ -26,7 +26,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message = input.getText().toString().trim();
 		if (message.length() == 0) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message);
 			builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -38,7 +38,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
 			// The limit applies after trimming. For example, 205 characters shows the 200-limit
 			// note followed by the current length 205.
 			if (message.length() > 200) {
-				String infor = activity.w(R.string.info_200) + " " + String.format(activity.w(R.string.now_length), Integer.toString(message.length()));
+				String infor = activity.getString(R.string.info_200) + " " + String.format(activity.getString(R.string.now_length), Integer.toString(message.length()));
 				AlertDialog.Builder builder = new AlertDialog.Builder(FriendListFragment2.activity).setTitle(R.string.infor).setMessage(infor);
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					
@@ -48,14 +48,14 @@ public final class PostSubmitClickListener implements View.OnClickListener {
 					}
 				}).show();			
 			} else {
-				activity.m();
+				activity.getActivity();
 				
 				// Recipient and text reach the task through fragment fields, so they are set
 				// before execute.
 				activity.toUserSno = category;
 				activity.toMessage = message;
 				
-				activity.new SendMessageTask().execute(new String[] { "" });
+				activity.new SendTalkTask().execute(new String[] { "" });
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public final class PostSubmitClickListener2 implements View.OnClickListener {
         String chat = input.getText().toString().trim();
         // Empty message: show a notice and return focus to the input; nothing is sent.
         if (chat.length() == 0) {
-            new AlertDialog.Builder(owner.m())
+            new AlertDialog.Builder(owner.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage(R.string.info_no_message)
                     .setPositiveButton(R.string.confirm,
@@ -35,18 +35,18 @@ public final class PostSubmitClickListener2 implements View.OnClickListener {
                     .show();
         } else if (chat.length() <= 200) {
             // 1 to 200 characters is sent; recipient and text are stored on owner before
-            // SendMessageTask starts, and the input is not cleared here.
-            owner.m();
+            // SendTalkTask starts, and the input is not cleared here.
+            owner.getActivity();
             owner.toUserSno = category;
             owner.toMessage = chat;
-            owner.new SendMessageTask().execute("");
+            owner.new SendTalkTask().execute("");
         } else {
             // Over 200 shows the current length; length() counts UTF-16 units, so 150 two-unit
             // emoji count as 300 and are rejected.
             new AlertDialog.Builder(FriendListFragment3.context)
                     .setTitle(R.string.infor)
                     .setMessage(
-                            owner.w(R.string.info_200) + " " + String.format(owner.w(R.string.now_length),
+                            owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length),
                                     Integer.toString(chat.length())))
                     .setPositiveButton(R.string.confirm,
                             new DialogInterface.OnClickListener() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.ads.AppUtil;
-import app.items.FriendItem;
+import model.FriendItem;
 import kr.valdera.an.activity.Check8SMS;
 import kr.valdera.an.activity.Profile8View;
 

@@ -13,7 +13,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View ignored) {
-        host.m();
+        host.getActivity();
         // Every click starts a new LikeSendTask for the stored query, so repeated clicks start
         // repeated tasks.
         host.new LikeSendTask().execute(query);

@@ -26,7 +26,7 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message = input.getText().toString().trim();
 		if (message.length() == 0) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message);
 			builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -37,7 +37,7 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
 		} else {
 			// For example, 250 characters shows the 200-limit note followed by the length 250.
 			if (message.length() > 200) {
-				String infor = activity.w(R.string.info_200) + " " + String.format(activity.w(R.string.now_length), message.length());
+				String infor = activity.getString(R.string.info_200) + " " + String.format(activity.getString(R.string.now_length), message.length());
 				AlertDialog.Builder builder = new AlertDialog.Builder(UserListFragment.hostActivity).setTitle(R.string.infor).setMessage(infor);
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					
@@ -47,13 +47,13 @@ public final class ReplySubmitClickListener implements View.OnClickListener {
 					}
 				}).show();			
 			} else {
-				activity.m();
+				activity.getActivity();
 				
 				// Recipient and text reach the task through fragment fields, set before it starts.
 				activity.toUserSno = category;
 				activity.toMessage = message;
 				
-				activity.new SendMessageTask().execute(new String[] { "" });
+				activity.new TalkSendTask().execute(new String[] { "" });
 			}
 		}
 	}

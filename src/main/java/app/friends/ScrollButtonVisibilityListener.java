@@ -5,9 +5,9 @@ import android.widget.AbsListView;
 
 public final class ScrollButtonVisibilityListener implements AbsListView.OnScrollListener {
 
-    public final ChatRoomActivity screen;
+    public final BangFragment screen;
 
-    public ScrollButtonVisibilityListener(final ChatRoomActivity chatRoomActivity) {
+    public ScrollButtonVisibilityListener(final BangFragment chatRoomActivity) {
         screen = chatRoomActivity;
     }
 
@@ -20,10 +20,10 @@ public final class ScrollButtonVisibilityListener implements AbsListView.OnScrol
     public final void onScroll(final AbsListView listView, final int available, final int total, final int arg3) {
         // The second argument is the first visible position, so the button appears once three rows
         // have scrolled off the top. GONE otherwise frees its space.
-        if ((available >= 3) && screen.scrollButtonEnabled) {
-            screen.scrollButton.setVisibility(View.VISIBLE);
+        if ((available >= 3) && screen.hasUnread) {
+            screen.alarmMessLayout.setVisibility(View.VISIBLE);
         } else {
-            screen.scrollButton.setVisibility(View.GONE);
+            screen.alarmMessLayout.setVisibility(View.GONE);
         }
     }
     

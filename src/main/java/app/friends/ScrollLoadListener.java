@@ -29,7 +29,7 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener
             // task. Nothing here clears it.
             this.fragment.isLoading = true;
 
-            FriendListFragment3.LoadListTask local = this.fragment.new LoadListTask();
+            FriendListFragment3.LoadFriendsTask local = this.fragment.new LoadFriendsTask();
             local.execute(new String[0]);
         }
     }

@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.graphics.drawable.ColorDrawable;
 import static app.friends.UserListFragment2.hostActivity;
 
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.skydoves.balloon.Balloon;
 
-import helper.WindowHelper;
 
 import kr.valdera.an.R;
 import kr.valdera.an.activity.Check8SMS;
@@ -43,12 +43,12 @@ public final class ShowTalkDialogAction implements Runnable {
         String user_name, user_age;
         // "F" gets the woman colour and anything else gets the man colour, matching the grid row.
         if (touchListener.item.userSex.equals("F")) {
-            user_name = "<font color='" + touchListener.adapter.owner.s().getColor(R.color.color_woman_text) + "'>" + touchListener.item.userName + "</font>";
-            user_age = "<font color='" + touchListener.adapter.owner.s().getColor(R.color.color_woman_text) + "'> " + touchListener.item.userAge + "</font>";
+            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_woman_text) + "'>" + touchListener.item.userName + "</font>";
+            user_age = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_woman_text) + "'> " + touchListener.item.userAge + "</font>";
 
         } else {
-            user_name = "<font color='" + touchListener.adapter.owner.s().getColor(R.color.color_man_text) + "'>" + touchListener.item.userName + "</font>";
-            user_age = "<font color='" + touchListener.adapter.owner.s().getColor(R.color.color_man_text) + "'> " + touchListener.item.userAge + "</font>";
+            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_man_text) + "'>" + touchListener.item.userName + "</font>";
+            user_age = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_man_text) + "'> " + touchListener.item.userAge + "</font>";
 
         }
         final FriendItem data = touchListener.item;
@@ -65,20 +65,20 @@ public final class ShowTalkDialogAction implements Runnable {
             Button btn_confirm = (Button) layout.findViewById(R.id.bt_right);
             LinearLayout laySearch = (LinearLayout) layout.findViewById(R.id.layQue);
             Balloon.Builder balloonBuilder = new Balloon.Builder(hostActivity);
-            balloonBuilder.h(240);
-            balloonBuilder.d();
-            balloonBuilder.p = 15.0f;
-            balloonBuilder.c();
-            balloonBuilder.s = 0.90f;
-            balloonBuilder.f();
-            balloonBuilder.e();
+            balloonBuilder.setWidth(240);
+            balloonBuilder.setArrowSize(10);
+            balloonBuilder.setTextSize(15.0f);
+            balloonBuilder.setArrowPosition(0.5f);
+            balloonBuilder.setAlpha(0.9f);
+            balloonBuilder.setCornerRadius(4.0f);
+            balloonBuilder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.BOTTOM);
             // The tooltip text comes from the fragment's resources. That requires the fragment to
             // still be attached when this runs.
-            balloonBuilder.g(housePage.s().getString(R.string.talk_send_info));
-            balloonBuilder.o = Color.parseColor("#666666");
-            balloonBuilder.l = Color.parseColor("#fbfbeb");
-            balloonBuilder.b();
-            final Balloon tooltip = balloonBuilder.a();
+            balloonBuilder.setText(housePage.getResources().getString(R.string.talk_send_info));
+            balloonBuilder.setTextColor(Color.parseColor("#666666"));
+            balloonBuilder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+            balloonBuilder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE);
+            final Balloon tooltip = balloonBuilder.build();
             laySearch.setOnClickListener(new BalloonShowClickListener2(tooltip, laySearch));
 
             btn_cancel.setOnClickListener(new DismissDialogClickListener3(housePage));
@@ -94,7 +94,7 @@ public final class ShowTalkDialogAction implements Runnable {
             // Must come before setContentView, because Android rejects window features requested
             // after the content is set.
             housePage.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            WindowHelper.setBackgroundColor(0, housePage.talkDialog.getWindow());
+            housePage.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             housePage.talkDialog.setContentView(layout);
             housePage.talkDialog.show();
         } else {

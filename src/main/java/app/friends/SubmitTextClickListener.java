@@ -28,7 +28,7 @@ public final class SubmitTextClickListener implements View.OnClickListener {
         final String textToSubmit = input.getText().toString().trim();
         if (textToSubmit.length() == 0) {
             // Nothing is sent; confirming the notice returns focus to the box.
-            new AlertDialog.Builder(board.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(board.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(final DialogInterface dialog, final int whichButton) {
                     input.requestFocus();
@@ -38,15 +38,15 @@ public final class SubmitTextClickListener implements View.OnClickListener {
         }
         // Messages are limited to 200 characters
         if (textToSubmit.length() <= 200) {
-            board.m();
+            board.getActivity();
             // Recipient and message are set on the fragment before SendMessageTask starts.
             board.toUserSno = text;
             board.toMessage = textToSubmit;
-            board.new SendMessageTask().execute("");
+            board.new SendTalkTask().execute("");
             return;
         }
         // Nothing is sent; the notice shows the current length, for example 215.
-        new AlertDialog.Builder(UserListFragment2.hostActivity).setTitle(R.string.infor).setMessage(board.w(R.string.info_200) + " " + String.format(board.w(R.string.now_length), textToSubmit.length())).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(UserListFragment2.hostActivity).setTitle(R.string.infor).setMessage(board.getString(R.string.info_200) + " " + String.format(board.getString(R.string.now_length), textToSubmit.length())).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialog, final int whichButton) {
                 input.requestFocus();

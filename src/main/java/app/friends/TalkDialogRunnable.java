@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.skydoves.balloon.Balloon;
 
-import helper.WindowHelper;
 
 import kr.valdera.an.R;
 import kr.valdera.an.activity.Check8SMS;
@@ -66,24 +66,24 @@ public final class TalkDialogRunnable implements Runnable {
 
             // info balloon shown from the question area
             Balloon.Builder balloonBuilder = new Balloon.Builder(UserListFragment.hostActivity);
-            balloonBuilder.h(240);
-            balloonBuilder.d();
-            balloonBuilder.p = 15.0F;
-            balloonBuilder.c();
-            balloonBuilder.s = 0.9F;
-            balloonBuilder.f();
-            balloonBuilder.e();
-            balloonBuilder.g(fragment.getResources().getString(R.string.talk_send_info));
-            balloonBuilder.o = Color.parseColor("#666666");
-            balloonBuilder.l = Color.parseColor("#fbfbeb");
-            balloonBuilder.b();
+            balloonBuilder.setWidth(240);
+            balloonBuilder.setArrowSize(10);
+            balloonBuilder.setTextSize(15.0f);
+            balloonBuilder.setArrowPosition(0.5f);
+            balloonBuilder.setAlpha(0.9f);
+            balloonBuilder.setCornerRadius(4.0f);
+            balloonBuilder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.BOTTOM);
+            balloonBuilder.setText(fragment.getResources().getString(R.string.talk_send_info));
+            balloonBuilder.setTextColor(Color.parseColor("#666666"));
+            balloonBuilder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+            balloonBuilder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE);
             Balloon balloon = balloonBuilder.build();
 
             // The built balloon is handed to the question-area listener together with the view it
             // is tied to.
-            layQue.setOnClickListener(new QuestionBalloonListener(balloon, layQue));
-            button1.setOnClickListener(new TalkDismissListener(fragment));
-            button2.setOnClickListener(new TalkSendClickListener(fragment, message, userSno));
+            layQue.setOnClickListener(new BalloonLayoutTapListener(balloon, layQue));
+            button1.setOnClickListener(new DismissDialogClickListener(fragment));
+            button2.setOnClickListener(new ReplySubmitClickListener(fragment, message, userSno));
 
             distance.setText(talkDistance);
             name.setText(Html.fromHtml(userName));
@@ -94,7 +94,7 @@ public final class TalkDialogRunnable implements Runnable {
             fragment.dialog = new Dialog(UserListFragment.hostActivity);
             fragment.dialog.setCancelable(true);
             fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            WindowHelper.setWindowBackground(0, fragment.dialog.getWindow());
+            fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             fragment.dialog.setContentView(title);
             fragment.dialog.show();
         } else {

@@ -26,7 +26,7 @@ public final class TalkTouchListener implements View.OnTouchListener
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             v.animate().cancel();
             v.animate().scaleX(1f).setDuration(60).start();
-            v.animate().scaleY(1f).setDuration(60).withEndAction(new TalkDialogRunnable(this)).start();
+            v.animate().scaleY(1f).setDuration(60).withEndAction(new GiftTalkDialogRunnable(this)).start();
         }else{
             // Other actions are not consumed.
             return false;

@@ -16,28 +16,30 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 /**
- * Shows the page at mInputUrl in a WebView with a progress bar, and tears the WebView down in D.
+ * Shows the page at mInputUrl in a WebView with a progress bar, and tears the WebView down in onDestroy.
  */
 public class TermsWebFragment extends Fragment {
 
     public String mInputUrl;
     public ProgressBar progressBar;
     public WebView webView;
-    public androidx.fragment.app.s_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
-    public final void B( Bundle bl) {
+    @Override
+    public final void onCreate( Bundle bl) {
 
-        super.B( bl);
+        super.onCreate( bl);
 
-        // mInputUrl is read once here; C loads it after the WebView has been configured.
-        mInputUrl = v.getString("mInputUrl");
+        // mInputUrl is read once here; onCreateView loads it after the WebView has been configured.
+        mInputUrl = getArguments().getString("mInputUrl");
 
     }
 
-    public final View C(LayoutInflater i0, ViewGroup view, Bundle bl) {
+    @Override
+    public final View onCreateView(LayoutInflater i0, ViewGroup view, Bundle bl) {
         View view1 = (ViewGroup) i0.inflate(kr.valdera.an.R.layout.da_terms_web, view, false);
 
-        activity = m();
+        activity = getActivity();
         webView = (WebView) view1.findViewById(kr.valdera.an.R.id.web1);
         progressBar = (ProgressBar) view1.findViewById(kr.valdera.an.R.id.pro);
         webView.getSettings().setSupportZoom(false);
@@ -50,7 +52,7 @@ public class TermsWebFragment extends Fragment {
         webView.getSettings().setTextZoom(100);
         // This call is made only on API 21 and later.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            androidx.fragment.app.m0_2.k(webView.getSettings());
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -80,7 +82,7 @@ public class TermsWebFragment extends Fragment {
                 progressBar.setProgress(value);
             }
         });
-        m();
+        getActivity();
         // Loaded only after both clients are set, so the first page start and finish reach the
         // progress bar.
         webView.loadUrl(mInputUrl);
@@ -88,22 +90,25 @@ public class TermsWebFragment extends Fragment {
 
     }
 
-    public final void H() {
-        super.H();
+    @Override
+    public final void onPause() {
+        super.onPause();
         webView.onPause();
         // pauseTimers is process-wide, so it pauses the timers of every WebView, not just this
         // one.
         webView.pauseTimers();
     }
 
-    public final void I() {
-        super.I();
+    @Override
+    public final void onResume() {
+        super.onResume();
         webView.onResume();
         webView.resumeTimers();
     }
 
-    public final void D() {
-        super.D();
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
         // The clients are cleared before destroy so no callback reaches progressBar afterwards;
         // webView is null once this returns.
         webView.loadUrl("about:blank");

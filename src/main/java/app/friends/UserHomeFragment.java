@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.ads.AppUtil;
-import app.network.ApiClient;
-import app.network.RequestParams;
+import api.ApiClient;
+import api.ApiParams;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * gridMode chooses which list fragment fills the screen.
  */
 public class UserHomeFragment extends Fragment implements View.OnClickListener {
-    public androidx.fragment.app.s_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     /**
      * "Y" selects UserListFragment2. Any other value, including empty, selects UserListFragment.
      */
@@ -68,17 +68,17 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
     public TimerTask refreshTask;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        this.activity = m();
-        v.getString("today_talk");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = getActivity();
+        getArguments().getString("today_talk");
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.da_fragment_user, viewGroup, false);
-        m();
-        this.activity = m();
+        getActivity();
+        this.activity = getActivity();
 
         this.noticeLayout = (LinearLayout) inflate.findViewById(R.id.layNotice);
         this.noticeText = (TextView) inflate.findViewById(R.id.txtNotice);
@@ -101,7 +101,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                 } else {
                     userHomeFragment.gridToggle.setImageResource(R.drawable.switch_main_a);
                 }
-                SharedPreferences.Editor edit = userHomeFragment.m().getSharedPreferences("valdera_order", 0).edit();
+                SharedPreferences.Editor edit = userHomeFragment.getActivity().getSharedPreferences("valdera_order", 0).edit();
                 edit.putString("view_grid", userHomeFragment.gridMode);
                 edit.commit();
                 userHomeFragment.applyModeAndReload();
@@ -115,7 +115,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         this.sortText = (TextView) inflate.findViewById(R.id.txtSort);
 
         // Missing keys come back empty, and an empty mode_order_code triggers the defaults below.
-        SharedPreferences sharedPreferences = m().getSharedPreferences("valdera_order", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("valdera_order", 0);
         this.gridMode = sharedPreferences.getString("view_grid", "");
         if (this.gridMode.equals("Y")) {
             this.gridToggle.setImageResource(R.drawable.switch_main_b);
@@ -144,9 +144,9 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             this.subject = "";
             this.country = "";
             // Country and region share the same label resource when none is chosen.
-            this.countryName = w(R.string.search_chk1);
+            this.countryName = getString(R.string.search_chk1);
             this.region = "";
-            this.regionName = w(R.string.search_chk1);
+            this.regionName = getString(R.string.search_chk1);
             // The defaults set sex, so applyModeAndReload shows the active-search label rather
             // than the unfiltered one.
             this.age1 = "18";
@@ -158,7 +158,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         // makes later views skip the default branch.
         applyModeAndReload();
 
-        m();
+        getActivity();
         // The task writes results onto this fragment, and its onPostExecute reads them back.
         new NoticeLoadTask().execute(new String[0]);
 
@@ -173,6 +173,8 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
      * only when viewOk is true.
      */
     public final class NoticeLoadTask extends AsyncTask {
+        public final UserHomeFragment fragment = UserHomeFragment.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -187,8 +189,10 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             hashMap.put("user_login", AppUtil.getPref(UserHomeFragment.this.activity, "user_login"));
             hashMap.put("user_sex", AppUtil.getPref(UserHomeFragment.this.activity, "user_sex"));
             hashMap.put("user_device", "A");
-            RequestParams.putAppInfo(UserHomeFragment.this.activity, hashMap, "user_set_lang", "user_app_code", "A2");
-            StringBuilder query = androidx.recyclerview.widget.n_2.e(hashMap, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(UserHomeFragment.this.activity, hashMap, "user_set_lang", "user_app_code", "A2");
+            hashMap.put("user_token", "");
+            hashMap.put("user_tag", "");
+            StringBuilder query = new StringBuilder();
             // Kept on the fragment so onPostExecute can tell a null response, reported as a
             // connection message, from a parsed one.
             UserHomeFragment.this.noticeJson = ApiClient.post(UserHomeFragment.this.activity, "app1", query, "/core/user_notice.php", hashMap);
@@ -213,11 +217,11 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public final void onPostExecute(Object obj) {
-            androidx.fragment.app.s_2 currentActivity = UserHomeFragment.this.m();
-            // Does nothing while m() returns null.
+            androidx.fragment.app.FragmentActivity currentActivity = UserHomeFragment.this.getActivity();
+            // Does nothing while getActivity() returns null.
             if (currentActivity != null) {
                 if (UserHomeFragment.this.noticeJson == null) {
-                    AppUtil.showMessage(UserHomeFragment.this.m(), UserHomeFragment.this.w(R.string.internet_nogood));
+                    AppUtil.showToast(UserHomeFragment.this.getActivity(), UserHomeFragment.this.getString(R.string.internet_nogood));
                     return;
                 }
                 // This form tolerates a null noticeVisible, as left when parsing stopped before
@@ -240,6 +244,8 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
      * Requests the banner for ad page "user" and returns the parsed response or null.
      */
     public final class AdBannerLoadTask extends AsyncTask {
+        public final UserHomeFragment fragment = UserHomeFragment.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -255,16 +261,18 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             hashMap.put("user_sex", AppUtil.getPref(UserHomeFragment.this.activity, "user_sex"));
             hashMap.put("ad_page", "user");
             hashMap.put("user_device", "A");
-            RequestParams.putAppInfo(UserHomeFragment.this.activity, hashMap, "user_set_lang", "user_app_code", "A2");
-            StringBuilder query = androidx.recyclerview.widget.n_2.e(hashMap, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(UserHomeFragment.this.activity, hashMap, "user_set_lang", "user_app_code", "A2");
+            hashMap.put("user_token", "");
+            hashMap.put("user_tag", "");
+            StringBuilder query = new StringBuilder();
             return ApiClient.post(UserHomeFragment.this.activity, "app1", query, "/core/ad_banner.php", hashMap);
         }
 
         @Override
         public final void onPostExecute(Object obj) {
             JSONObject json = (JSONObject) obj;
-            androidx.fragment.app.s_2 currentActivity = UserHomeFragment.this.m();
-            // A null response or null m() skips the banner silently, unlike the notice task.
+            androidx.fragment.app.FragmentActivity currentActivity = UserHomeFragment.this.getActivity();
+            // A null response or null getActivity() skips the banner silently, unlike the notice task.
             if (currentActivity != null && json != null) {
                 try {
                     String string = json.getString("ad_image");
@@ -272,7 +280,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                     if (!string.equals("")) {
                         UserHomeFragment.this.adUrl = json.getString("ad_url");
                         UserHomeFragment.this.adLayout.setBackgroundColor(Color.parseColor(json.getString("ad_backcolor")));
-                        com.bumptech.glide.b_2.e(UserHomeFragment.this.activity).l(string).x(UserHomeFragment.this.adImage);
+                        com.bumptech.glide.Glide.with(UserHomeFragment.this.activity).load(string).into(UserHomeFragment.this.adImage);
                         // adUrl is set above, before the listener that reads it is attached.
                         UserHomeFragment.this.adLayout.setOnClickListener(new MarketOrActivityClickListener(this));
                     }
@@ -283,7 +291,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void H() {
+    public final void onPause() {
         // Cancelling drops a banner load that has not fired yet. A task already running still
         // finishes.
         Timer timer = this.refreshTimer;
@@ -291,17 +299,17 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             timer.cancel();
             this.refreshTimer = null;
         }
-        this.T = true;
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        this.T = true;
+    public final void onResume() {
+        super.onResume();
         // Load the ad banner one second after the fragment resumes
         this.refreshTask = new TimerTask() {
             @Override
             public final void run() {
-                UserHomeFragment.this.m();
+                UserHomeFragment.this.getActivity();
                 new AdBannerLoadTask().execute(new String[0]);
             }
         };
@@ -327,7 +335,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             i = R.string.user_near;
         }
 
-        this.sortText.setText(w(i));
+        this.sortText.setText(getString(i));
 
         int searchLabel;
         // age2 and region are not checked. With sex, subject and country empty and age1 "18", age2
@@ -338,9 +346,9 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             searchLabel = R.string.set_search_ing;
         }
 
-        this.searchText.setText(w(searchLabel));
+        this.searchText.setText(getString(searchLabel));
 
-        SharedPreferences.Editor edit = m().getSharedPreferences("valdera_order", 0).edit();
+        SharedPreferences.Editor edit = getActivity().getSharedPreferences("valdera_order", 0).edit();
         edit.putString("mode_sex", this.sex);
         edit.putString("mode_subject", this.subject);
         edit.putString("mode_country", this.country);
@@ -368,12 +376,12 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         bundle.putString("view_age1", this.age1);
         bundle.putString("view_age2", this.age2);
         bundle.putString("view_order", this.sortOrder);
-        fragment.Y(bundle);
+        fragment.setArguments(bundle);
 
-        FragmentManager manager = n();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.f(R.id.fragmentMain, fragment, "tName8880", 2);
-        transaction.e(true);
+        FragmentManager manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragmentMain, fragment, "tName8880");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -391,7 +399,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        // sortOrder is not sent, and z leaves it unchanged when the search returns.
+        // sortOrder is not sent, and onActivityResult leaves it unchanged when the search returns.
         Intent intent = new Intent(this.activity, Search8activity.class);
         intent.putExtra("mode_sex", this.sex);
         intent.putExtra("mode_subject", this.subject);
@@ -402,18 +410,18 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("mode_age1", this.age1);
         intent.putExtra("mode_age2", this.age2);
         intent.putExtra("today_talk", "");
-        // 4324 must match the request code checked in z.
+        // 4324 must match the request code checked in onActivityResult.
         startActivityForResult(intent, 4324);
-        m().overridePendingTransition(R.anim.f_in, R.anim.f_out);
+        getActivity().overridePendingTransition(R.anim.f_in, R.anim.f_out);
     }
 
     @Override
-    public final void D() {
-        this.T = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void z(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null intent leaves every setting unchanged, and resultCode is not consulted.
         if (requestCode == 4324) {
             if (intent != null) {
@@ -428,7 +436,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                 applyModeAndReload();
             }
         } else {
-            super.z(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.friends;
 
+import com.squareup.picasso.Picasso;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,13 +20,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiClient;
 import api.ApiParams;
 import com.bumptech.glide.Glide;
-import image.ImageLoader;
 import kr.valdera.an.R;
 import model.FriendItem;
 import app.ads.AppUtil;
@@ -103,9 +103,9 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
     public String likeMode = "";
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        this.likeMode = v.getString("like_mode");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.likeMode = getArguments().getString("like_mode");
     }
 
     @Override
@@ -113,8 +113,8 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.da_fragment_all_thum, container, false);
 
         // Assigned before refreshList below, because the adapter and the tasks read it.
-        hostActivity = m();
-        AppUtil.setup(m());
+        hostActivity = getActivity();
+        AppUtil.isLoggedIn(getActivity());
 
         deleteInfoText = (TextView) rootView.findViewById(R.id.txtDelLikeInfo);
         listLayout = (LinearLayout) rootView.findViewById(R.id.lay_list);
@@ -219,9 +219,9 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
             /* Flag */
-            String imgFile = AppUtil.getUrl(hostActivity, "image")+"/flag/"+item.userCountry+".png";
+            String imgFile = AppUtil.getServerUrl(hostActivity, "image")+"/flag/"+item.userCountry+".png";
             // For example, country "KR" gives <image base>/flag/KR.png.
-            ImageLoader.get().load(imgFile).into(holder.flagImage);
+            Picasso.get().load(imgFile).into(holder.flagImage);
 
             /** Name **/
             if( item.userSex.equals("F") ) {
@@ -244,11 +244,11 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 holder.photoImage.setVisibility(View.VISIBLE);
                 Glide.with(hostActivity).load(item.userThum).into(holder.photoImage);
             } else if(item.userSex.equals("F") ) {
-                Glide.with(hostActivity).load(AppUtil.getUrl(hostActivity, "image")+"/basic/profile_default1b.png").into(holder.photoImage);
+                Glide.with(hostActivity).load(AppUtil.getServerUrl(hostActivity, "image")+"/basic/profile_default1b.png").into(holder.photoImage);
             } else if(item.userSex.equals("M") ) {
-                Glide.with(hostActivity).load(AppUtil.getUrl(hostActivity, "image")+"/basic/profile_default2b.png").into(holder.photoImage);
+                Glide.with(hostActivity).load(AppUtil.getServerUrl(hostActivity, "image")+"/basic/profile_default2b.png").into(holder.photoImage);
             } else {
-                Glide.with(hostActivity).load(AppUtil.getUrl(hostActivity, "image")+"/basic/who.png").into(holder.photoImage);
+                Glide.with(hostActivity).load(AppUtil.getServerUrl(hostActivity, "image")+"/basic/who.png").into(holder.photoImage);
             }
 
             /** Talk **/
@@ -297,7 +297,7 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         this.page = 0;
         userList = new ArrayList();
-        adapter = new UserListAdapter(m(), userList);
+        adapter = new UserListAdapter(getActivity(), userList);
         gridView.setAdapter(adapter);
 
         gridView.setOnScrollListener(new EndlessScrollListener2(this));
@@ -342,14 +342,16 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("like_mode",          likeMode);
 
             param.put("user_device", 		"A");
-            ApiParams.putParams(hostActivity, param, "user_set_lang", "user_app_code" , "A2");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code" , "A2");
 
             param.put("user_token",			"");
-            StringBuilder paramSb = n_2.e(param, "user_tag", "", "photo_only", "Y");
+            param.put("user_tag", "");
+            param.put("photo_only", "Y");
+            StringBuilder paramSb = new StringBuilder();
 
             // JSONObject.getString throws when a key is missing. success, pageEnd and message are
             // read first, so they are already set if photo_info is absent.
-            response = ApiClient.request(hostActivity, "app1", paramSb, "/core/user_like_list.php", param);
+            response = ApiClient.post(hostActivity, "app1", paramSb, "/core/user_like_list.php", param);
             if(response != null) {
                 try {
                     success = response.getInt("success");
@@ -366,7 +368,7 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         /**
          * The progress dialog and the refresh spinner are stopped on every outcome. Everything
-         * else runs only when m() is non-null.
+         * else runs only when getActivity() is non-null.
          */
         @Override
         protected void onPostExecute(String file_url) {
@@ -374,14 +376,14 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 progressDialog.dismiss();
             if(swipeRefresh != null)
                 swipeRefresh.setRefreshing(false);
-            if(m() != null) {
+            if(getActivity() != null) {
                 if(response == null) {
-                    AppUtil.showError(m(), getString(R.string.internet_nogood));
+                    AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 } else {
                     // Code 4 shows a dialog that cannot be cancelled; its only button goes to
                     // LogoutDialogListener2.
                     if(success == 4) {
-                        new AlertDialog.Builder(m())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.infor)
                                 .setMessage(message)
                                 .setCancelable(false)
@@ -453,22 +455,18 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        T = true;
-    }
-
-    @Override
-    public final void M() {
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -476,6 +474,8 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
      * at least one argument or an ArrayIndexOutOfBoundsException follows.
      */
     public final class SendTalkTask extends AsyncTask<String, Integer, String> {
+        public final UserLikeFragment outer = UserLikeFragment.this;
+
 
         /**
          * These shadow the fragment's response and message, so a list load running at the same
@@ -511,11 +511,13 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("to_go", 	params[0]);
 
             param.put("user_device", "A");
-            ApiParams.putParams(hostActivity, param,  "user_set_lang", "user_app_code" , "A2");
+            ApiParams.addCommonParams(hostActivity, param,  "user_set_lang", "user_app_code" , "A2");
 
-            StringBuilder paramSb = n_2.e(param, "user_token", "", "user_tag", "");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder paramSb = new StringBuilder();
 
-            response = ApiClient.request(hostActivity, "app1", paramSb, "/core/talk_send.php", param );
+            response = ApiClient.post(hostActivity, "app1", paramSb, "/core/talk_send.php", param );
             if(response != null) {
                 try {
                     this.resultCode  = response.getInt("success");
@@ -534,32 +536,32 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected void onPostExecute(String file_url) {
             if(progressDialog != null)
                 progressDialog.dismiss();
-            if(m() == null)
+            if(getActivity() == null)
                 return;
 
             if(response == null) {
 
-                AppUtil.showError(m(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
             } else {
                 // Result codes: 4 shows a logout dialog that cannot be cancelled, 2 offers to buy
                 // coins, 8 asks to confirm spending coins, 1 is success. Any other code shows the
                 // message. Codes 2 and 8 render the message as HTML.
                 if(resultCode == 4) {
-                    new AlertDialog.Builder(m())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.infor)
                             .setMessage(message)
                             .setCancelable(false)
                             .setPositiveButton(R.string.confirm, new LogoutDialogListener())
                             .show();
                 } else if(resultCode == 2) {
-                    new AlertDialog.Builder(m())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.infor)
                             .setMessage(Html.fromHtml(message))
                             .setPositiveButton(R.string.confirm_buy, new BuyCoinsFromCoinListener(this))
                             .setNegativeButton(R.string.cancel, new DismissDialogListener2())
                             .show();
                 } else if(resultCode == 8) {
-                    new AlertDialog.Builder(m())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.infor)
                             .setMessage(Html.fromHtml(message))
                             .setPositiveButton(R.string.go_send, new CoinConfirmListener(this))
@@ -568,12 +570,12 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else if(resultCode == 1) {
                     // On success the points are saved before the talk dialog closes and the toast
                     // appears.
-                    AppUtil.saveUserPoint(userPoint, hostActivity);
+                    AppUtil.savePoint(userPoint, hostActivity);
                     if (talkDialog != null)
                         talkDialog.dismiss();
-                    AppUtil.showToast(m(), message);
+                    AppUtil.showToast(getActivity(), message);
 
-                    AppUtil.refresh(hostActivity);
+                    AppUtil.afterTalkSend(hostActivity);
                 } else {
                     new AlertDialog.Builder(hostActivity)
                             .setTitle(R.string.infor)
@@ -612,10 +614,12 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("user_sno2",			args[0]);
             param.put("user_device", 		"A");
 
-            ApiParams.putParams(hostActivity, param, "user_set_lang", "user_app_code" , "A2");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code" , "A2");
 
-            StringBuilder paramSb = n_2.e(param, "user_token", "", "user_tag", "");
-            JSONObject result = ApiClient.request(hostActivity, "chat", paramSb, "/core/tinder_delete.php", param);
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder paramSb = new StringBuilder();
+            JSONObject result = ApiClient.post(hostActivity, "chat", paramSb, "/core/tinder_delete.php", param);
 
             if(result != null) {
                 try {
@@ -637,19 +641,19 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 progressDialog=null;
             }
 
-            if(m() != null) {
+            if(getActivity() != null) {
                 if(result == null) {
-                    AppUtil.showError(m(), getString(R.string.internet_nogood));
+                    AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 } else {
                     // Reloading from page 1 removes the deleted user from the grid.
                     if (success == 1) {
-                        AppUtil.showToast(m(), message);
+                        AppUtil.showToast(getActivity(), message);
                         refreshList();
                     } else {
                         new AlertDialog.Builder(hostActivity)
                                 .setTitle(R.string.infor)
                                 .setMessage(message)
-                                .setPositiveButton(R.string.confirm, new DeleteResultDialogListener())
+                                .setPositiveButton(R.string.confirm, new NoopDialogListener())
                                 .show();
                     }
                 }

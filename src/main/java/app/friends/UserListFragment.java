@@ -1,5 +1,9 @@
 package app.friends;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import android.graphics.drawable.ColorDrawable;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -23,18 +27,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiClient;
 import api.ApiParams;
 
-import helper.WindowHelper;
 
-import html.HtmlUtil;
 
-import image.ImageLoader;
-import image.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,8 +123,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * missing key leaves that filter null.
      */
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
 
         viewSex = bundle.getString("view_sex");
@@ -163,7 +162,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.da_fragment_all_list, container, false);
         hostActivity = this.getActivity();
 
-        AppUtil.init(hostActivity);
+        AppUtil.isLoggedIn(hostActivity);
 
         layList = (LinearLayout) rootView.findViewById(R.id.lay_list);
         layInfo = (LinearLayout) rootView.findViewById(R.id.lay_info);
@@ -191,18 +190,18 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -243,8 +242,10 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("first_value", firstValue);
             param.put("user_device", "A");
 
-            ApiParams.addCommon(hostActivity, param, "user_set_lang", "user_app_code", "A2");
-            StringBuilder builder = n_2.e(param, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code", "A2");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
 
             // Stored on the fragment rather than on the task, so onPostExecute reads the result of
             // the latest request.
@@ -283,7 +284,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (getActivity() == null) return;
 
             if (resultJson == null) {
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             }
 
@@ -294,7 +295,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.confirm, new LoadCode4Listener())
+                        .setPositiveButton(R.string.confirm, new ConfirmExitClickListener())
                         .show();
                 return;
             }
@@ -304,7 +305,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.confirm, new LoadCode44Listener())
+                        .setPositiveButton(R.string.confirm, new DialogOkListener())
                         .show();
                 return;
             }
@@ -474,12 +475,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         )
                 );
             } else if (item.userSex.equals("F")) {
-                HtmlUtil.setHtml(
-                        new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>"),
-                        item.userName,
-                        "</font>",
-                        holder.name
-                );
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.userName).append("</font>").toString()));
                 holder.age.setText(
                         Html.fromHtml(
                                 "<font color='" + getResources().getColor(R.color.color_woman_text) + "'> "
@@ -487,12 +483,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         )
                 );
             } else {
-                HtmlUtil.setHtml(
-                        new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>"),
-                        item.userName,
-                        "</font>",
-                        holder.name
-                );
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.userName).append("</font>").toString()));
                 holder.age.setText(
                         Html.fromHtml(
                                 "<font color='" + getResources().getColor(R.color.color_man_text) + "'> "
@@ -501,24 +492,24 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 );
             }
 
-            ImageRequest imgReque;
+            RequestCreator imgReque;
             // An empty thumbnail falls back to a default image: F and M each have one, and any
             // other sex value gets who.png. Every image is resized to 200x200 and center-cropped.
             if (!item.userThum.equals("")) {
-                imgReque = ImageLoader.get().load(item.userThum);
-                imgReque.data.resize(200, 200);
+                imgReque = Picasso.get().load(item.userThum);
+                imgReque.resize(200, 200);
                 imgReque.centerCrop();
             } else if (item.userSex.equals("F")) {
-                imgReque = ImageLoader.get().load(AppUtil.getUrl(hostActivity, "image") + "/basic/profile_default1b.png");
-                imgReque.data.resize(200, 200);
+                imgReque = Picasso.get().load(AppUtil.getServerUrl(hostActivity, "image") + "/basic/profile_default1b.png");
+                imgReque.resize(200, 200);
                 imgReque.centerCrop();
             } else if (item.userSex.equals("M")) {
-                imgReque = ImageLoader.get().load(AppUtil.getUrl(hostActivity, "image") + "/basic/profile_default2b.png");
-                imgReque.data.resize(200, 200);
+                imgReque = Picasso.get().load(AppUtil.getServerUrl(hostActivity, "image") + "/basic/profile_default2b.png");
+                imgReque.resize(200, 200);
                 imgReque.centerCrop();
             } else {
-                imgReque = ImageLoader.get().load(AppUtil.getUrl(hostActivity, "image") + "/basic/who.png");
-                imgReque.data.resize(200, 200);
+                imgReque = Picasso.get().load(AppUtil.getServerUrl(hostActivity, "image") + "/basic/who.png");
+                imgReque.resize(200, 200);
                 imgReque.centerCrop();
             }
 
@@ -527,9 +518,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             // The flag file is named by the country value, so country "kr" loads "<image
             // base>/flag/kr.png".
-            String flagfileUrl = AppUtil.getUrl(hostActivity, "image") + "/flag/" + item.userCountry + ".png";
+            String flagfileUrl = AppUtil.getServerUrl(hostActivity, "image") + "/flag/" + item.userCountry + ".png";
 
-            ImageRequest imgRequ = ImageLoader.get().load(flagfileUrl);
+            RequestCreator imgRequ = Picasso.get().load(flagfileUrl);
             imgRequ.into(holder.imgFlag);
 
             holder.layTalk.setOnClickListener(new ProfileClickListener(item));
@@ -649,7 +640,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        WindowHelper.setWindowBackground(0, dialog.getWindow());
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         dialog.setContentView(title);
         dialog.show();
@@ -660,6 +651,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * sent as to_go.
      */
     public final class TalkSendTask extends AsyncTask<String, Void, String> {
+
+        public final UserListFragment outer = UserListFragment.this;
 
         public JSONObject result = null;
 
@@ -689,8 +682,10 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("to_go", args[0]);
             param.put("user_device", "A");
 
-            ApiParams.addCommon(hostActivity, param, "user_set_lang", "user_app_code", "A2");
-            StringBuilder builder = n_2.e(param, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code", "A2");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
 
             result = ApiClient.post(hostActivity, "app1", builder, "/core/talk_send.php", param);
 
@@ -721,7 +716,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (getActivity() == null) return;
 
             if (result == null) {
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             }
 
@@ -732,7 +727,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.confirm, new TalkCode4Listener())
+                        .setPositiveButton(R.string.confirm, new PaymentLogoutListener())
                         .show();
                 return;
             } else if (success == 2) {
@@ -759,7 +754,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     dialog.dismiss();
                 }
 
-                AppUtil.showNotice(getActivity(), message);
+                AppUtil.showToast(getActivity(), message);
 
                 AppUtil.afterTalkSend(hostActivity);
                 return;
@@ -779,6 +774,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Sends a like. args[0] must hold the target user's sno.
      */
     public final class LikeSendTask extends AsyncTask<String, Void, String> {
+
+        public final UserListFragment fragment = UserListFragment.this;
 
         public JSONObject result = null;
 
@@ -804,8 +801,10 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             param.put("to_user_sno", args[0]);
 
             param.put("user_device", "A");
-            ApiParams.addCommon(hostActivity, param, "user_set_lang", "user_app_code", "A2");
-            StringBuilder builder = n_2.e(param, "user_token", "", "user_tag", "");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code", "A2");
+            param.put("user_token", "");
+            param.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
 
             result = ApiClient.post(hostActivity, "app1", builder, "/core/like_send.php", param);
 
@@ -831,7 +830,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (getActivity() == null) return;
 
             if (result == null) {
-                AppUtil.showError(getActivity(), getString(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             }
 
@@ -860,7 +859,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     dialog.dismiss();
                 }
 
-                AppUtil.showNotice(getActivity(), message);
+                AppUtil.showToast(getActivity(), message);
                 return;
             } else {
                 new AlertDialog.Builder(hostActivity)

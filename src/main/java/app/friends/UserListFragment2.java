@@ -1,5 +1,7 @@
 package app.friends;
 
+import com.squareup.picasso.Picasso;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,10 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ import kr.valdera.an.R;
 
 import model.FriendItem;
 
-import net.ApiClient;
-import net.ApiParams;
+import api.ApiClient;
+import api.ApiParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,15 +92,15 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
     public String viewAgeTo = "";
 
     @Override
-    public void B(Bundle bundle) {
-        super.B(bundle);
-        this.viewSex = this.v.getString("view_sex");
-        this.viewSubject = this.v.getString("view_subject");
-        this.viewOrder = this.v.getString("view_order");
-        this.viewCountry = this.v.getString("view_country");
-        this.viewRegion = this.v.getString("view_region");
-        this.viewAgeFrom = this.v.getString("view_age1");
-        this.viewAgeTo = this.v.getString("view_age2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.viewSex = getArguments().getString("view_sex");
+        this.viewSubject = getArguments().getString("view_subject");
+        this.viewOrder = getArguments().getString("view_order");
+        this.viewCountry = getArguments().getString("view_country");
+        this.viewRegion = getArguments().getString("view_region");
+        this.viewAgeFrom = getArguments().getString("view_age1");
+        this.viewAgeTo = getArguments().getString("view_age2");
     }
 
     /**
@@ -110,10 +110,10 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
     public void loadUsers() {
         pageNo = 0;
         users = new ArrayList();
-        userAdapter = new UserAdapter(m(), users);
+        userAdapter = new UserAdapter(getActivity(), users);
         userGrid.setAdapter(userAdapter);
         userGrid.setOnScrollListener(new InfiniteScrollListener(this));
-        m();
+        getActivity();
         new LoadUsersTask().execute();
     }
 
@@ -124,8 +124,8 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
                 R.layout.da_fragment_all_thum, container, false);
         // Must stay before loadUsers at the end of this method, because the task's onPreExecute
         // and doInBackground use hostActivity.
-        hostActivity = m();
-        AppUtil.init(m());
+        hostActivity = getActivity();
+        AppUtil.isLoggedIn(getActivity());
 
         listLayout = (LinearLayout) rootView.findViewById(R.id.lay_list);
         infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
@@ -136,7 +136,7 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
         refreshLayout.setColorSchemeResources(android.R.color.holo_orange_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright);
-        refreshLayout.post(new NoopRunnable());
+        refreshLayout.post(new NoOpRunnable());
         LinearLayout infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
         // Tapping the info panel reloads from page 1. The panel is shown for an empty first page
         // or a failed parse.
@@ -151,18 +151,18 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
     }
 
     @Override
-    public final void D() {
-        T = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void H() {
-        T = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        T = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -214,16 +214,18 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
             param.put("view_order", viewOrder);
 
             param.put("user_device", "A");
-            ApiParams.putLangAndAppCode(hostActivity, param, "user_set_lang", "user_app_code", "A2");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code", "A2");
             param.put("user_token", "");
 
             String param5_value = "";
             String param6_key = "photo_only";
             String param6_value = "Y";
-            StringBuilder query = n_2.e(param, "user_tag", param5_value, param6_key, param6_value);
+            param.put("user_tag", param5_value);
+            param.put(param6_key, param6_value);
+            StringBuilder query = new StringBuilder();
             // Stored in the fragment field rather than a local, so onPostExecute reads the same
             // object.
-            response = ApiClient.request(hostActivity, api_domain, query, api_url, param);
+            response = ApiClient.post(hostActivity, api_domain, query, api_url, param);
             if (response != null) {
                 // The keys are read in order. A missing key stops parsing at that point:
                 // resultCode stays 0 for this task, pageEnd keeps the previous page's value, and
@@ -245,34 +247,34 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
          */
         protected void onPostExecute(Object result) {
 
-            // The spinner and the refresh indicator are stopped before the m() check, so they end
+            // The spinner and the refresh indicator are stopped before the getActivity() check, so they end
             // even when that check returns early.
             if (progressDialog != null)
                 progressDialog.dismiss();
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(false);
-            if (m() == null)
+            if (getActivity() == null)
                 return;
             // On a null response only a toast is shown, and the list keeps the rows it already
             // has.
             if (response == null) {
-                AppUtil.showToast(m(), w(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             } else if (resultCode == 4) {
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(R.string.confirm,
-                                new ListCode4DialogListener()).show();
+                                new MainScreenClickListener()).show();
                 return;
             } else if (resultCode == 44) {
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(R.string.confirm,
-                                new ListCode44DialogListener()).show();
+                                new MainExitListener()).show();
                 return;
             }
             // Any missing key below lands in the catch, which hides the list and shows the info
@@ -407,18 +409,18 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
             // For example, userCountry "KR" gives the image server URL followed by /flag/KR.png.
             String profileUrl = AppUtil.getServerUrl(hostActivity, "image")
                     + "/flag/" + data.userCountry + ".png";
-            ImageLoader.get().load(profileUrl)
+            Picasso.get().load(profileUrl)
                     .into(holder.flagView);
             // "F" uses the woman text colour. Any other value uses the man colour.
             if (data.userSex.equals("F")) {
-                holder.nameView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman_text) + "'>"
+                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
                         + data.userName + "</font>"));
-                holder.ageView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman_text) + "'> "
+                holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'> "
                         + data.userAge + "</font>"));
             } else {
-                holder.nameView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'>"
+                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
                         + data.userName + "</font>"));
-                holder.ageView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'> "
+                holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> "
                         + data.userAge + "</font>"));
             }
             holder.dateView.setText(Html.fromHtml(data.talkDistance + "<br>" + "<font color='#DDDDDD'> </font>" + data.talkUdate));
@@ -426,24 +428,24 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
             // for anything else.
             if (!data.userThum.equals("")) {
                 holder.photoView.setVisibility(View.VISIBLE);
-                ImageLoader.get().load(data.userThum).into(holder.photoView);
+                Picasso.get().load(data.userThum).into(holder.photoView);
             } else {
                 if (data.userSex.equals("F")) {
-                    ImageLoader.get().load(
+                    Picasso.get().load(
                                     AppUtil.getServerUrl(hostActivity, "image") + "/basic/profile_default1b.png")
                             .into(holder.photoView);
                 } else if (data.userSex.equals("M")) {
-                    ImageLoader.get().load(
+                    Picasso.get().load(
                                     AppUtil.getServerUrl(hostActivity, "image") + "/basic/profile_default2b.png")
                             .into(holder.photoView);
                 } else {
-                    ImageLoader.get().load(AppUtil.getServerUrl(hostActivity, "image") + "/basic/who.png")
+                    Picasso.get().load(AppUtil.getServerUrl(hostActivity, "image") + "/basic/who.png")
                             .into(holder.photoView);
                 }
             }
 
             // Listeners are set on every bind so a recycled row acts on its current item.
-            holder.talkLayout.setOnClickListener(new ProfileClickListener(data));
+            holder.talkLayout.setOnClickListener(new GridProfileClickListener(data));
             if (data.userSex.equals("F")) {
                 holder.chatButton.setBackgroundResource(R.drawable.icon_chat_a);
             } else {
@@ -469,6 +471,8 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
      * 텍스트전송
      */
     public final class SendTalkTask extends AsyncTask {
+        public final UserListFragment2 fragment = UserListFragment2.this;
+
 
         private String message;
         private int resultCode, userPoint;
@@ -505,10 +509,12 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
             param.put("to_go", to_go);
 
             param.put("user_device", "A");
-            ApiParams.putLangAndAppCode(hostActivity, param, "user_set_lang", "user_app_code", "A2");
+            ApiParams.addCommonParams(hostActivity, param, "user_set_lang", "user_app_code", "A2");
             String param3_value = "";
-            StringBuilder params2 = n_2.e(param, "user_token", param3_value, "user_tag", "");
-            response = ApiClient.request(hostActivity, api_domain, params2, api_url, param);
+            param.put("user_token", param3_value);
+            param.put("user_tag", "");
+            StringBuilder params2 = new StringBuilder();
+            response = ApiClient.post(hostActivity, api_domain, params2, api_url, param);
             if (response != null) {
                 try {
                     // A missing key leaves later values unset, and resultCode stays 0.
@@ -529,26 +535,26 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
         @SuppressWarnings("deprecation")
         protected void onPostExecute(Object result) {
 
-            // The progress dialog is closed before the m() check, so it ends even when the
+            // The progress dialog is closed before the getActivity() check, so it ends even when the
             // fragment is detached.
             if (progressDialog != null)
                 progressDialog.dismiss();
-            if (m() == null)
+            if (getActivity() == null)
                 return;
             if (response == null) {
-                AppUtil.showToast(m(), w(R.string.internet_nogood));
+                AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
                 return;
             } else if (resultCode == 4) {
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(R.string.confirm,
-                                new SendCode4DialogListener()).show();
+                                new ExitConfirmListener()).show();
                 return;
             }
             if (resultCode == 2) {// 구매 유도
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(m());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 alertDialog.setTitle(R.string.infor);
                 // message is rendered as HTML only for codes 2 and 8.
                 alertDialog.setMessage(Html.fromHtml(message));
@@ -556,7 +562,7 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
                 alertDialog.setNegativeButton(R.string.cancel, new NoOpClickListener2());
                 alertDialog.show();
             } else if (resultCode == 8) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(m());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 alertDialog.setTitle(R.string.infor);
                 alertDialog.setMessage(Html.fromHtml(message));
                 alertDialog.setPositiveButton(R.string.go_send, new GoTaskClickListener(this));
@@ -568,8 +574,8 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
                 AppUtil.savePoint(userPoint, hostActivity);
                 if (talkDialog != null)
                     talkDialog.dismiss();
-                AppUtil.showMessage(m(), message);
-                AppUtil.onTalkSent(hostActivity);
+                AppUtil.showToast(getActivity(), message);
+                AppUtil.afterTalkSend(hostActivity);
             } else {
                 // Any other code, including 0 when "success" was missing, shows the message as
                 // plain text.

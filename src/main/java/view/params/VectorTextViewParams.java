@@ -2,7 +2,7 @@ package view.params;
 
 import android.graphics.drawable.Drawable;
 
-import nc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for compound-drawable settings. equals and hashCode read all fifteen fields,

@@ -10,7 +10,7 @@ public final class WrappedIOException extends IOException {
     public final Throwable origin;
 
     public WrappedIOException(Throwable origin) {
-        nc.f_2.g("origin", origin);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(origin, "origin");
         this.origin = origin;
     }
 }

@@ -30,9 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c0;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
     public static int selectedTab;    
 
     public static Fragment fragment0, fragment1, fragment2, fragment3;
-    public static c0 fragmentManager;
+    public static FragmentManager fragmentManager;
     public static TextView ticketText;
 
     /**
@@ -94,30 +93,30 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
 
             if (fragment0 != null)
             {
-                a_2 ft = new a_2(fragmentManager);
-                ft.j(fragment0);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.hide(fragment0);
+                ft.commit();
             }
 
             if (fragment1 != null)
             {
-                a_2 ft = new a_2(fragmentManager);
-                ft.j(fragment1);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.hide(fragment1);
+                ft.commit();
             }
 
             if (fragment2 != null)
             {
-                a_2 ft = new a_2(fragmentManager);
-                ft.j(fragment2);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.hide(fragment2);
+                ft.commit();
             }
 
             if (fragment3 != null)
             {
-                a_2 ft = new a_2(fragmentManager);
-                ft.j(fragment3);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.hide(fragment3);
+                ft.commit();
             }
 
             // For tabs 0-2, the fragment is created on the first visit, placed in ll_fragment with
@@ -128,28 +127,28 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
                 if (fragment0 == null)
                 {
                     fragment0 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment0, "dasi_fragment", 1);
-                    ft.d();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment0, "dasi_fragment");
+                    ft.commit();
                     AppUtil.setTabFlag(current, "f0");
                 }
                 else if(AppUtil.hasTabFlag(current, "f0"))
                 {
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.remove(fragment0);
+                    ft.commit();
                     fragment0 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.k(fragment0);
-                    ft.d();
 
-                    ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment0, "dasi_fragment", 1);
-                    ft.d();
+                    ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment0, "dasi_fragment");
+                    ft.commit();
                 }
 
                 tabIcon0.setImageResource(R.drawable.tab1_on);
                 tabText0.setTextColor(Color.parseColor("#fd3277"));
-                a_2 ft = new a_2(fragmentManager);
-                ft.m(fragment0);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.show(fragment0);
+                ft.commit();
 
                 // Each visit to tab 0 while logged in schedules a new DelayedTask on a new Timer,
                 // 600 ms later.
@@ -166,28 +165,28 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
                 if (fragment1 == null)
                 {
                     fragment1 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment1, "dasi_fragment", 1);
-                    ft.d();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment1, "dasi_fragment");
+                    ft.commit();
                     AppUtil.setTabFlag(current, "f1");
                 }
                 else if(AppUtil.hasTabFlag(current, "f1"))
                 {
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.remove(fragment1);
+                    ft.commit();
                     fragment1 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.k(fragment1);
-                    ft.d();
 
-                    ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment1, "dasi_fragment", 1);
-                    ft.d();
+                    ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment1, "dasi_fragment");
+                    ft.commit();
                 }
 
                 tabIcon1.setImageResource(R.drawable.tab3_on);
                 tabText1.setTextColor(Color.parseColor("#fd3277"));
-                a_2 ft = new a_2(fragmentManager);
-                ft.m(fragment1);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.show(fragment1);
+                ft.commit();
             }
 
             if (tabindex == 2)
@@ -195,28 +194,28 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
                 if (fragment2 == null)
                 {
                     fragment2 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment2, "dasi_fragment", 1);
-                    ft.d();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment2, "dasi_fragment");
+                    ft.commit();
                     AppUtil.setTabFlag(current, "f2");
                 }
                 else if(AppUtil.hasTabFlag(current, "f2"))
                 {
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.remove(fragment2);
+                    ft.commit();
                     fragment2 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.k(fragment2);
-                    ft.d();
 
-                    ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment2, "dasi_fragment", 1);
-                    ft.d();
+                    ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment2, "dasi_fragment");
+                    ft.commit();
                 }
 
                 tabIcon2.setImageResource(R.drawable.tab2_on);
                 tabText2.setTextColor(Color.parseColor("#fd3277"));
-                a_2 ft = new a_2(fragmentManager);
-                ft.m(fragment2);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.show(fragment2);
+                ft.commit();
             }
 
             if (tabindex == 3)
@@ -224,30 +223,30 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
                 if (fragment3 == null)
                 {
                     fragment3 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment3, "dasi_fragment", 1);
-                    ft.d();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment3, "dasi_fragment");
+                    ft.commit();
                     AppUtil.setTabFlag(current, "f3");
                 }
                 else
                 {
                     // Unlike tabs 0-2, tab 3 is rebuilt on every later visit without checking its
                     // flag.
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.remove(fragment3);
+                    ft.commit();
                     fragment3 = createFragment(tabindex);
-                    a_2 ft = new a_2(fragmentManager);
-                    ft.k(fragment3);
-                    ft.d();
 
-                    ft = new a_2(fragmentManager);
-                    ft.f(R.id.ll_fragment, fragment3, "dasi_fragment", 1);
-                    ft.d();
+                    ft = fragmentManager.beginTransaction();
+                    ft.add(R.id.ll_fragment, fragment3, "dasi_fragment");
+                    ft.commit();
                 }
 
                 tabIcon3.setImageResource(R.drawable.tab4_on);
                 tabText3.setTextColor(Color.parseColor("#fd3277"));
-                a_2 ft = new a_2(fragmentManager);
-                ft.m(fragment3);
-                ft.d();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.show(fragment3);
+                ft.commit();
             }
         }
         catch(Exception e) { e.printStackTrace(); }
@@ -291,7 +290,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         // argument 로 today talk 넘기기
         Bundle index = new Bundle();
         index.putString("today_talk", todayTalk);
-        frag.Y(index);
+        frag.setArguments(index);
 
         return frag;
     }
@@ -355,7 +354,8 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
             winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(winParams);
 
-            m0_2.j(getWindow());
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
         // The static references must be set before the listeners and selectTab below use current.
@@ -363,7 +363,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         activity = this;
         current = this;
         alive = true;
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
 
         AppUtil.isNetworkConnected(current);      // 네트워크 체크
 

@@ -1,6 +1,5 @@
 package kr.valdera.an.ac8;
 
-import android.accounts.Account;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -15,32 +14,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.AccessToken;
-import com.facebook.AuthenticationToken;
-import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
-import com.google.android.gms.common.api.Scope;
+import com.kakao.sdk.user.UserApiClient;
+import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 
 import base.BaseActivity;
-import callback.EmptyCallback;
-import common.Checks;
-import image.ImageLoader;
-import kakao.KakaoSessionManager;
-import kakao.LogoutRequest;
+import kotlin.Unit;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
-import login.ExpressLoginStore;
-import signin.GoogleSignOutTask;
-import util.ConfirmDialog;
-import util.JsonApi;
-import util.LoadingDialog;
-import util.PrefHelper;
+import kr.valdera.an.activity.LogoutConfirmListener;
+import kr.valdera.an.activity.UserManageExitClick;
+import app.ads.ShareDialog;
+import app.ads.HttpClient;
+import app.ads.ProgressDialog2;
+import app.ads.AppUtil;
 
 import org.json.JSONObject;
 
@@ -51,7 +43,7 @@ import org.json.JSONObject;
 public class User8Manage extends BaseActivity {
 	public static User8Manage instance;
 	public ProgressDialog progressDialog;
-	public LoadingDialog loadingDialog;
+	public ProgressDialog2 loadingDialog;
 	public JSONObject userData;
 
 	public ImageView userPhoto, flagImage, loginIcon;
@@ -61,7 +53,7 @@ public class User8Manage extends BaseActivity {
 	
 	public String shareImageUrl = "", shareMessage = "", shareLink = "";
 
-	public ConfirmDialog shareDialog;
+	public ShareDialog shareDialog;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -119,7 +111,7 @@ public class User8Manage extends BaseActivity {
 				// The first listener withdraws and the second only closes. The dialog is dismissed
 				// before the task starts, so its progress dialog shows alone. The share fields are
 				// still empty if the profile has not loaded successfully.
-				shareDialog = new ConfirmDialog(instance, shareMessage, shareImageUrl, shareLink, new View.OnClickListener() {
+				shareDialog = new ShareDialog(instance, shareMessage, shareImageUrl, shareLink, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						shareDialog.dismiss();
@@ -146,21 +138,21 @@ public class User8Manage extends BaseActivity {
             // Token and tag are always sent empty, and device "A" and app code "A2" are fixed. The
             // logout and withdrawal requests build the same base fields.
             Map<String, String> postValue = new HashMap<>();
-            postValue.put("user_sno",       PrefHelper.getValue(instance, "user_sno"));
-            postValue.put("user_uuid",      PrefHelper.getValue(instance, "user_uuid"));
-            postValue.put("user_id",        PrefHelper.getValue(instance, "user_id"));
-            postValue.put("user_login",     PrefHelper.getValue(instance, "user_login"));
+            postValue.put("user_sno",       AppUtil.getPref(instance, "user_sno"));
+            postValue.put("user_uuid",      AppUtil.getPref(instance, "user_uuid"));
+            postValue.put("user_id",        AppUtil.getPref(instance, "user_id"));
+            postValue.put("user_login",     AppUtil.getPref(instance, "user_login"));
 
             postValue.put("check_out",      "Y");
             postValue.put("check_attend",   "Y");
 
             postValue.put("user_device",    "A");
-            postValue.put("user_set_lang",  PrefHelper.getLanguage(instance));
+            postValue.put("user_set_lang",  AppUtil.getLanguage(instance));
             postValue.put("user_app_code",  "A2");
             postValue.put("user_token",     "");
             postValue.put("user_tag",       "");
 
-            userData = JsonApi.post(PrefHelper.getUrl(instance, "app2") + "/core/profile_get.php", postValue);
+            userData = HttpClient.post(AppUtil.getServerUrl(instance, "app2") + "/core/profile_get.php", postValue);
             // If parsing fails, success keeps its earlier value, which is 0 on a fresh screen, so
             // the default photo is shown.
             if (userData != null)
@@ -173,7 +165,7 @@ public class User8Manage extends BaseActivity {
         public final void onPreExecute() {
             super.onPreExecute();
             
-            loadingDialog = LoadingDialog.show(User8Manage.this);
+            loadingDialog = ProgressDialog2.showProgress(User8Manage.this);
         }
 
         @Override
@@ -185,7 +177,7 @@ public class User8Manage extends BaseActivity {
     		if (instance == null) return;
 
             if (userData == null) {
-            	PrefHelper.showToast(User8Manage.this, getString(R.string.internet_nogood));
+            	AppUtil.showToast(User8Manage.this, getString(R.string.internet_nogood));
             } else {
             	// Any success value other than 1 leaves the texts unchanged and shows only the
             	// default photo.
@@ -213,8 +205,8 @@ public class User8Manage extends BaseActivity {
                 		else if (user.getString("user_login").equals("G")) loginIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_channel3));
                 		
                 		// For example, country "KR" gives <image base>/flag/KR.png.
-                		String fUrl = PrefHelper.getUrl(instance, "image") + "/flag/" + user.getString("user_country") + ".png";
-                		ImageLoader.get().load(fUrl).into(flagImage, null);
+                		String fUrl = AppUtil.getServerUrl(instance, "image") + "/flag/" + user.getString("user_country") + ".png";
+                		Picasso.get().load(fUrl).into(flagImage, null);
                 		  
                 		user.getString("user_image");
                 		user.getString("user_sno");
@@ -241,12 +233,12 @@ public class User8Manage extends BaseActivity {
 	 */
 	public static void loadDefaultProfile(User8Manage manage) {
 		try {
-			String sex = PrefHelper.getValue(instance, "user_sex");
+			String sex = AppUtil.getPref(instance, "user_sex");
 			String url;
 			if (sex.equals("F"))
-				url = PrefHelper.getUrl(instance, "image") + "/basic/profile_default1b.png";
+				url = AppUtil.getServerUrl(instance, "image") + "/basic/profile_default1b.png";
 			else
-				url = PrefHelper.getUrl(instance, "image") + "/basic/profile_default2b.png";
+				url = AppUtil.getServerUrl(instance, "image") + "/basic/profile_default2b.png";
 
 			Glide.with(instance).load(url).into(manage.userPhoto);
 		} catch (Exception e1) {
@@ -255,6 +247,7 @@ public class User8Manage extends BaseActivity {
 	}
 
 	public final class LogoutTask extends AsyncTask<String, Integer, String> {
+		public final User8Manage host = User8Manage.this;
 		public JSONObject jsonData = null;
 		/**
 		 * Starts at 0, so a missing or unparseable response field leads to the failure dialog.
@@ -265,17 +258,17 @@ public class User8Manage extends BaseActivity {
 		@Override
 		public final String doInBackground(String... urls) {
 			Map<String, String> values = new HashMap<String, String>();
-			values.put("user_sno",       PrefHelper.getValue(instance, "user_sno"));
-			values.put("user_uuid",      PrefHelper.getValue(instance, "user_uuid"));
-			values.put("user_id",        PrefHelper.getValue(instance, "user_id"));
-			values.put("user_login",     PrefHelper.getValue(instance, "user_login"));
+			values.put("user_sno",       AppUtil.getPref(instance, "user_sno"));
+			values.put("user_uuid",      AppUtil.getPref(instance, "user_uuid"));
+			values.put("user_id",        AppUtil.getPref(instance, "user_id"));
+			values.put("user_login",     AppUtil.getPref(instance, "user_login"));
 			values.put("user_device",    "A");
-			values.put("user_set_lang",  PrefHelper.getLanguage(instance));
+			values.put("user_set_lang",  AppUtil.getLanguage(instance));
 			values.put("user_app_code",  "A2");
 			values.put("user_token",     "");
 			values.put("user_tag",  "");
 
-			jsonData = JsonApi.post(PrefHelper.getUrl(instance, "app2") + "/core/logout_new.php", values);
+			jsonData = HttpClient.post(AppUtil.getServerUrl(instance, "app2") + "/core/logout_new.php", values);
 
 			if (jsonData != null) {
 				try {
@@ -303,17 +296,17 @@ public class User8Manage extends BaseActivity {
 			if (progressDialog != null) progressDialog.dismiss();
 
 			if (jsonData == null) {
-				PrefHelper.showToast(User8Manage.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(User8Manage.this, getString(R.string.internet_nogood));
 			} else {
 				if (success == 1) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
 					// Not cancelable, so leaving this dialog always goes through
-					// LogoutSuccessListener.
-					alertDialogBuilder.setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setCancelable(false).setPositiveButton(R.string.confirm, new LogoutSuccessListener(this));
+					// LogoutConfirmListener.
+					alertDialogBuilder.setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setCancelable(false).setPositiveButton(R.string.confirm, new LogoutConfirmListener(this));
 					alertDialogBuilder.show();
 				} else {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
-					alertDialogBuilder.setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setPositiveButton(R.string.confirm, new LogoutFailureListener());
+					alertDialogBuilder.setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setPositiveButton(R.string.confirm, new CancelClickListener());
 					alertDialogBuilder.show();
 				}
 			}
@@ -321,6 +314,7 @@ public class User8Manage extends BaseActivity {
 	}
 
 	public final class WithdrawTask extends AsyncTask<String, Integer, String> {
+		public final User8Manage outer = User8Manage.this;
 		public JSONObject jsonData = null;
 		public int success = 0;
 		public String message;
@@ -328,17 +322,17 @@ public class User8Manage extends BaseActivity {
 		@Override
 		public final String doInBackground(String... urls) {
 			Map<String, String> values = new HashMap<String, String>();
-			values.put("user_sno",       PrefHelper.getValue(instance, "user_sno"));
-			values.put("user_uuid",      PrefHelper.getValue(instance, "user_uuid"));
-			values.put("user_id",        PrefHelper.getValue(instance, "user_id"));
-			values.put("user_login",     PrefHelper.getValue(instance, "user_login"));
+			values.put("user_sno",       AppUtil.getPref(instance, "user_sno"));
+			values.put("user_uuid",      AppUtil.getPref(instance, "user_uuid"));
+			values.put("user_id",        AppUtil.getPref(instance, "user_id"));
+			values.put("user_login",     AppUtil.getPref(instance, "user_login"));
 			values.put("user_device",    "A");
-			values.put("user_set_lang",  PrefHelper.getLanguage(instance));
+			values.put("user_set_lang",  AppUtil.getLanguage(instance));
 			values.put("user_app_code",  "A2");
 			values.put("user_token",     "");
 			values.put("user_tag",  "");
 
-			jsonData = JsonApi.post(PrefHelper.getUrl(instance, "app2") + "/core/profile_out.php", values);
+			jsonData = HttpClient.post(AppUtil.getServerUrl(instance, "app2") + "/core/profile_out.php", values);
 
 			if (jsonData != null) {
 				try {
@@ -364,12 +358,14 @@ public class User8Manage extends BaseActivity {
 			if (progressDialog != null) progressDialog.dismiss();
 
 			if (jsonData == null) {
-				PrefHelper.showToast(User8Manage.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(User8Manage.this, getString(R.string.internet_nogood));
 			} else {
 				if (success == 1) {
-					// Stored user data and both preference files are cleared before the provider
-					// sign-out and the success dialog.
-					PrefHelper.clearUser(instance);
+					// logout picks the provider from the stored login value, so it runs before the
+					// stored user data and both preference files are cleared.
+					logout(User8Manage.this);
+
+					AppUtil.logout(instance);
 					
 					SharedPreferences nppushInfo = getSharedPreferences("valdera_term", MODE_PRIVATE);
 					SharedPreferences.Editor editor = nppushInfo.edit();
@@ -383,18 +379,14 @@ public class User8Manage extends BaseActivity {
 					editor2.clear();
 					editor2.commit();
 
-					// logout picks the provider from the stored login value as it reads at this
-					// point.
-					logout(User8Manage.this);
-
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
 					// The message is set as plain text here, while the logout dialogs pass it
 					// through Html.fromHtml.
-					alertDialogBuilder.setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new WithdrawSuccessListener(this));
+					alertDialogBuilder.setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new UserManageExitClick(this));
 					alertDialogBuilder.show();
 				} else {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(instance);
-					alertDialogBuilder.setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new WithdrawFailureListener());
+					alertDialogBuilder.setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new CancelClickListener());
 					alertDialogBuilder.show();
 				}
 			}
@@ -404,60 +396,14 @@ public class User8Manage extends BaseActivity {
 	// Signs out of the provider the user logged in with (G, F or K)
 	public static void logout(User8Manage context) {
 		// A login value other than G, F or K signs out of no provider.
-		if (PrefHelper.getValue(instance, "user_login").equals("G")) {
-			GoogleSignInOptions options = GoogleSignInOptions.A;
-			Checks.checkNotNull(options);
-			// The scope set is a fresh copy, so adding or removing scopes below leaves the shared
-			// options unchanged.
-			HashSet<Scope> scopes = new HashSet<>(options.r);
-			boolean codeRequested = options.u;
-			boolean forceCodeRefresh = options.v;
-			boolean idRequested = options.t;
-			String clientId = options.w;
-			Account account = options.s;
-			String domain = options.x;
-			Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.H(options.y);
-			String sessionId = options.z;
-			scopes.add(GoogleSignInOptions.B);
-			if (scopes.contains(GoogleSignInOptions.E)) {
-				Scope scope = GoogleSignInOptions.D;
-				if (scopes.contains(scope)) {
-					scopes.remove(scope);
-				}
-			}
-			if (idRequested && (account == null || !scopes.isEmpty())) {
-				scopes.add(GoogleSignInOptions.C);
-			}
-			// The sign-out uses a new options object built from the copied fields and the adjusted
-			// scopes.
-			GoogleSignInOptions signOutOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idRequested,
-					codeRequested, forceCodeRefresh, clientId, domain, extensions, sessionId);
-			new GoogleSignOutTask(instance, signOutOptions).signOut();
-		} else if (PrefHelper.getValue(instance, "user_login").equals("F")) {
-			AccessToken.c_2 companion = AccessToken.B;
-			AccessToken token = companion.b();
-			if (token != null) {
-				token.a();
-			}
-
-			ExpressLoginStore store = ExpressLoginStore.getInstance();
-			companion.d(null);
-
-			AuthenticationToken.v.a(null);
-
-			Profile.x.b(null);
-
-			// apply writes in the background, so the flag is already false in memory when this
-			// method returns.
-			SharedPreferences.Editor editor = store.preferences.edit();
-			editor.putBoolean("express_login_allowed", false);
-			editor.apply();
-		} else if (PrefHelper.getValue(instance, "user_login").equals("K")) {
-			KakaoSessionManager sessionManager = KakaoSessionManager.getInstance();
-			EmptyCallback callback = new EmptyCallback();
-			// The request is queued on the session manager's executor, and this method returns
-			// without waiting for it.
-			sessionManager.executorProvider.get().execute(new LogoutRequest(sessionManager, callback));
+		if (AppUtil.getPref(instance, "user_login").equals("G")) {
+			GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+			GoogleSignIn.getClient(context, options).signOut();
+		} else if (AppUtil.getPref(instance, "user_login").equals("F")) {
+			LoginManager.getInstance().logOut();
+		} else if (AppUtil.getPref(instance, "user_login").equals("K")) {
+			// The sign-out runs in the background, and this method returns without waiting for it.
+			UserApiClient.getInstance().logout(error -> Unit.INSTANCE);
 		}
 	}
 
@@ -481,13 +427,13 @@ public class User8Manage extends BaseActivity {
         
         // Cleared on every pause and set again on resume, so the flag reflects whether this screen
         // is in front.
-        MainAsiaActivity.isForeground = false;
+        MainAsiaActivity.resumed = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         
-        MainAsiaActivity.isForeground = true;
+        MainAsiaActivity.resumed = true;
     }
 }

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
@@ -35,9 +37,9 @@ import com.bumptech.glide.Glide;
 
 import model.AlbumPhoto;
 import multipart.MultipartBuilder;
-import parts.FilePart;
-import parts.FormTextPart;
-import util.AppUtil;
+import mime.FilePart;
+import mime.FormTextPart;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ImagePicker;
 import app.ads.ProgressDialog2;
@@ -162,15 +164,15 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
         // ask for the camera and storage permissions when they are missing
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           boolean isGranted = false;
-          if (e0.a_2.a(Album8Manager.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-            d0.c_2.d(122, Album8Manager.this, permissions);
+          if (ContextCompat.checkSelfPermission(Album8Manager.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(Album8Manager.this, permissions, 122);
             isGranted = false;
           } else {
             isGranted = true;
           }
           if (isGranted) {
-            if (e0.a_2.a(Album8Manager.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-              d0.c_2.d(122, Album8Manager.this, permissions);
+            if (ContextCompat.checkSelfPermission(Album8Manager.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+              ActivityCompat.requestPermissions(Album8Manager.this, permissions, 122);
               isGranted = false;
             } else {
               isGranted = true;
@@ -324,7 +326,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
           }
     	    
           // Entry 0 depends on first and permit, and entry 1 is always album_add4.
-          // PhotoMenuClickListener gets the same first and permit flags, so it can tell which
+          // AlbumPhotoMenuListener gets the same first and permit flags, so it can tell which
           // entry 0 was shown.
           ArrayList list = new ArrayList();
           if(first) {
@@ -339,7 +341,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
           list.add(getString(R.string.album_add4));        
           CharSequence[] cs = (CharSequence[]) list.toArray(new CharSequence[list.size()]);
           AlertDialog.Builder builder = new AlertDialog.Builder(Album8Manager.this);
-          builder.setItems(cs, new PhotoMenuClickListener(Album8Manager.this, photo.sno, first, permit));
+          builder.setItems(cs, new AlbumPhotoMenuListener(Album8Manager.this, photo.sno, first, permit));
           builder.show();
         }
       });
@@ -384,7 +386,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
       // response, resultCode and message are activity fields shared by all three tasks, and
       // onPostExecute reads them after this returns. If parsing fails, resultCode and message keep
       // the values from an earlier request.
-      response = HttpClient.postForJson(url.toString(), params);
+      response = HttpClient.post(url.toString(), params);
       if (response != null) {
       	try {
           resultCode = response.getInt("success");
@@ -410,7 +412,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
           new AlertDialog.Builder(instance)
     		    .setTitle(R.string.infor)
     		    .setMessage(message)
-    		    .setPositiveButton(R.string.confirm, new DeleteFailClickListener())
+    		    .setPositiveButton(R.string.confirm, new NoOpDialogListenerE())
     		    .show();
         }
       }
@@ -443,7 +445,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
       url.append(AppUtil.getServerUrl(instance, "app1")).append("/core/photo_change.php");
 
       // ChangePhotoTask takes its args in the order p_mode, then p_sno.
-      response = HttpClient.postForJson(url.toString(), params);
+      response = HttpClient.post(url.toString(), params);
       if (response != null) {
         try {
           resultCode  = response.getInt("success");
@@ -467,13 +469,13 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
         AppUtil.showToast(Album8Manager.this, getString(R.string.internet_nogood));
       } else {
         if (resultCode == 1) {
-          AppUtil.showMessage(Album8Manager.this, message);
+          AppUtil.showToast(Album8Manager.this, message);
           loadAlbum();
         } else {
           new AlertDialog.Builder(instance)
                   .setTitle(R.string.infor)
                   .setMessage(message)
-                  .setPositiveButton(R.string.confirm, new ChangeFailClickListener())
+                  .setPositiveButton(R.string.confirm, new NoOpDialogListenerE0())
                   .show();
         }
       }
@@ -484,6 +486,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
 	 * Uploads the bitmap held in photo as a JPEG together with the user's login fields.
 	 */
 	public final class UploadPhotoTask extends AsyncTask<String, Void, String> {
+  	public final Album8Manager host = Album8Manager.this;
   	public String result = null;
   	
     @Override
@@ -582,7 +585,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
                 .setTitle(R.string.infor)
                 .setMessage(Html.fromHtml(msg))
                 .setPositiveButton(R.string.confirm_buy, new BuyCoinsAlbumClickListener(UploadPhotoTask.this))
-                .setNegativeButton(R.string.cancel, new BuyCancelClickListener())
+                .setNegativeButton(R.string.cancel, new NoOpDialogListenerE3())
                 .show();
       		} else if (status != 0) {
       			loadAlbum();
@@ -597,7 +600,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
            	new AlertDialog.Builder(instance)
             .setTitle(R.string.fail)
             .setMessage(msg)
-            .setPositiveButton(R.string.confirm, new UploadFailClickListener())
+            .setPositiveButton(R.string.confirm, new NoOpDialogListenerF())
             .show();
       		}
 				} catch (Exception e) {
@@ -638,7 +641,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
 			StringBuilder url = new StringBuilder();
 			url.append(AppUtil.getServerUrl(instance, "app1")).append("/core/photo_list.php");
 			
-			response = HttpClient.postForJson(url.toString(), params);
+			response = HttpClient.post(url.toString(), params);
 			if (response != null) {
         try {
         	int intOpen = response.getInt("success");

@@ -34,7 +34,7 @@ public final class AlbumPhotoMenuListener implements android.content.DialogInter
 			dialog2.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					manager.new PhotoDeleteTask().execute(new String[]{path});
+					manager.new DeletePhotoTask().execute(new String[]{path});
 				} // end onClick
 			}).setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
 				@Override
@@ -45,7 +45,7 @@ public final class AlbumPhotoMenuListener implements android.content.DialogInter
 			dialog2.show();
 		} else if (which==0) { // 프로필 사진 지정
 			// isMain and isProfile are unboxed, so neither may be null. isMain is checked first,
-			// so a main photo never reaches PhotoSetTask.
+			// so a main photo never reaches ChangePhotoTask.
 			if (isMain) {
 				new AlertDialog.Builder(manager).setTitle(R.string.infor).setMessage(R.string.photo_al_main).setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
 					@Override
@@ -53,7 +53,7 @@ public final class AlbumPhotoMenuListener implements android.content.DialogInter
 					}
 				}).show();
 			} else if (isProfile) {
-				manager.new PhotoSetTask().execute(new String[]{"profile",path,"1"});
+				manager.new ChangePhotoTask().execute(new String[]{"profile",path,"1"});
 			} else {
 				new AlertDialog.Builder(manager).setTitle(R.string.infor).setMessage(R.string.s111).setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
 					@Override

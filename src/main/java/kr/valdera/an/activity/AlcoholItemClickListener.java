@@ -14,7 +14,7 @@ public final class AlcoholItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Sends the chosen alcohol code under the key "alco", then closes the picker if it is set.
-        edit.new ProfileUpdateTask().execute(new String[]{"alco", item});
+        edit.new ProfileSaveTask().execute(new String[]{"alco", item});
         if (edit.saveDialog != null) {
             edit.saveDialog.dismiss();
         }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import kr.valdera.an.R;
-import listener.ScrollToYearListener;
-import ui.WindowUtil;
+import callbacks.EditScrollRunnable;
 
 /**
  * Opens the birth year selection dialog (1950 up to 20 years before the current year).
@@ -28,19 +28,19 @@ public final class BirthDialogOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Profile8Edit edit = host.outer;
-        String birth = edit.birthYear;
+        String birth = edit.birthDate;
         if (edit.saveDialog != null) {
             edit.saveDialog.dismiss();
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
-        ScrollView content = (ScrollView) dialog.findViewById(R.ViewIds.layScroll);
-        TextView txtInfo = (TextView) dialog.findViewById(R.ViewIds.txtInfo);
+        ScrollView content = (ScrollView) dialog.findViewById(R.id.layScroll);
+        TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
         txtInfo.setText(edit.getResources().getString(R.string.edit_birth2));
-        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.edit_birth_title);
-        TextView txtTitle2 = (TextView) dialog.findViewById(R.ViewIds.txtTitle2);
+        TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
         txtTitle2.setText(edit.getResources().getString(R.string.edit_birth));
-        LinearLayout layItem = (LinearLayout) dialog.findViewById(R.ViewIds.layItem);
+        LinearLayout layItem = (LinearLayout) dialog.findViewById(R.id.layItem);
         // 1 is Calendar.YEAR. For a current year Y, the rows run from 1950 to Y-20 inclusive,
         // which is Y-1969 rows.
         int nowDate = Calendar.getInstance().get(1) - 20;
@@ -51,10 +51,10 @@ public final class BirthDialogOpener implements View.OnClickListener {
             // cur is 1-based: the 1950 row gets 1, so currentPosition counts rows, not indexes.
             cur++;
             LinearLayout layout = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
-            TextView txt = (TextView) layout.findViewById(R.ViewIds.txtItem);
+            TextView txt = (TextView) layout.findViewById(R.id.txtItem);
             txt.setText(String.valueOf(i));
-            ImageView img = (ImageView) layout.findViewById(R.ViewIds.imgItem);
-            // birthYear is compared as text, so it matches only a plain year such as "1985".
+            ImageView img = (ImageView) layout.findViewById(R.id.imgItem);
+            // birthDate is compared as text, so it matches only a plain year such as "1985".
             if (birth.equals(String.valueOf(i))) {
                 img.setVisibility(0);
                 edit.currentPosition = cur;
@@ -62,14 +62,14 @@ public final class BirthDialogOpener implements View.OnClickListener {
                 img.setVisibility(4);
             }
             layItem.addView(layout);
-            layout.setOnClickListener(new BirthItemListener(edit, txt));
+            layout.setOnClickListener(new BirthSelectListener(edit, txt));
         }
         // Posted to run later instead of now, since the rows have not been laid out yet.
-        content.post(new ScrollToYearListener(edit, content));
+        content.post(new EditScrollRunnable(edit, content));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
         edit.saveDialog.requestWindowFeature(1);
-        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

@@ -3,7 +3,7 @@ package kr.valdera.an.activity;
 import android.view.View;
 
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Click listener for birth info display
@@ -23,6 +23,6 @@ public final class BirthInfoListener implements View.OnClickListener {
 
         // Only shows a message and saves nothing. Both the string and the message host come from
         // the task's outer activity.
-        AppUtil.showMessage(holder.outer, holder.outer.getString(R.string.edit_birth2));
+        AppUtil.showToast(holder.outer, holder.outer.getString(R.string.edit_birth2));
     }
 }

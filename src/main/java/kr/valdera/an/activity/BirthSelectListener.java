@@ -24,7 +24,7 @@ public final class BirthSelectListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        profileEdit.new SaveFieldTask().execute("birth", view.getText().toString());
+        profileEdit.new ProfileSaveTask().execute("birth", view.getText().toString());
 
         // Null-checked because saveDialog may not be set yet.
         if (profileEdit.saveDialog != null)

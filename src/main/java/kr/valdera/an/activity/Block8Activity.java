@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.friends.FriendListFragment;
@@ -16,7 +16,7 @@ import app.friends.FriendListFragment3;
 
 import kr.valdera.an.R;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Two-tab screen. pager and both tab buttons are static so TabPageListener can reach them, so they
@@ -28,13 +28,13 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 	public static Button firstTab, secondTab;
 
 	//======= functions ==============================================/
-	public final class TabPagerAdapter extends f0_2 {
+	public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 		public TabPagerAdapter(FragmentManager fm) { super(fm); }
 		/**
 		 * Position 0 gives FriendListFragment3 and position 1 gives FriendListFragment. Any other
-		 * position returns null, so c() must keep returning pageCount (2).
+		 * position returns null, so getCount() must keep returning pageCount (2).
 		 */
-		@Override public final Fragment n(int p) {
+		@Override public final Fragment getItem(int p) {
 			switch (p) {
 				case 0:
 					return new FriendListFragment3();
@@ -43,7 +43,7 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 			}
 			return null;
 		}
-		@Override public final int c() { return pageCount; }
+		@Override public final int getCount() { return pageCount; }
 	}
 	//===============================================================/
 
@@ -70,7 +70,7 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 		// The statics are assigned before the click and page listeners that read them are
 		// attached.
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new TabPagerAdapter(p()));
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 		pager.setOffscreenPageLimit(0);
 		pager.setPadding(0, 0, 0, 0);
 		pager.setClipToPadding(false);

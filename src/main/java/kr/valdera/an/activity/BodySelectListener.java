@@ -24,7 +24,7 @@ public final class BodySelectListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        profileEdit.new SaveFieldTask().execute("body", value);
+        profileEdit.new ProfileSaveTask().execute("body", value);
 
         // Null-checked because saveDialog may not be set yet.
         if (profileEdit.saveDialog != null)

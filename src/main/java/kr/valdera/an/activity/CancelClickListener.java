@@ -21,7 +21,7 @@ public final class CancelClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(CoinToCashPH.instance);
         builder.setTitle(activity.getString(R.string.confirm));
         builder.setMessage(activity.getString(R.string.load_order_del));
-        builder.setPositiveButton(R.string.confirm, new ConfirmDeleteListener(CancelClickListener.this))
+        builder.setPositiveButton(R.string.confirm, new ConfirmOrderDeleteListener(CancelClickListener.this))
                 .setNegativeButton(R.string.cancel, new DeleteCancelNoopListener());
         builder.show();
     }

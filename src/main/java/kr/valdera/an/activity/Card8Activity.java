@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -19,17 +20,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import base.AppBaseActivity;
+import base.BaseActivity;
 
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
+import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.StackFrom;
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting;
+import com.yuyakaido.android.cardstackview.SwipeableMethod;
 
-import common.AppUtil;
+import app.ads.AppUtil;
 import common.CardAdapter;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
-import helper.WindowHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,15 +48,11 @@ import org.json.JSONObject;
 
 import ui.MatchDialogRunnable;
 
-import yb.a_2;
-import yb.b_2;
-import yb.d_2;
-
 /**
  * Swipe-card screen. Cards are loaded page by page from tinder_list.php, and each left or right
  * swipe is posted to tinder_save.php.
  */
-public class Card8Activity extends AppBaseActivity {
+public class Card8Activity extends BaseActivity {
 	public Card8Activity host;
 	public CardStackView cardStackView;
 	public LinearLayout waitLayout;
@@ -91,61 +92,61 @@ public class Card8Activity extends AppBaseActivity {
 		});
 		buttonLayout = (RelativeLayout) findViewById(R.id.layButton);
 		cardStackView = (CardStackView) findViewById(R.id.card_stack_view);
-		cardLayoutManager = new CardStackLayoutManager(host, new a_2() {
+		cardLayoutManager = new CardStackLayoutManager(host, new CardStackListener() {
 			@Override
-			public void b() {
+			public void onCardDragging(Direction direction, float ratio) {
 
 			}
 
 			@Override
-			public void a() {
+			public void onCardRewound() {
 
 			}
 
 			@Override
-			public void c(b_2 direction) {
+			public void onCardSwiped(Direction direction) {
 				// Right sends sw_like "1" and Left sends "0". Any other direction, such as Top
 				// from the rewind button, saves nothing but still reaches the page check below.
-				if (direction == b_2.Right) {
-					currentUserSno = cards.get(cardLayoutManager.H.f - 1).userSno;
+				if (direction == Direction.Right) {
+					currentUserSno = cards.get(cardLayoutManager.getTopPosition() - 1).userSno;
 					new SaveSwipeTask().execute("1", currentUserSno);
 				}
-				if (direction == b_2.Left) {
-					currentUserSno = cards.get(cardLayoutManager.H.f - 1).userSno;
+				if (direction == Direction.Left) {
+					currentUserSno = cards.get(cardLayoutManager.getTopPosition() - 1).userSno;
 					new SaveSwipeTask().execute("0", currentUserSno);
 				}
 				// fetch the next page when two cards are left
-				if (cardLayoutManager.H.f == cardAdapter.a() - 2) {
+				if (cardLayoutManager.getTopPosition() == cardAdapter.getItemCount() - 2) {
 					new FetchCardsTask().execute();
 					Log.e("paginate", "paginate");
 				}
 			}
 
 			@Override
-			public void d() {
+			public void onCardCanceled() {
 
 			}
 
 			@Override
-			public void e() {
+			public void onCardAppeared(View view, int position) {
 
 			}
 
 			@Override
-			public void f() {
+			public void onCardDisappeared(View view, int position) {
 
 			}
 		});
-		cardLayoutManager.G.a = 5;
-		cardLayoutManager.G.b = 3;
-		cardLayoutManager.G.c = 4.0f;
-		cardLayoutManager.G.d = 0.95f;
-		cardLayoutManager.G.e = 0.15f;
-		cardLayoutManager.G.f = 20.0f;
-		cardLayoutManager.G.g = b_2.t;
-		cardLayoutManager.G.h = true;
-		cardLayoutManager.G.j = 1;
-		cardLayoutManager.G.m = new LinearInterpolator();
+		cardLayoutManager.setStackFrom(StackFrom.Bottom);
+		cardLayoutManager.setVisibleCount(3);
+		cardLayoutManager.setTranslationInterval(4.0f);
+		cardLayoutManager.setScaleInterval(0.95f);
+		cardLayoutManager.setSwipeThreshold(0.15f);
+		cardLayoutManager.setMaxDegree(20.0f);
+		cardLayoutManager.setDirections(Direction.HORIZONTAL);
+		cardLayoutManager.setCanScrollHorizontal(true);
+		cardLayoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual);
+		cardLayoutManager.setOverlayInterpolator(new LinearInterpolator());
 		cardAdapter = new CardAdapter(host, cards);
 		cardStackView.setLayoutManager(cardLayoutManager);
 		cardStackView.setAdapter(cardAdapter);
@@ -153,40 +154,40 @@ public class Card8Activity extends AppBaseActivity {
 		ImageButton btnSkip = (ImageButton) findViewById(R.id.skip_button);
 		btnSkip.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				b_2 direction = b_2.Left;
+				Direction direction = Direction.Left;
 				new AccelerateInterpolator();
-				b_2 swipeDirection = b_2.Left;
+				Direction swipeDirection = Direction.Left;
 				AccelerateInterpolator interpolator = new AccelerateInterpolator();
 				// All three buttons swipe over 200 with an AccelerateInterpolator: skip goes Left,
-				// like goes Right, rewind goes Top. The setting is stored in G.k before e0() is
+				// like goes Right, rewind goes Top. The setting is stored in the manager before swipe() is
 				// called.
-				d_2 setting = new yb.d_2(swipeDirection, 200, interpolator);
-				cardLayoutManager.G.k = setting;
-				cardStackView.e0();
+				SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder().setDirection(swipeDirection).setDuration(200).setInterpolator(interpolator).build();
+				cardLayoutManager.setSwipeAnimationSetting(setting);
+				cardStackView.swipe();
 			}
 		});
 		ImageButton btnLike = (ImageButton) findViewById(R.id.like_button);
 		btnLike.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				b_2 direction = b_2.Left;
+				Direction direction = Direction.Left;
 				new AccelerateInterpolator();
-				b_2 swipeDirection = b_2.Right;
+				Direction swipeDirection = Direction.Right;
 				AccelerateInterpolator interpolator = new AccelerateInterpolator();
-				d_2 setting = new yb.d_2(swipeDirection, 200, interpolator);
-				cardLayoutManager.G.k = setting;
-				cardStackView.e0();
+				SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder().setDirection(swipeDirection).setDuration(200).setInterpolator(interpolator).build();
+				cardLayoutManager.setSwipeAnimationSetting(setting);
+				cardStackView.swipe();
 			}
 		});
 		ImageButton btnPrev = (ImageButton) findViewById(R.id.rewind_button);
 		btnPrev.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				b_2 direction = b_2.Left;
+				Direction direction = Direction.Left;
 				new AccelerateInterpolator();
-				b_2 swipeDirection = b_2.Top;
+				Direction swipeDirection = Direction.Top;
 				AccelerateInterpolator interpolator = new AccelerateInterpolator();
-				d_2 setting = new d_2(swipeDirection, 200, interpolator);
-				cardLayoutManager.G.k = setting;
-				cardStackView.e0();
+				SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder().setDirection(swipeDirection).setDuration(200).setInterpolator(interpolator).build();
+				cardLayoutManager.setSwipeAnimationSetting(setting);
+				cardStackView.swipe();
 			}
 		});
 		// A pageNumber of 0 means no page has been requested yet. FetchCardsTask shows the loading
@@ -243,7 +244,7 @@ public class Card8Activity extends AppBaseActivity {
 			// The counter is pre-incremented, so the first request asks for page 1. It advances
 			// even when the request fails.
 			m.put("page", Integer.toString(++pageNumber));
-			JSONObject json = HttpClient.request(AppUtil.getDomain(host, "app1") + "/core/tinder_list.php", m);
+			JSONObject json = HttpClient.post(AppUtil.getServerUrl(host, "app1") + "/core/tinder_list.php", m);
 			response = json;
 			// A null result means no response. A missing field leaves successCode at 0, so
 			// onPostExecute adds no cards.
@@ -267,7 +268,7 @@ public class Card8Activity extends AppBaseActivity {
 			}
 			if (host == null) return;
 			if (response == null) {
-				AppUtil.showMessage(Card8Activity.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Card8Activity.this, getString(R.string.internet_nogood));
 			} else {
 				if (successCode == 1) {
 					try {
@@ -314,13 +315,13 @@ public class Card8Activity extends AppBaseActivity {
 								cards.add(cardItem);
 							}
 							// Page 1 points the adapter at the list created in onCreate and
-							// refreshes it with a.b(). Later pages append to that same list and
-							// call a.c() instead.
+							// refreshes it with notifyDataSetChanged(). Later pages append to that same list
+							// and call notifyItemInserted() instead.
 							if (pageNumber == 1) {
 								cardAdapter.items = cards;
-								cardAdapter.a.b();
+								cardAdapter.notifyDataSetChanged();
 							} else {
-								cardAdapter.a.c(cardAdapter.a() + 1);
+								cardAdapter.notifyItemInserted(cardAdapter.getItemCount() + 1);
 							}
 						}
 					} catch (Exception e) {
@@ -359,7 +360,7 @@ public class Card8Activity extends AppBaseActivity {
 			m.put("user_tag", "");
 			m.put("sw_like", sp[0]);
 			m.put("user_sno2", sp[1]);
-			JSONObject json = HttpClient.request(AppUtil.getDomain(host, "app1") + "/core/tinder_save.php", m);
+			JSONObject json = HttpClient.post(AppUtil.getServerUrl(host, "app1") + "/core/tinder_save.php", m);
 			response = json;
 			if (json != null) {
 				try {
@@ -392,7 +393,7 @@ public class Card8Activity extends AppBaseActivity {
 						matchDialog = new Dialog(host);
 						matchDialog.setCancelable(true);
 						matchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						WindowHelper.setBackground(0, matchDialog.getWindow());
+						matchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 						matchDialog.setContentView(dialogLayout);
 						matchDialog.show();
 						Handler mHandler = new Handler();

@@ -56,22 +56,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import broadcast.BroadcastManager;
-
-import check.NullChecks;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.internal.ads.e51;
 import com.skydoves.balloon.Balloon;
 
-import compat.NotificationHelper;
-import compat.PermissionRequester;
 
 import app.database.DatabaseManager;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import mime.FileBody;
 import mime.FilePart;
@@ -82,17 +82,12 @@ import model.SubjectItem;
 
 import multipart.MultipartBuilder;
 
-import permission.PermissionChecker;
-
-import ui.BaseActivity;
-import ui.CancelClickListener;
+import base.BaseActivity;
 import ui.CloseDialogListener;
-import ui.DismissClickListener;
-import ui.ErrorDismissListener;
 import ui.LanguagePickListener;
 import ui.ScrollToBottomTask;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.BlurTransform;
 import app.ads.CircleTransform;
 import app.ads.HttpClient;
@@ -100,8 +95,6 @@ import app.ads.ImagePicker;
 import app.ads.MoneyAdapter;
 import app.ads.ProfileTransform;
 import app.ads.ProgressDialog2;
-
-import views.WindowHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,6 +111,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -287,6 +281,7 @@ public class Chat8Activity extends BaseActivity {
         }
     };
     public int pendingCount = 0;
+    public int selectedPosition;
 
     @Override
     public final void onBackPressed() {
@@ -346,7 +341,7 @@ public class Chat8Activity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         isForeground = false;
-        BroadcastManager.getInstance(this).unregisterReceiver(bangReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bangReceiver);
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
@@ -376,7 +371,7 @@ public class Chat8Activity extends BaseActivity {
         isForeground = true;
         intentExtras = getIntent().getBundleExtra("SINHO");
         saveCurrentBang(bangSno);
-        BroadcastManager.getInstance(this).registerReceiver(bangReceiver, new IntentFilter("BangMess"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(bangReceiver, new IntentFilter("BangMess"));
         refreshTask = new TimerTask() {
             @Override
             public final void run() {
@@ -391,7 +386,7 @@ public class Chat8Activity extends BaseActivity {
         // poll after 700 ms, then every 8000 ms.
         pollTimer.schedule(refreshTask, 700, 8000);
         try {
-            NotificationHelper helper = new NotificationHelper(this);
+            NotificationManagerCompat helper = NotificationManagerCompat.from(this);
             // The partner's number is also the notification id, so opening the chat removes that
             // partner's notification. Missing extras or a non-numeric number throw, and the catch
             // skips the cancel.
@@ -399,11 +394,7 @@ public class Chat8Activity extends BaseActivity {
             friendSno = intentExtras.getString("gcm_fuser_sno");
             friendName = intentExtras.getString("gcm_fuser_name");
             int userSno = friendSnoInt;
-            helper.manager.cancel(null, userSno);
-            // On API 19 and below the cancel is also queued through the helper.
-            if (Build.VERSION.SDK_INT <= 19) {
-                helper.enqueue(new NotificationHelper.CancelTask(getPackageName(), userSno));
-            }
+            helper.cancel(userSno);
         } catch (Exception ignored) {
         }
     }
@@ -413,7 +404,7 @@ public class Chat8Activity extends BaseActivity {
         hasDateHeader = false;
         lastDate = "";
         lastDateRaw = "";
-        chatServer = AppUtil.getUrl(Chat8Activity.activeInstance, "chat");
+        chatServer = AppUtil.getServerUrl(Chat8Activity.activeInstance, "chat");
         enterSends = AppUtil.getPref(Chat8Activity.activeInstance, "user_enter").equals("Y");
         LinearLayout container = (LinearLayout) findViewById(R.id.container);
         //
@@ -524,11 +515,11 @@ public class Chat8Activity extends BaseActivity {
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                                 // A non-zero check result is treated as not granted, and then all
                                 // permissions in the array are requested with code 112.
-                                if (PermissionChecker.check(Chat8Activity.this, permissions[0]) != 0) {
-                                    PermissionRequester.request(112, Chat8Activity.this, permissions);
+                                if (ContextCompat.checkSelfPermission(Chat8Activity.this, permissions[0]) != 0) {
+                                    ActivityCompat.requestPermissions(Chat8Activity.this, permissions, 112);
                                 } else {
-                                    if (PermissionChecker.check(Chat8Activity.this, permissions[1]) != 0) {
-                                        PermissionRequester.request(112, Chat8Activity.this, permissions);
+                                    if (ContextCompat.checkSelfPermission(Chat8Activity.this, permissions[1]) != 0) {
+                                        ActivityCompat.requestPermissions(Chat8Activity.this, permissions, 112);
                                     } else {
                                         return;
                                     }
@@ -644,7 +635,7 @@ public class Chat8Activity extends BaseActivity {
                 dialog = new Dialog(activeInstance);
                 dialog.setCancelable(true);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                WindowHelper.applyBackground(0, dialog.getWindow());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(linearLayout);
                 dialog.show();
 
@@ -927,7 +918,7 @@ public class Chat8Activity extends BaseActivity {
         // API 24 and later take the FileProvider branch; earlier versions pass a file URI. The URI
         // is kept in videoUri and also sent as EXTRA_OUTPUT.
         activity.videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.b(activeInstance, createVideoFile()) : Uri.fromFile(createVideoFile());
+                ? FileProvider.getUriForFile(activeInstance, activeInstance.getPackageName() + ".fileprovider", createVideoFile()) : Uri.fromFile(createVideoFile());
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.videoUri);
         activity.startActivityForResult(intent, 301);
@@ -955,13 +946,13 @@ public class Chat8Activity extends BaseActivity {
                     // that differs from the camera file. In every other case the file written to
                     // EXTRA_OUTPUT is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        data_isnull = video != null && video.getData() != null && !video.getData().equals(FileProvider.b(this, file));
+                        data_isnull = video != null && video.getData() != null && !video.getData().equals(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
                     } else {
                         data_isnull = video != null && video.getData() != null && !video.getData().equals(Uri.fromFile(file));
                     }
                     if (!data_isnull) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            galleryUrl = FileProvider.b(this, file);
+                            galleryUrl = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                         } else {
                             galleryUrl = Uri.fromFile(file);
                         }
@@ -1018,8 +1009,8 @@ public class Chat8Activity extends BaseActivity {
     }
 
     public static String resolveFilePath(Context context, Uri uri) throws IOException {
-        NullChecks.checkParam("context", context);
-        NullChecks.checkParam("uri", uri);
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(uri, "uri");
         ContentResolver contentResolver = context.getContentResolver();
         // Asks the provider for the _data column, which holds a file path only on providers that
         // still fill it.
@@ -1033,7 +1024,7 @@ public class Chat8Activity extends BaseActivity {
                 int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                 query.moveToFirst();
                 str = query.getString(columnIndexOrThrow);
-                NullChecks.checkExpr("cursor.getString(columnIndex)", str);
+                Objects.requireNonNull(str, "cursor.getString(columnIndex)");
             }
             return str;
         } catch (Exception unused) {
@@ -1055,7 +1046,7 @@ public class Chat8Activity extends BaseActivity {
                 }
             }
             String absolutePath = file.getAbsolutePath();
-            NullChecks.checkExpr("file.absolutePath", absolutePath);
+            Objects.requireNonNull(absolutePath, "file.absolutePath");
             return absolutePath;
         } finally {
             if (query != null) {
@@ -1140,25 +1131,20 @@ public class Chat8Activity extends BaseActivity {
         });
 
         Balloon.Builder localBuilder = new Balloon.Builder(activeInstance);
-        localBuilder.h(200);
-        localBuilder.d();
-        localBuilder.p = 15.0F;
-        localBuilder.c();
-        localBuilder.s = 0.9F;
-        localBuilder.f();
-        localBuilder.e();
-        localBuilder.g(getResources().getString(R.string.send_media_info));
-        localBuilder.o = Color.parseColor("#666666");
-        localBuilder.l = Color.parseColor("#fbfbeb");
-        localBuilder.b();
-        Balloon balloon = localBuilder.a();
+        localBuilder.setWidth(200);
+        localBuilder.setTextSize(15.0F);
+        localBuilder.setAlpha(0.9F);
+        localBuilder.setText(getResources().getString(R.string.send_media_info));
+        localBuilder.setTextColor(Color.parseColor("#666666"));
+        localBuilder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+        Balloon balloon = localBuilder.build();
 
         imageView.setOnClickListener(new ChatBalloonClickListener(balloon, imageView));
 
         dialog = new Dialog(activeInstance);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyBackground(0, dialog.getWindow());
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(view);
         dialog.show();
 
@@ -1199,7 +1185,7 @@ public class Chat8Activity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
                 builder.setTitle(R.string.fail)
                         .setMessage(R.string.video_error)
-                        .setPositiveButton(R.string.confirm, new ErrorDismissListener());
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener2());
                 builder.show();
             }
         } else {
@@ -1235,12 +1221,14 @@ public class Chat8Activity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
         builder.setTitle(R.string.confirm_del);
         builder.setMessage(R.string.str_bang_delete);
-        builder.setPositiveButton(R.string.confirm, new DeleteBangListener(activity))
-                .setNegativeButton(R.string.cancel, new CancelClickListener());
+        builder.setPositiveButton(R.string.confirm, new ChatRetryDialogClick(activity))
+                .setNegativeButton(R.string.cancel, new CancelListener());
         builder.show();
     }
 
     public final class PollNewMessagesTask extends AsyncTask<String, Void, JSONObject> {
+
+        public final Chat8Activity outer = Chat8Activity.this;
 
         public int resultCode;
         public String resultMessage;
@@ -1300,7 +1288,7 @@ public class Chat8Activity extends BaseActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
                     builder.setTitle(R.string.str_bang_alert).setMessage(resultMessage)
                             .setCancelable(false)
-                            .setPositiveButton(R.string.confirm, new BangAlertListener(this));
+                            .setPositiveButton(R.string.confirm, new ChatRetryListener(this));
                     builder.show();
                     if (pollTimer != null) {
                         pollTimer.cancel();
@@ -1359,6 +1347,8 @@ public class Chat8Activity extends BaseActivity {
     }
 
     public final class SendMessageTask extends AsyncTask<String, Void, String> {
+
+        public final Chat8Activity outer = Chat8Activity.this;
 
         @Override
         public final void onPreExecute() {
@@ -1518,7 +1508,7 @@ public class Chat8Activity extends BaseActivity {
                     // back to send happens only for null, 0 and 2.
                     if (resultC == 0) {
                         new AlertDialog.Builder(activeInstance).setTitle(R.string.fail).setMessage(resultMessage)
-                                .setPositiveButton(R.string.confirm, new SendFailListener()).show();
+                                .setPositiveButton(R.string.confirm, new NoOpDialogListenerB()).show();
                         sendButton.setVisibility(View.VISIBLE);
                         giftButton.setVisibility(View.GONE);
                     } else if (resultC == 2) {
@@ -1526,7 +1516,7 @@ public class Chat8Activity extends BaseActivity {
                         localBuilder.setTitle(R.string.infor);
                         localBuilder.setMessage(Html.fromHtml(resultMessage));
                         localBuilder.setPositiveButton(R.string.confirm_buy, new ChatBuyCoinsListener(this))
-                                .setNegativeButton(R.string.cancel, new BuyCancelListener());
+                                .setNegativeButton(R.string.cancel, new NoOpDialogListenerC2());
                         localBuilder.show();
                         sendButton.setVisibility(View.VISIBLE);
                         giftButton.setVisibility(View.GONE);
@@ -1542,7 +1532,7 @@ public class Chat8Activity extends BaseActivity {
                         localBuilder2.setTitle(R.string.infor);
                         localBuilder2.setMessage(Html.fromHtml(resultMessage));
                         localBuilder2.setPositiveButton(R.string.go_send, new ChatSendGoListener(this))
-                                .setNegativeButton(R.string.cancel, new SendGoCancelListener());
+                                .setNegativeButton(R.string.cancel, new NoOpDialogListenerD0());
                         localBuilder2.show();
                     } else {
                         JSONArray data_list = json.getJSONArray("data_list");
@@ -1605,6 +1595,8 @@ public class Chat8Activity extends BaseActivity {
 
     public final class LoadHistoryTask extends AsyncTask<String, Void, String> {
 
+        public final Chat8Activity outer = Chat8Activity.this;
+
         public String newBangSno;
 
         @Override
@@ -1659,7 +1651,7 @@ public class Chat8Activity extends BaseActivity {
                 clearLoadingHelper(activity);
             }
             if (getPageResponse(activity) == null) {
-                AppUtil.showWarning(activity, getString(R.string.internet_nogood));
+                AppUtil.showToast(activity, getString(R.string.internet_nogood));
                 return;
             }
 
@@ -1829,8 +1821,8 @@ public class Chat8Activity extends BaseActivity {
                         getMessageInput(activity).setHint(R.string.chat3);
                         getMessageInput(activity).setEnabled(true);
                         getAddButton(activity).setEnabled(true);
-                        String url = AppUtil.getUrl(Chat8Activity.activeInstance, "image") + "/flag/" + getPageResponse(activity).getString("user_country") + ".png";
-                        ImageLoader.getInstance().load(url).display(getFlagImage(activity));
+                        String url = AppUtil.getServerUrl(Chat8Activity.activeInstance, "image") + "/flag/" + getPageResponse(activity).getString("user_country") + ".png";
+                        Picasso.get().load(url).into(getFlagImage(activity));
                         getNationNameView(activity).setVisibility(View.VISIBLE);
                         getNationNameView(activity).setText(getPageResponse(activity).getString("user_country_name"));
                     }
@@ -2117,7 +2109,7 @@ public class Chat8Activity extends BaseActivity {
                 loadingHelper = null;
             }
             if (pageResponse == null) {
-                AppUtil.showWarning(Chat8Activity.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Chat8Activity.this, getString(R.string.internet_nogood));
             } else {
                 if (resultCode == 1) {
                     try {
@@ -2194,7 +2186,7 @@ public class Chat8Activity extends BaseActivity {
         // Empty or whitespace-only input is cleared and refused.
         if (TextUtils.isEmpty(txt_mess)) {
             activity.messageInput.setText("");
-            AppUtil.showWarning(activity, activity.getString(R.string.no_message));
+            AppUtil.showToast(activity, activity.getString(R.string.no_message));
         } else if (txt_mess.length() > 500) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
             builder.setTitle(R.string.infor)
@@ -2262,7 +2254,7 @@ public class Chat8Activity extends BaseActivity {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
                 builder.setTitle(R.string.infor).setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new DeleteFailListener());
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerD2());
                 builder.show();
             }
         }
@@ -2328,7 +2320,7 @@ public class Chat8Activity extends BaseActivity {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activeInstance);
                 builder.setTitle(R.string.infor).setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new FriendFailListener());
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerD3());
                 builder.show();
             }
         }
@@ -2437,11 +2429,11 @@ public class Chat8Activity extends BaseActivity {
             paramsMap.put("user_token", userToken);
             paramsMap.put("user_tag", userTag);
 
-            // Posted to the "app1" server through HttpClient.send, not to the chat server like the
+            // Posted to the "app1" server through HttpClient.post, not to the chat server like the
             // other tasks.
-            String url = AppUtil.getUrl(Chat8Activity.activeInstance, "app1") + "/core/profile_trans_save.php";
+            String url = AppUtil.getServerUrl(Chat8Activity.activeInstance, "app1") + "/core/profile_trans_save.php";
 
-            json = HttpClient.send(url, paramsMap);
+            json = HttpClient.post(url, paramsMap);
             if (json != null) {
                 try {
                     resultCode = json.getInt("success");
@@ -2460,10 +2452,10 @@ public class Chat8Activity extends BaseActivity {
             }
 
             if (json == null) {
-                AppUtil.showWarning(Chat8Activity.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Chat8Activity.this, getString(R.string.internet_nogood));
             } else if (resultCode == 0) {
                 new AlertDialog.Builder(activeInstance).setTitle(R.string.infor).setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new TransSaveFailListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerE()).show();
             } else {
                 if (dialog != null) {
                     dialog.dismiss();
@@ -2499,6 +2491,8 @@ public class Chat8Activity extends BaseActivity {
     }
 
     public final class PayMediaTask extends AsyncTask<String, Void, String> {
+
+        public final Chat8Activity outer = Chat8Activity.this;
 
         public int resultCode;
         public String resultMessage;
@@ -2556,26 +2550,26 @@ public class Chat8Activity extends BaseActivity {
                 Intent intent;
                 if (mediaType.equals("PT")) {
                     intent = new Intent(activeInstance, Photo8Activity.class);
-                    intent.putExtra("image_url", AppUtil.getUrl(activeInstance, "image") + "/chat/" + mediaUrl);
+                    intent.putExtra("image_url", AppUtil.getServerUrl(activeInstance, "image") + "/chat/" + mediaUrl);
                     activeInstance.startActivity(intent);
                 } else if (mediaType.equals("VI")) {
                     intent = new Intent(activeInstance, Video8Player.class);
-                    intent.putExtra("videoUrl", AppUtil.getUrl(activeInstance, "image") + "/video/" + mediaUrl);
+                    intent.putExtra("videoUrl", AppUtil.getServerUrl(activeInstance, "image") + "/video/" + mediaUrl);
                     intent.putExtra("videoFile", "");
                     activeInstance.startActivity(intent);
                 }
                 // allPoint is the balance from the server, 0 if the response lacked it.
-                AppUtil.updatePoint(allPoint, activeInstance);
+                AppUtil.savePoint(allPoint, activeInstance);
             } else if (resultCode == 2) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Chat8Activity.this);
                 builder.setTitle(R.string.infor);
                 builder.setMessage(Html.fromHtml(resultMessage));
-                builder.setPositiveButton(R.string.confirm_buy, new PayBuyListener(this))
-                        .setNegativeButton(R.string.cancel, new PayCancelListener());
+                builder.setPositiveButton(R.string.confirm_buy, new BuyCoinsChatClickListener(this))
+                        .setNegativeButton(R.string.cancel, new NoOpDialogListenerE0());
                 builder.show();
             } else {
                 new AlertDialog.Builder(activeInstance).setTitle(R.string.infor).setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new PayFailListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerE3()).show();
             }
         }
     }
@@ -2586,6 +2580,7 @@ public class Chat8Activity extends BaseActivity {
 
         public final List<ChatMessage> messages;
         public final Activity activity;
+        public final Chat8Activity chatActivity = Chat8Activity.this;
 
         public MessageAdapter(Activity activity, ArrayList<ChatMessage> messages) {
             this.activity = activity;
@@ -2664,17 +2659,17 @@ public class Chat8Activity extends BaseActivity {
                 txtInfo.setText(message.wdate);
                 txtName.setText(message.userName);
                 if (!message.userThum.equals("")) {
-                    ImageRequest request = ImageLoader.getInstance().load(message.userThum);
+                    RequestCreator request = Picasso.get().load(message.userThum);
                     request.transform(new ProfileTransform());
                     request.into(imgUser);
                 } else {
-                    ImageRequest request;
+                    RequestCreator request;
                     if (message.userSex.equals("F")) {
-                        request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/basic/profile_default1b.png");
+                        request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/basic/profile_default1b.png");
                     } else if (message.userSex.equals("M")) {
-                        request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/basic/profile_default2b.png");
+                        request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/basic/profile_default2b.png");
                     } else {
-                        request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/basic/who.png");
+                        request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/basic/who.png");
                     }
                     request.transform(new ProfileTransform());
                     request.into(imgUser);
@@ -2697,20 +2692,20 @@ public class Chat8Activity extends BaseActivity {
                     // open 1 shows the clear thumbnail and opens it; otherwise a blurred thumbnail
                     // is shown and the tap goes to ChatItemClickListener.
                     if (message.open == 1) {
-                        ImageRequest request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/chat/" + message.userSno + "/thum_" + message.message);
+                        RequestCreator request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/chat/" + message.userSno + "/thum_" + message.message);
                         request.transform(new CircleTransform(12, Color.parseColor("#444444")));
-                        request.placeholderResId = R.drawable.img_loading1;
+                        request.placeholder(R.drawable.img_loading1);
                         request.into(imgMessage);
                         imgMessage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent localIntent = new Intent(activity, Photo8Activity.class);
-                                localIntent.putExtra("image_url", AppUtil.getUrl(activity, "image") + "/chat/" + message.userSno + "/" + message.message);
+                                localIntent.putExtra("image_url", AppUtil.getServerUrl(activity, "image") + "/chat/" + message.userSno + "/" + message.message);
                                 activity.startActivity(localIntent);
                             }
                         });
                     } else {
-                        ImageRequest request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/chat/" + message.userSno + "/thum_" + message.message);
+                        RequestCreator request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/chat/" + message.userSno + "/thum_" + message.message);
                         request.transform(new BlurTransform(activity));
                         request.transform(new CircleTransform(12, Color.parseColor("#444444")));
                         request.into(imgMessage);
@@ -2722,9 +2717,9 @@ public class Chat8Activity extends BaseActivity {
                     imgPlay.setVisibility(View.GONE);
                 } else if (message.gubun.equals("O")) {
                     if (message.open == 1) {
-                        ImageRequest request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message + ".jpg");
+                        RequestCreator request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message + ".jpg");
                         request.transform(new CircleTransform(12, Color.parseColor("#444444")));
-                        request.placeholderResId = R.drawable.img_loading1;
+                        request.placeholder(R.drawable.img_loading1);
                         request.into(imgMessage);
                         imgMessage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2735,14 +2730,14 @@ public class Chat8Activity extends BaseActivity {
                                     localBuilder1.show();
                                 } else {
                                     Intent localIntent = new Intent(activity, Video8Player.class);
-                                    localIntent.putExtra("videoUrl", AppUtil.getUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message);
+                                    localIntent.putExtra("videoUrl", AppUtil.getServerUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message);
                                     localIntent.putExtra("videoFile", "");
                                     activity.startActivity(localIntent);
                                 }
                             }
                         });
                     } else {
-                        ImageRequest request = ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message + ".jpg");
+                        RequestCreator request = Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/video/" + message.userSno + "/" + message.message + ".jpg");
                         request.transform(new BlurTransform(activity));
                         request.transform(new CircleTransform(12, Color.parseColor("#444444")));
                         request.into(imgMessage);
@@ -2755,13 +2750,13 @@ public class Chat8Activity extends BaseActivity {
                 } else if (message.gubun.equals("G")) {
                     // Own gift rows show the text as sent; the partner's show the translated text.
                     giftMessage.setText(Html.fromHtml(message.isMe ? message.message : message.trans));
-                    ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/gift/" + message.giftImage).into(giftImage);
+                    Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/gift/" + message.giftImage).into(giftImage);
                     gl.setVisibility(View.VISIBLE);
                     ll.setVisibility(View.GONE);
                     il.setVisibility(View.GONE);
                 } else if (message.gubun.equals("V")) {
                     giftMessage.setText(Html.fromHtml(message.isMe ? message.message : message.trans));
-                    ImageLoader.getInstance().load(AppUtil.getUrl(activity, "image") + "/basic/video.png").into(giftImage);
+                    Picasso.get().load(AppUtil.getServerUrl(activity, "image") + "/basic/video.png").into(giftImage);
                     // 36 dp converted to pixels for the device; the left margin of 20 is in raw
                     // pixels.
                     int a = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
@@ -2842,6 +2837,8 @@ public class Chat8Activity extends BaseActivity {
 
     public final class VideoCheckTask extends AsyncTask<String, String, JSONObject> {
 
+        public final Chat8Activity outer = Chat8Activity.this;
+
         public int resultCode;
         public String resultMessage;
 
@@ -2898,12 +2895,12 @@ public class Chat8Activity extends BaseActivity {
                 AlertDialog.Builder localBuilder = new AlertDialog.Builder(activeInstance);
                 localBuilder.setTitle(R.string.infor);
                 localBuilder.setMessage(Html.fromHtml(resultMessage));
-                localBuilder.setPositiveButton(R.string.confirm, new VideoBuyListener(this))
-                        .setNegativeButton(R.string.cancel, new VideoBuyCancelListener());
+                localBuilder.setPositiveButton(R.string.confirm, new BuyCoinsChatListener(this))
+                        .setNegativeButton(R.string.cancel, new NoOpDialogListenerF());
                 localBuilder.show();
             } else {
                 new AlertDialog.Builder(activeInstance).setTitle(R.string.infor).setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new VideoCheckFailListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerG0()).show();
             }
         }
     }

@@ -21,7 +21,7 @@ public final class ChatBalloonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Balloon balloon1 = this.balloon;
-        balloon1.o(image);
+        balloon1.showAlignTop(image);
         // Runs BalloonDismissTask on the main thread 3 s later. Every click posts its own task,
         // and earlier ones stay queued.
         new Handler(Looper.getMainLooper()).postDelayed(new BalloonDismissTask(balloon1), 3000L);

@@ -16,6 +16,6 @@ public final class ChatBalloonDismissTask implements Runnable {
     @Override
     public final void run() {
         // Same balloon call and anchor that ChatBalloonClickListener makes on click.
-        this.balloon.o(this.image);
+        this.balloon.showAlignTop(this.image);
     }
 }

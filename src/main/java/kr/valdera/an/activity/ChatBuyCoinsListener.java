@@ -13,8 +13,8 @@ public final class ChatBuyCoinsListener implements android.content.DialogInterfa
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent i = new Intent(task.activity, Buy8Coins.class);
-		task.activity.startActivity(i);
+		Intent i = new Intent(task.outer, Buy8Coins.class);
+		task.outer.startActivity(i);
 	}
 
 }

@@ -3,7 +3,7 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 import kr.valdera.an.MainAsiaActivity;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Click listener for chat exit confirmation dialog
@@ -23,7 +23,7 @@ public final class ChatExitListener implements DialogInterface.OnClickListener {
 
         // The chat is ended on the static activeInstance, not on holder.outer. finishApp then runs
         // before this activity finishes.
-        AppUtil.endChat(Chat8Activity.activeInstance);
+        AppUtil.logout(Chat8Activity.activeInstance);
         MainAsiaActivity.finishApp();
         holder.outer.finish();
     }

@@ -9,7 +9,7 @@ import kr.valdera.an.R;
 
 import model.ChatMessage;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 
 public final class ChatItemClickListener implements View.OnClickListener {
     public ChatItemClickListener(Chat8Activity.MessageAdapter messageAdapter, ChatMessage chatMessage) {
@@ -27,17 +27,17 @@ public final class ChatItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChatMessage msg = this.message;
-        if (msg.opened) {
+        if (msg.open == 1) {
             Intent photoIntent = new Intent(this.adapter.activity, Photo8Activity.class);
             Activity act = adapter.activity;
             // The URL is the "image" base plus /chat/<folder>/<fileName>. For example, folder "a"
             // and file "b.jpg" give <base>/chat/a/b.jpg.
-            photoIntent.putExtra("image_url", AppUtil.getUrl(act, "image") + "/chat/" + msg.folder + "/" + msg.fileName);
+            photoIntent.putExtra("image_url", AppUtil.getServerUrl(act, "image") + "/chat/" + msg.userSno + "/" + msg.message);
             act.startActivity(photoIntent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
             builder.setTitle(R.string.confirm);
-            builder.setMessage(String.format(adapter.chatActivity.getResources().getString(R.string.str_bang_pay), msg.price));
+            builder.setMessage(String.format(adapter.chatActivity.getResources().getString(R.string.str_bang_pay), msg.pay));
             builder.setPositiveButton(R.string.str_bang_open, new ChatItemPayListener(this)).setNegativeButton(R.string.cancel, new ChatItemCancelListener());
             builder.show();
         }

@@ -14,7 +14,7 @@ public final class ChatItemPayListener implements DialogInterface.OnClickListene
         ChatItemClickListener cl = this.clickListener;
         // Opens this message's paid content; this listener sends "PT", ChatVideoPayListener sends
         // "VI".
-        cl.adapter.chatActivity.new OpenContentTask().execute(new String[]{cl.message.messageId, "PT"});
+        cl.adapter.chatActivity.new PayMediaTask().execute(new String[]{cl.message.messSno, "PT"});
     }
 
 

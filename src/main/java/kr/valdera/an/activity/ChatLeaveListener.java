@@ -3,7 +3,7 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 import kr.valdera.an.MainAsiaActivity;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Click listener for chat leave confirmation dialog
@@ -23,7 +23,7 @@ public final class ChatLeaveListener implements DialogInterface.OnClickListener 
 
         // Same steps as the exit dialog, but here this activity finishes before finishApp is
         // called.
-        AppUtil.endChat(Chat8Activity.activeInstance);
+        AppUtil.logout(Chat8Activity.activeInstance);
         holder.outer.finish();
         MainAsiaActivity.finishApp();
     }

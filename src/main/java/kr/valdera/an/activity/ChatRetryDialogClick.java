@@ -14,6 +14,6 @@ public final class ChatRetryDialogClick implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.new ChatRetryTask().execute(new String[0]);
+        activity.new DeleteBangTask().execute(new String[0]);
     }
 }

@@ -26,7 +26,7 @@ public final class ChatScrollLoader implements AbsListView.OnScrollListener {
             activity.pendingCount = i3;
             // Turned off so loading history does not jump the list to the bottom.
             activity.autoScroll = Boolean.FALSE;
-            activity.new HistoryLoadTask().execute(new String[0]);
+            activity.new LoadMoreTask().execute(new String[0]);
         }
     }
 }

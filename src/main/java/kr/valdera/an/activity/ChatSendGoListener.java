@@ -13,7 +13,7 @@ public final class ChatSendGoListener implements android.content.DialogInterface
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		task.activity.new SendMessageTask().execute(new String[]{task.lastMessage,"","","GO"});
+		task.outer.new SendMessageTask().execute(new String[]{task.lastMessage,"","","GO"});
 	}
 
 }

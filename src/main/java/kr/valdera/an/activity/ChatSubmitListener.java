@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Reads the checkbox and the selected language and starts ChatSendTask
@@ -33,9 +33,9 @@ public final class ChatSubmitListener implements View.OnClickListener {
         } else {
             inquiry = "N";
         }
-        String id = AppUtil.getUserId(Chat8Activity.activeInstance);
+        String id = AppUtil.getLanguage(Chat8Activity.activeInstance);
         // Argument order is flag, user id, an empty third value, then the code at the spinner's
         // position. languageCodes must be indexed like the spinner items.
-        chat.new ChatSendTask().execute(inquiry, id, "", chat.languageCodes.get(spinner.getSelectedItemPosition()));
+        chat.new SaveTransTask().execute(inquiry, id, "", chat.languageCodes.get(spinner.getSelectedItemPosition()));
     }
 }

@@ -9,7 +9,7 @@ import kr.valdera.an.R;
 
 import model.ChatMessage;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 
 public final class ChatVideoClickListener implements View.OnClickListener {
     public ChatVideoClickListener(Chat8Activity.MessageAdapter messageAdapter, ChatMessage chatMessage) {
@@ -28,19 +28,19 @@ public final class ChatVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChatMessage msg = this.message;
         // deletedFlag must be non-null, and only the exact value "Y" counts as deleted.
-        if (msg.deletedFlag.equals("Y")) {
+        if (msg.videoDel.equals("Y")) {
             new AlertDialog.Builder(adapter.activity).setTitle(R.string.infor).setMessage(R.string.video_del).setPositiveButton(R.string.confirm, new ChatVideoDeleteListener()).show();
-        } else if (msg.opened) {
+        } else if (msg.open == 1) {
             Intent videoPlayerIntent = new Intent(adapter.activity, Video8Player.class);
             Activity act = adapter.activity;
             // Videos are addressed under /video/, while photos use /chat/.
-            videoPlayerIntent.putExtra("videoUrl", AppUtil.getUrl(act, "image") + "/video/" + msg.folder + "/" + msg.fileName);
+            videoPlayerIntent.putExtra("videoUrl", AppUtil.getServerUrl(act, "image") + "/video/" + msg.userSno + "/" + msg.message);
             videoPlayerIntent.putExtra("videoFile", "");
             act.startActivity(videoPlayerIntent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
             builder.setTitle(R.string.confirm);
-            builder.setMessage(String.format(adapter.chatActivity.getResources().getString(R.string.str_bang_pay), msg.price));
+            builder.setMessage(String.format(adapter.chatActivity.getResources().getString(R.string.str_bang_pay), msg.pay));
             builder.setPositiveButton(R.string.str_bang_open, new ChatVideoPayListener(this)).setNegativeButton(R.string.cancel, new ChatVideoCancelListener());
             builder.show();
         }

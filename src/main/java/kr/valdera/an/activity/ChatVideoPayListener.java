@@ -13,7 +13,7 @@ public final class ChatVideoPayListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         ChatVideoClickListener cl = this.clickListener;
         // Opens this message's paid content; "VI" here, while ChatItemPayListener sends "PT".
-        cl.adapter.chatActivity.new OpenContentTask().execute(new String[]{cl.message.messageId, "VI"});
+        cl.adapter.chatActivity.new PayMediaTask().execute(new String[]{cl.message.messSno, "VI"});
     }
 
 

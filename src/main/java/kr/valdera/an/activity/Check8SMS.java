@@ -21,11 +21,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.internal.ads.ta_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.BaseActivity2;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import base.BaseActivity;
 
 import callback.RetrieverTaskCallback;
 
@@ -39,7 +43,7 @@ import org.json.JSONObject;
 
 import retriever.RetrieverTaskListener;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
@@ -47,7 +51,7 @@ import app.ads.ProgressDialog2;
  * Two steps. SmsCallTask posts the phone number to sms_call.php and starts a 120 s countdown.
  * SmsAuthTask posts phone and code to sms_auth.php and, on success, stores user_auth_sms = "Y".
  */
-public class Check8SMS extends BaseActivity2 {
+public class Check8SMS extends BaseActivity {
     /**
      * Set in onCreate. The tasks and dialogs use it as their Context, so it refers to the most
      * recently created screen.
@@ -105,6 +109,8 @@ public class Check8SMS extends BaseActivity2 {
      * fields response, successCode and message, which onPostExecute reads on the UI thread.
      */
     public final class SmsAuthTask extends AsyncTask<String, String, String> {
+        public final Check8SMS host = Check8SMS.this;
+
         SmsAuthTask() {
         }
 
@@ -113,15 +119,17 @@ public class Check8SMS extends BaseActivity2 {
             HashMap<String, String> secvalue = new HashMap<>();
             secvalue.put("sms_auth", authInput.getText().toString().trim());
             secvalue.put("auth_phone", phoneInput.getText().toString().trim());
-            secvalue.put("user_sno", AppUtil.getPreference(Check8SMS.instance, "user_sno"));
-            secvalue.put("user_uuid", AppUtil.getPreference(Check8SMS.instance, "user_uuid"));
-            secvalue.put("user_id", AppUtil.getPreference(Check8SMS.instance, "user_id"));
-            secvalue.put("user_login", AppUtil.getPreference(Check8SMS.instance, "user_login"));
+            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.instance, "user_sno"));
+            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.instance, "user_uuid"));
+            secvalue.put("user_id", AppUtil.getPref(Check8SMS.instance, "user_id"));
+            secvalue.put("user_login", AppUtil.getPref(Check8SMS.instance, "user_login"));
             secvalue.put("user_device", "A");
             secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.instance));
             secvalue.put("user_app_code", "A2");
-            StringBuilder urlBuilder = androidx.recyclerview.widget.n_2.e(secvalue, "user_token", "", "user_tag", "");
-            urlBuilder.append(AppUtil.getUrl(Check8SMS.instance, "app1")).append("/core/sms_auth.php");
+            secvalue.put("user_token", "");
+            secvalue.put("user_tag", "");
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.instance, "app1")).append("/core/sms_auth.php");
             response = HttpClient.post(urlBuilder.toString(), secvalue);
             // A null response means no reply, and onPostExecute reports it as a network problem. A
             // missing key is only logged.
@@ -148,13 +156,13 @@ public class Check8SMS extends BaseActivity2 {
             // The progress dialog is dismissed before either the error or the result is shown.
             if (progressDialog != null) progressDialog.dismiss();
             if (response == null) {
-                AppUtil.showMessage(Check8SMS.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Check8SMS.this, getString(R.string.internet_nogood));
                 return;
             }
             if (successCode == 1) {
                 // Stored before the dialog appears. The dialog is non-cancelable, so the user can
                 // only leave it through CheckSmsFinishListener.
-                AppUtil.setPreference(Check8SMS.instance, "user_auth_sms", "Y");
+                AppUtil.setPref(Check8SMS.instance, "user_auth_sms", "Y");
                 new AlertDialog.Builder(Check8SMS.instance, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
                         .setMessage(message)
@@ -210,6 +218,8 @@ public class Check8SMS extends BaseActivity2 {
      * restarts the countdown from 120.
      */
     public final class SmsCallTask extends AsyncTask<String, String, String> {
+        public final Check8SMS outer = Check8SMS.this;
+
         SmsCallTask() {
         }
 
@@ -217,15 +227,17 @@ public class Check8SMS extends BaseActivity2 {
         public final String doInBackground(String[] args) {
             HashMap<String, String> secvalue = new HashMap<>();
             secvalue.put("auth_phone", phoneInput.getText().toString().trim());
-            secvalue.put("user_sno", AppUtil.getPreference(Check8SMS.instance, "user_sno"));
-            secvalue.put("user_uuid", AppUtil.getPreference(Check8SMS.instance, "user_uuid"));
-            secvalue.put("user_id", AppUtil.getPreference(Check8SMS.instance, "user_id"));
-            secvalue.put("user_login", AppUtil.getPreference(Check8SMS.instance, "user_login"));
+            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.instance, "user_sno"));
+            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.instance, "user_uuid"));
+            secvalue.put("user_id", AppUtil.getPref(Check8SMS.instance, "user_id"));
+            secvalue.put("user_login", AppUtil.getPref(Check8SMS.instance, "user_login"));
             secvalue.put("user_device", "A");
             secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.instance));
             secvalue.put("user_app_code", "A2");
-            StringBuilder urlBuilder = androidx.recyclerview.widget.n_2.e(secvalue, "user_token", "", "user_tag", "");
-            urlBuilder.append(AppUtil.getUrl(Check8SMS.instance, "app1")).append("/core/sms_call.php");
+            secvalue.put("user_token", "");
+            secvalue.put("user_tag", "");
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.instance, "app1")).append("/core/sms_call.php");
             response = HttpClient.post(urlBuilder.toString(), secvalue);
             if (response != null) {
                 try {
@@ -248,7 +260,7 @@ public class Check8SMS extends BaseActivity2 {
         public final void onPostExecute(String result) {
             if (progressDialog != null) progressDialog.dismiss();
             if (response == null) {
-                AppUtil.showMessage(Check8SMS.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Check8SMS.this, getString(R.string.internet_nogood));
                 return;
             }
             if (successCode == 1) {
@@ -279,7 +291,7 @@ public class Check8SMS extends BaseActivity2 {
         // -1 is Activity.RESULT_OK. data is read only for this request code with that result.
         if (requestCode == 10103 && resultCode == -1) {
             Credential cred = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-            String pStr = cred.p;
+            String pStr = cred.getId();
             if (pStr != null) {
                 if (!pStr.equals("")) {
                     // For example, "+821012345678" becomes "01012345678". replace() changes every
@@ -417,14 +429,10 @@ public class Check8SMS extends BaseActivity2 {
             }
         });
         // Starts the SMS retriever so the incoming code can be read automatically
-        a7.d_2 client = new q7.a_2(this);
-        b7.l_2.a_2 task = new b7.l_2.a_2();
-        task.a = new ta_2(9, client);
-        task.c = new Feature[]{q7.b_2.a};
-        task.d = 1567;
-        b8.x_2 future = client.c(1, task.a());
-        future.d(b8.k_2.a, new RetrieverTaskListener());
-        future.c(b8.k_2.a, new RetrieverTaskCallback());
+        SmsRetrieverClient client = SmsRetriever.getClient(this);
+        Task<Void> future = client.startSmsRetriever();
+        future.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new RetrieverTaskListener());
+        future.addOnFailureListener(TaskExecutors.MAIN_THREAD, new RetrieverTaskCallback());
     }
 
     @Override
@@ -448,7 +456,7 @@ public class Check8SMS extends BaseActivity2 {
     public final void onPause() {
         super.onPause();
         // Pairs with the smsReceiver call in onResume; keep the two in step.
-        c1.a_2.a(this).d(smsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
         // 0, 0 turns off the transition animation.
         overridePendingTransition(0, 0);
     }
@@ -456,11 +464,11 @@ public class Check8SMS extends BaseActivity2 {
     @Override
     public final void onResume() {
         super.onResume();
-        c1.a_2 lbm = c1.a_2.a(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         // "SMS" is the action whose sms_content extra smsReceiver reads.
         IntentFilter filter = new IntentFilter("SMS");
 
-        lbm.b(smsReceiver, filter);
+        lbm.registerReceiver(smsReceiver, filter);
     }
 
     @Override

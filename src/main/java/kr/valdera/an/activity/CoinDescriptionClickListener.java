@@ -21,7 +21,7 @@ public final class CoinDescriptionClickListener implements View.OnClickListener 
     public void onClick(View v) {
         // The message is read when clicked, so the dialog shows whatever the task holds then. Not
         // cancelable, so only the button closes it.
-        AlertDialog.Builder builder = new AlertDialog.Builder(CoinFreeSpin.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(CoinFreeSpin.instance);
         builder.setTitle(R.string.infor).setMessage(host.message).setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

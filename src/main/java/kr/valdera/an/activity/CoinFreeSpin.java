@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,15 +32,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import ads.InterstitialLoadCallback;
-import androidx.recyclerview.widget.n_2;
-import base.AppBaseActivity;
-import image.ImageLoader;
+import base.BaseActivity;
 import kr.valdera.an.R;
-import ui.WindowHelper;
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 
-public class CoinFreeSpin extends AppBaseActivity {
+public class CoinFreeSpin extends BaseActivity {
     public LuckyWheel wheel;
     public ArrayList wheelSections;
 
@@ -105,6 +104,7 @@ public class CoinFreeSpin extends AppBaseActivity {
         this.wheel.setLuckyWheelReachTheTarget(new com.bluehomestudio.luckywheel.OnLuckyWheelReachTheTarget() {
             @Override
             public void onReachTarget() {
+                new PlaySpinTask(prizes.get(spinCount)).execute();
             }
         });
 
@@ -173,6 +173,7 @@ public class CoinFreeSpin extends AppBaseActivity {
     public Boolean freeSpinUsed = false;
 
     public final class CheckSpinTask extends AsyncTask<String, String, String> {
+        public final CoinFreeSpin outer = CoinFreeSpin.this;
         public JSONObject response = null;
 
         public int success;
@@ -194,23 +195,21 @@ public class CoinFreeSpin extends AppBaseActivity {
         @Override
         public final String doInBackground(final String... param) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_sno", AppUtil.getPreference(CoinFreeSpin.instance, "user_sno"));
-            params.put("user_uuid", AppUtil.getPreference(CoinFreeSpin.instance, "user_uuid"));
-            params.put("user_id", AppUtil.getPreference(CoinFreeSpin.instance, "user_id"));
-            params.put("user_login", AppUtil.getPreference(CoinFreeSpin.instance, "user_login"));
-            params.put("user_sex", AppUtil.getPreference(CoinFreeSpin.instance, "user_sex"));
+            params.put("user_sno", AppUtil.getPref(CoinFreeSpin.instance, "user_sno"));
+            params.put("user_uuid", AppUtil.getPref(CoinFreeSpin.instance, "user_uuid"));
+            params.put("user_id", AppUtil.getPref(CoinFreeSpin.instance, "user_id"));
+            params.put("user_login", AppUtil.getPref(CoinFreeSpin.instance, "user_login"));
+            params.put("user_sex", AppUtil.getPref(CoinFreeSpin.instance, "user_sex"));
             params.put("user_device", "A");
             params.put("user_set_lang", AppUtil.getLanguage(CoinFreeSpin.instance));
             params.put("user_app_code", "A2");
 
-            final String sUrl = n_2.e(
-                    params,
-                    "user_token", "",
-                    "user_tag", ""
-            )
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            final String sUrl = new StringBuilder()
             .append((AppUtil.getServerUrl(CoinFreeSpin.instance, "app1"))).append("/core/ad_spin_check.php").toString();
 
-            this.response = HttpClient.postForm(sUrl, params);
+            this.response = HttpClient.post(sUrl, params);
             if (this.response != null) {
                 try {
                     this.success = this.response.getInt("success");
@@ -234,7 +233,7 @@ public class CoinFreeSpin extends AppBaseActivity {
         public final void onPostExecute(final String param) {
             try {
                 if (this.response == null) {
-                    AppUtil.showMessage(CoinFreeSpin.this, CoinFreeSpin.this.getString(R.string.internet_nogood));
+                    AppUtil.showToast(CoinFreeSpin.this, CoinFreeSpin.this.getString(R.string.internet_nogood));
                 } else if (this.success == 1) {
 
                     // The interstitial is only requested once per screen
@@ -254,11 +253,11 @@ public class CoinFreeSpin extends AppBaseActivity {
 
                     if (!this.todayTop.equals("")) {
                         if (!this.todayUserThum.equals("")) {
-                            ImageLoader.getInstance().load(this.todayUserThum)
+                            Picasso.get().load(this.todayUserThum)
                             .into(((ImageView) CoinFreeSpin.this.userPhoto));
 
                         } else {
-                            ImageLoader.getInstance().load(AppUtil.getServerUrl(CoinFreeSpin.instance, "image") + "/basic/who.png")
+                            Picasso.get().load(AppUtil.getServerUrl(CoinFreeSpin.instance, "image") + "/basic/who.png")
                             .into(((ImageView) CoinFreeSpin.this.userPhoto));
                         }
 
@@ -269,7 +268,7 @@ public class CoinFreeSpin extends AppBaseActivity {
 
                     if (this.todayCount >= 1) {
                         CoinFreeSpin.this.freeSpinUsed = false;
-                        final String userSex = AppUtil.getPreference(CoinFreeSpin.instance, "user_sex");
+                        final String userSex = AppUtil.getPref(CoinFreeSpin.instance, "user_sex");
                         if(userSex.equals("F")) {
                             CoinFreeSpin.this.playButton.setVisibility(View.GONE);
 
@@ -324,6 +323,7 @@ public class CoinFreeSpin extends AppBaseActivity {
     }
 
     public final class PlaySpinTask extends AsyncTask<String, String, String> {
+        public final CoinFreeSpin outer = CoinFreeSpin.this;
         public JSONObject response;
         public final SpinPrize prize;
         public int success;
@@ -348,20 +348,18 @@ public class CoinFreeSpin extends AppBaseActivity {
             params.put("ad_type", "coin");
             params.put("ad_amount", adVal);
             params.put("ad_name", adName);
-            params.put("user_sno", AppUtil.getPreference(CoinFreeSpin.instance, "user_sno"));
-            params.put("user_uuid", AppUtil.getPreference(CoinFreeSpin.instance, "user_uuid"));
-            params.put("user_id", AppUtil.getPreference(CoinFreeSpin.instance, "user_id"));
-            params.put("user_login", AppUtil.getPreference(CoinFreeSpin.instance, "user_login"));
+            params.put("user_sno", AppUtil.getPref(CoinFreeSpin.instance, "user_sno"));
+            params.put("user_uuid", AppUtil.getPref(CoinFreeSpin.instance, "user_uuid"));
+            params.put("user_id", AppUtil.getPref(CoinFreeSpin.instance, "user_id"));
+            params.put("user_login", AppUtil.getPref(CoinFreeSpin.instance, "user_login"));
             params.put("user_device", "A");
             params.put("user_set_lang", AppUtil.getLanguage(CoinFreeSpin.instance));
             params.put("user_app_code", "A2");
 
-            this.response = HttpClient.postFormSync(
-                    n_2.e(
-                            params,
-                            "user_token", "",
-                            "user_tag", ""
-                    )
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            this.response = HttpClient.post(
+                    new StringBuilder()
                     .append(AppUtil.getServerUrl(CoinFreeSpin.instance, "app1")).append("/core/ad_spin.php").toString(),
                     params
             );
@@ -410,7 +408,7 @@ public class CoinFreeSpin extends AppBaseActivity {
         spin.resultDialog = new Dialog(CoinFreeSpin.instance);
         spin.resultDialog.setCancelable(false);
         spin.resultDialog.requestWindowFeature(1);
-        WindowHelper.setBackgroundColor(0, spin.resultDialog.getWindow());
+        spin.resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         spin.resultDialog.setContentView(layout);
         spin.resultDialog.show();
     }

@@ -15,9 +15,9 @@ public final class CoinFreeSpinProfileClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(CoinFreeSpin.activity, Profile8View.class);
+        Intent intent = new Intent(CoinFreeSpin.instance, Profile8View.class);
         // Reads todayUserSno at click time, not when the listener is built.
         intent.putExtra("view_user", owner.todayUserSno);
-        CoinFreeSpin.activity.startActivity(intent);
+        CoinFreeSpin.instance.startActivity(intent);
     }
 }

@@ -15,8 +15,8 @@ public final class CoinFreeSpinProfileClickB implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(CoinFreeSpin.activity, Profile8View.class);
+        Intent intent = new Intent(CoinFreeSpin.instance, Profile8View.class);
         intent.putExtra("view_user", owner.todayUserSno);
-        CoinFreeSpin.activity.startActivity(intent);
+        CoinFreeSpin.instance.startActivity(intent);
     }
 }

@@ -20,18 +20,17 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import base.AppBaseActivity;
-import app.kakao.api.AppUtils;
+import base.BaseActivity;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Screen that shows the coin-to-cash exchange page in a WebView. It posts the member identifiers,
  * hands non-web links to other apps, and exposes a "BRIDGE" object that page scripts use to close,
  * finish or reload.
  */
-public class CoinToCashEX extends AppBaseActivity {
+public class CoinToCashEX extends BaseActivity {
 
     public static final Pattern urlPattern = Pattern.compile("(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|chrome|javascript):)(.*)");
     /**
@@ -148,7 +147,7 @@ public class CoinToCashEX extends AppBaseActivity {
 
         // Posts to the "app1" config base plus this path. Also called again from callFail to
         // reload the page.
-        webView.postUrl(AppUtil.getConfig(instance, "app1") + "/core/coin_to_cash_info.php", AppUtils.getBase64Bytes(sbPostData.toString()));
+        webView.postUrl(AppUtil.getServerUrl(instance, "app1") + "/core/coin_to_cash_info.php", AppUtil.getBase64Bytes(sbPostData.toString()));
 
     }
 
@@ -328,7 +327,7 @@ public class CoinToCashEX extends AppBaseActivity {
         private boolean isServicePage() {
             if (webView == null) return false;
             String current = webView.getUrl();
-            String base = AppUtil.getConfig(instance, "app1");
+            String base = AppUtil.getServerUrl(instance, "app1");
             if (current == null || base == null) return false;
             Uri page = Uri.parse(current);
             Uri service = Uri.parse(base);

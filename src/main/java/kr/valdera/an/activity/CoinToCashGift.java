@@ -14,11 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.kakao.api.AppUtils;
-import common.BaseActivity;
+import base.BaseActivity;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Screen that loads the gift page in a WebView. It shows load progress and replaces a failed load
@@ -82,7 +81,7 @@ public class CoinToCashGift extends BaseActivity {
         sbPostData.append("&user_uuid=").append(user_uuid);
 
         // 웹뷰 로딩
-        webView.postUrl(AppUtil.getConfig(instance, "app1") + "/addon/gift_home.php", AppUtils.getBase64Bytes(sbPostData.toString()));
+        webView.postUrl(AppUtil.getServerUrl(instance, "app1") + "/addon/gift_home.php", AppUtil.getBase64Bytes(sbPostData.toString()));
 
     }
 

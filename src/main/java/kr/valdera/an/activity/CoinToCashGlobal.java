@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
@@ -39,20 +39,19 @@ import org.json.JSONObject;
 
 import kr.valdera.an.R;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ImagePicker;
 import app.ads.MoneyAdapter;
 import app.ads.ProgressDialog2;
-import display.WindowHelper;
-import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
-import common.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import base.BaseActivity;
 import common.EnterButtonListener;
 import common.PhotoSourceListener2;
 import multipart.MultipartBuilder;
-import parts.FilePart;
-import parts.FormTextPart;
+import mime.FilePart;
+import mime.FormTextPart;
 
 /**
  * Screen for turning coins into cash, with an ID photo upload and cancellation of a pending
@@ -100,7 +99,7 @@ public class CoinToCashGlobal extends BaseActivity {
     /**
      * Request code for the photo picker. Results with any other code go to the base class.
      */
-    private static final int REQUEST_PHOTO = 23;
+    public static final int REQUEST_PHOTO = 23;
 
     /**
      * Shows the server message as HTML in a non-cancelable dialog that only its enter button can
@@ -118,7 +117,7 @@ public class CoinToCashGlobal extends BaseActivity {
         coinToCashGlobal.infoDialog = new Dialog(CoinToCashGlobal.instance);
         coinToCashGlobal.infoDialog.setCancelable(false);
         coinToCashGlobal.infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyBackground(0, coinToCashGlobal.infoDialog.getWindow());
+        coinToCashGlobal.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         coinToCashGlobal.infoDialog.setContentView(dialogLayout);
         coinToCashGlobal.infoDialog.show();
     }
@@ -179,7 +178,7 @@ public class CoinToCashGlobal extends BaseActivity {
         if (requestCode != REQUEST_PHOTO) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            Bitmap bitmap = ImagePicker.getBitmap(this, resultCode, data);
+            Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
             // userPhoto is overwritten even when the pick returns null, so the submit check sees
             // the latest result. The preview changes only on success.
             userPhoto = bitmap;
@@ -257,14 +256,14 @@ public class CoinToCashGlobal extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CoinToCashGlobal.selectSexRadio(CoinToCashGlobal.this);
-                AppUtil.showAlert(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.load_order_gender));
+                AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.load_order_gender));
             }
         });
         radioSexF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CoinToCashGlobal.selectSexRadio(CoinToCashGlobal.this);
-                AppUtil.showAlert(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.load_order_gender));
+                AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.load_order_gender));
             }
         });
 
@@ -316,15 +315,15 @@ public class CoinToCashGlobal extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Ask for camera and image access unless both are already granted
                     boolean pass0 = true;
-                    if (PermissionChecker.check(CoinToCashGlobal.this, PERMISSIONS[0]) != 0) {
-                        PermissionRequester.request(122, CoinToCashGlobal.this, PERMISSIONS);
+                    if (ContextCompat.checkSelfPermission(CoinToCashGlobal.this, PERMISSIONS[0]) != 0) {
+                        ActivityCompat.requestPermissions(CoinToCashGlobal.this, PERMISSIONS, 122);
                         pass0 = false;
                     }
 
                     if (pass0) {
                         boolean pass1 = false;
-                        if (PermissionChecker.check(CoinToCashGlobal.this, PERMISSIONS[1]) != 0) {
-                            PermissionRequester.request(122, CoinToCashGlobal.this, PERMISSIONS);
+                        if (ContextCompat.checkSelfPermission(CoinToCashGlobal.this, PERMISSIONS[1]) != 0) {
+                            ActivityCompat.requestPermissions(CoinToCashGlobal.this, PERMISSIONS, 122);
                         } else {
                             pass1 = true;
                         }
@@ -383,7 +382,7 @@ public class CoinToCashGlobal extends BaseActivity {
 
             // Submission goes to the "app1" host, while the check and delete requests go to
             // "app2".
-            String url = AppUtil.getBaseUrl(CoinToCashGlobal.instance, "app1") + "/core/load_form_global.php";
+            String url = AppUtil.getServerUrl(CoinToCashGlobal.instance, "app1") + "/core/load_form_global.php";
             MultipartBuilder builder = new MultipartBuilder();
             try {
                 FormTextPart formPhone = new FormTextPart(userPhone, charset);
@@ -397,23 +396,23 @@ public class CoinToCashGlobal extends BaseActivity {
                 FormTextPart formLogin = new FormTextPart(AppUtil.getPref(CoinToCashGlobal.instance, "user_login"), charset);
                 FormTextPart formDevice = new FormTextPart("A", charset);
                 FormTextPart formAppcode = new FormTextPart("A2", charset);
-                FormTextPart formLang = new FormTextPart(AppUtil.getLang(CoinToCashGlobal.instance), charset);
+                FormTextPart formLang = new FormTextPart(AppUtil.getLanguage(CoinToCashGlobal.instance), charset);
                 FormTextPart formToken = new FormTextPart("", charset);
                 FormTextPart formTag = new FormTextPart("", charset);
-                builder.add("cash_phone", formPhone);
-                builder.add("cash_name", formName);
-                builder.add("cash_point", formCoin);
-                builder.add("cash_sex", formSex);
-                builder.add("cash_email", formEmail);
-                builder.add("user_sno", formSNO);
-                builder.add("user_uuid", formUUID);
-                builder.add("user_id", formID);
-                builder.add("user_login", formLogin);
-                builder.add("user_device", formDevice);
-                builder.add("user_app_code", formAppcode);
-                builder.add("user_token", formToken);
-                builder.add("user_tag", formTag);
-                builder.add("user_set_lang", formLang);
+                builder.addPart("cash_phone", formPhone);
+                builder.addPart("cash_name", formName);
+                builder.addPart("cash_point", formCoin);
+                builder.addPart("cash_sex", formSex);
+                builder.addPart("cash_email", formEmail);
+                builder.addPart("user_sno", formSNO);
+                builder.addPart("user_uuid", formUUID);
+                builder.addPart("user_id", formID);
+                builder.addPart("user_login", formLogin);
+                builder.addPart("user_device", formDevice);
+                builder.addPart("user_app_code", formAppcode);
+                builder.addPart("user_token", formToken);
+                builder.addPart("user_tag", formTag);
+                builder.addPart("user_set_lang", formLang);
                 // The photo part is added only when a bitmap is held. The click handler refuses to
                 // start without one.
                 if (userPhoto != null) {
@@ -431,14 +430,12 @@ public class CoinToCashGlobal extends BaseActivity {
                     }
 
                     FilePart formPhoto = new FilePart(fileName, baos.toByteArray());
-                    builder.add("file_photo[]", formPhoto);
+                    builder.addPart("file_photo[]", formPhoto);
                 }
 
                 // Any exception leaves result null, which onPostExecute reports as a network
                 // error.
                 result = AppUtil.postMultipart(url, builder);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -453,7 +450,7 @@ public class CoinToCashGlobal extends BaseActivity {
             }
 
             if (result == null) {
-                AppUtil.showAlert(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
             }  else {
                 try {
                     JSONObject mainObject = new JSONObject(result);
@@ -462,7 +459,7 @@ public class CoinToCashGlobal extends BaseActivity {
                     // success 0 shows the server message. Any other value means the request was
                     // accepted.
                     if (success == 0) {
-                        new AlertDialog.Builder(CoinToCashGlobal.instance).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpListenerD()).show();
+                        new AlertDialog.Builder(CoinToCashGlobal.instance).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpDialogListenerD()).show();
                     } else {
                         CoinToCashGlobal.showCashDialog(CoinToCashGlobal.this, message);
                         // The bitmap is recycled and cleared, so another submit needs a new photo.
@@ -482,6 +479,7 @@ public class CoinToCashGlobal extends BaseActivity {
      * message for onPostExecute.
      */
     public final class DeleteTask extends AsyncTask<String, Void, JSONObject> {
+        public final CoinToCashGlobal outer = CoinToCashGlobal.this;
         public int success;
         public String message;
 
@@ -502,11 +500,11 @@ public class CoinToCashGlobal extends BaseActivity {
             values.put("user_id", AppUtil.getPref(CoinToCashGlobal.instance, "user_id"));
             values.put("user_login", AppUtil.getPref(CoinToCashGlobal.instance, "user_login"));
             values.put("user_device", "A");
-            values.put("user_set_lang", AppUtil.getLang(CoinToCashGlobal.instance));
+            values.put("user_set_lang", AppUtil.getLanguage(CoinToCashGlobal.instance));
             values.put("user_app_code", "A2");
             values.put("user_token", "");
             values.put("user_tag", "");
-            String url = AppUtil.getBaseUrl(CoinToCashGlobal.instance, "app2") + "/core/load_delete.php";
+            String url = AppUtil.getServerUrl(CoinToCashGlobal.instance, "app2") + "/core/load_delete.php";
 
             JSONObject jsonObj = HttpClient.post(url, values);
             // If parsing fails, success stays 0 and the failure branch runs.
@@ -529,14 +527,14 @@ public class CoinToCashGlobal extends BaseActivity {
             }
 
             if (jsonObj == null) {
-                AppUtil.showAlert(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
             } else {
                 // Only success 1 counts. That dialog is non-cancelable, so its confirm button,
                 // which receives this task, is the only way out.
                 if (success == 1) {
                     new AlertDialog.Builder(CoinToCashGlobal.instance).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new CashConversionListener(this)).show();
                 } else {
-                    new AlertDialog.Builder(CoinToCashGlobal.instance).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpListenerB()).show();
+                    new AlertDialog.Builder(CoinToCashGlobal.instance).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpDialogListenerB()).show();
                 }
 
             }
@@ -548,6 +546,7 @@ public class CoinToCashGlobal extends BaseActivity {
      * written on the worker thread and read in onPostExecute.
      */
     public final class LoadCheckTask extends AsyncTask<String, Void, String> {
+        public final CoinToCashGlobal outer = CoinToCashGlobal.this;
         public LoadCheckTask() {
         }
 
@@ -566,11 +565,11 @@ public class CoinToCashGlobal extends BaseActivity {
             values.put("user_login", AppUtil.getPref(CoinToCashGlobal.instance, "user_login"));
             values.put("cash_gubun", "P");
             values.put("user_device", "A");
-            values.put("user_set_lang", AppUtil.getLang(CoinToCashGlobal.instance));
+            values.put("user_set_lang", AppUtil.getLanguage(CoinToCashGlobal.instance));
             values.put("user_app_code", "A2");
             values.put("user_token", "");
             values.put("user_tag", "");
-            String url = AppUtil.getBaseUrl(CoinToCashGlobal.instance, "app2") + "/core/load_form_check.php";
+            String url = AppUtil.getServerUrl(CoinToCashGlobal.instance, "app2") + "/core/load_form_check.php";
 
             // Stored on the activity so onPostExecute can read the options and balances from the
             // same response.
@@ -601,7 +600,7 @@ public class CoinToCashGlobal extends BaseActivity {
             }
 
             if (loadCheckTask_jsonobj == null) {
-                AppUtil.showAlert(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
             } else if (success == 1) {
                 // "Y" means a request is pending: the cancel panel with its date replaces the
                 // order form.
@@ -646,7 +645,7 @@ public class CoinToCashGlobal extends BaseActivity {
                     int point_all2 = loadCheckTask_jsonobj.getInt("point_all2");
                     txt_money_point.setText(NumberFormat.getNumberInstance(Locale.US).format(point_all));
                     txt_money_point2.setText(NumberFormat.getNumberInstance(Locale.US).format(point_all2));
-                    AppUtil.saveCoinCount(point_all, CoinToCashGlobal.instance);
+                    AppUtil.savePoint(point_all, CoinToCashGlobal.instance);
                     user_sex = loadCheckTask_jsonobj.getString("user_sex");
                     CoinToCashGlobal.selectSexRadio(CoinToCashGlobal.this);
                 } catch (Exception e) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.BaseActivity;
+import base.BaseActivity;
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
@@ -95,6 +95,7 @@ public class CoinToCashInfo extends BaseActivity {
      * is always null.
      */
     public final class CoinInfoHolder extends AsyncTask<String, Void, String> {
+        public final CoinToCashInfo outer = CoinToCashInfo.this;
         @Override
         public final String doInBackground(String... params) {
             final Map<String, Object> data = new HashMap<>();
@@ -108,7 +109,7 @@ public class CoinToCashInfo extends BaseActivity {
             data.put("user_token", "");
             data.put("user_tag", "");
             final StringBuilder sb = new StringBuilder();
-            sb.append(AppUtil.getConfig(instance, "app2"));
+            sb.append(AppUtil.getServerUrl(instance, "app2"));
             sb.append("/core/load_info.php");
             final String httpUrl = sb.toString();
             // Posts to the "app2" config base. A null result means no usable response and leads to
@@ -133,7 +134,7 @@ public class CoinToCashInfo extends BaseActivity {
             if (progressDialog != null) progressDialog.dismiss();
             // Reads the activity's JSON, not the task's always-null parameter of the same name.
             if (CoinToCashInfo.this.result == null)
-                AppUtil.showMessage(CoinToCashInfo.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashInfo.this, getString(R.string.internet_nogood));
             else {
                 if (success == 1) {
                     try {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -26,14 +27,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.recyclerview.widget.n_2;
-import common.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.MoneyAdapter;
 import app.ads.ProgressDialog2;
-import helper.WindowHelper;
 import kr.valdera.an.R;
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.ConfirmDialogClickListener;
 
 /**
@@ -127,14 +126,14 @@ public class CoinToCashPH extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectSexRadio(CoinToCashPH.this);
-                AppUtil.showMessage(CoinToCashPH.this, getString(R.string.load_order_gender));
+                AppUtil.showToast(CoinToCashPH.this, getString(R.string.load_order_gender));
             }
         });
         femaleRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSexRadio(CoinToCashPH.this);
-                AppUtil.showMessage(CoinToCashPH.this, getString(R.string.load_order_gender));
+                AppUtil.showToast(CoinToCashPH.this, getString(R.string.load_order_gender));
             }
         });
 
@@ -209,6 +208,9 @@ public class CoinToCashPH extends BaseActivity {
      * Clears the inputs and refetches the form data. Spinner entries come only from that fetch.
      */
     public void resetForm() {
+        // Emptied first because LoadFormCheckTask appends to it; a reload would otherwise list
+        // every amount twice.
+        moneyAdapter.items.clear();
         moneySpinner.setSelection(0);
         feeText.setText("");
         emailEdit.setText("");
@@ -233,7 +235,7 @@ public class CoinToCashPH extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            String link = (new StringBuilder()).append(AppUtil.getBaseUrl(instance,
+            String link = (new StringBuilder()).append(AppUtil.getServerUrl(instance,
                     "app2")).append("/core/load_form.php").toString();
 
             HashMap<String, String> params = new HashMap<>();
@@ -247,12 +249,14 @@ public class CoinToCashPH extends BaseActivity {
             params.put("user_id", AppUtil.getPref(instance, "user_id"));
             params.put("user_login", AppUtil.getPref(instance, "user_login"));
             params.put("user_device", "A");
-            params.put("user_set_lang", AppUtil.getLang(instance));
+            params.put("user_set_lang", AppUtil.getLanguage(instance));
             params.put("user_app_code", "A2");
 
             // The link is appended to the builder returned here, and the whole string is the post
             // target.
-            StringBuilder builder = n_2.e(params, "user_token", "", "user_tag", "");
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
             builder.append(link);
             response = HttpClient.post(builder.toString(), params);
 
@@ -274,7 +278,7 @@ public class CoinToCashPH extends BaseActivity {
             if (progressDialog != null) progressDialog.dismiss();
             if (response == null) {
                 // No internet communication
-                AppUtil.showMessage(CoinToCashPH.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashPH.this, getString(R.string.internet_nogood));
             } else {
                 // 0 shows the server message in a plain alert. Any other code shows it as HTML in
                 // a custom dialog.
@@ -299,7 +303,7 @@ public class CoinToCashPH extends BaseActivity {
                     dialog = new Dialog(CoinToCashPH.instance);
                     dialog.setCancelable(false);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    WindowHelper.applyFlags(0, dialog.getWindow());
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.setContentView(linear);
                     dialog.show();
                 }
@@ -312,6 +316,7 @@ public class CoinToCashPH extends BaseActivity {
      * visible.
      */
     public final class LoadFormCheckTask extends AsyncTask<String, Void, String> {
+        public final CoinToCashPH outer = CoinToCashPH.this;
 
         @Override
         protected void onPreExecute() {
@@ -322,7 +327,7 @@ public class CoinToCashPH extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            String link = (new StringBuilder()).append(AppUtil.getBaseUrl(instance,
+            String link = (new StringBuilder()).append(AppUtil.getServerUrl(instance,
                     "app2")).append("/core/load_form_check.php").toString();
 
             HashMap<String, String> params = new HashMap<>();
@@ -332,10 +337,12 @@ public class CoinToCashPH extends BaseActivity {
             params.put("user_login", AppUtil.getPref(instance, "user_login"));
             params.put("cash_gubun", "G");
             params.put("user_device", "A");
-            params.put("user_set_lang", AppUtil.getLang(instance));
+            params.put("user_set_lang", AppUtil.getLanguage(instance));
             params.put("user_app_code", "A2");
 
-            StringBuilder builder = n_2.e(params, "user_token", "", "user_tag", "");
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
             builder.append(link);
             response = HttpClient.post(builder.toString(), params);
 
@@ -362,7 +369,7 @@ public class CoinToCashPH extends BaseActivity {
             if (progressDialog != null) progressDialog.dismiss();
             if (response == null) {
                 // No internet communication
-                AppUtil.showMessage(CoinToCashPH.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashPH.this, getString(R.string.internet_nogood));
             } else {
                 if (resultCode == 1) {
                     // "Y" means an order already exists: show its date text and the cancel panel,
@@ -418,7 +425,7 @@ public class CoinToCashPH extends BaseActivity {
 
                         pointText.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll));
                         point2Text.setText(NumberFormat.getNumberInstance(Locale.US).format(pointAll2));
-                        AppUtil.saveCoinPoint(pointAll, instance);
+                        AppUtil.savePoint(pointAll, instance);
 
                         sex = response.getString("user_sex");
                         selectSexRadio(CoinToCashPH.this);
@@ -443,6 +450,7 @@ public class CoinToCashPH extends BaseActivity {
      * returns the raw response so that null means no reply.
      */
     public final class DeleteOrderTask extends AsyncTask<String, Void, JSONObject> {
+        public final CoinToCashPH outer = CoinToCashPH.this;
         public int resultCode;
         public String resultMessage;
 
@@ -455,7 +463,7 @@ public class CoinToCashPH extends BaseActivity {
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            String link = (new StringBuilder()).append(AppUtil.getBaseUrl(instance,
+            String link = (new StringBuilder()).append(AppUtil.getServerUrl(instance,
                     "app2")).append("/core/load_delete.php").toString();
 
             HashMap<String, String> params = new HashMap<>();
@@ -464,10 +472,12 @@ public class CoinToCashPH extends BaseActivity {
             params.put("user_id", AppUtil.getPref(instance, "user_id"));
             params.put("user_login", AppUtil.getPref(instance, "user_login"));
             params.put("user_device", "A");
-            params.put("user_set_lang", AppUtil.getLang(instance));
+            params.put("user_set_lang", AppUtil.getLanguage(instance));
             params.put("user_app_code", "A2");
 
-            StringBuilder builder = n_2.e(params, "user_token", "", "user_tag", "");
+            params.put("user_token", "");
+            params.put("user_tag", "");
+            StringBuilder builder = new StringBuilder();
             builder.append(link);
             JSONObject obj = HttpClient.post(builder.toString(), params);
 
@@ -487,7 +497,7 @@ public class CoinToCashPH extends BaseActivity {
         protected void onPostExecute(JSONObject result) {
             if (progressDialog != null) progressDialog.dismiss();
             if (result == null) {
-                AppUtil.showMessage(CoinToCashPH.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(CoinToCashPH.this, getString(R.string.internet_nogood));
             } else {
                 // On success the dialog is not cancelable, so only the confirm button closes it.
                 if (resultCode == 1) {

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
@@ -458,6 +458,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
      * lists and the two translation labels, and only then makes the edit rows clickable.
      */
     public final class ProfileLoadTask extends AsyncTask<String, Integer, String> {
+        public final Config8Activity host = Config8Activity.this;
 
         public JSONObject response;
         public int success;
@@ -509,7 +510,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
             }
 
             if (response == null) {
-                AppUtil.showMessage(Config8Activity.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Config8Activity.this, getString(R.string.internet_nogood));
             } else {
 
                 if (success == 1) {
@@ -579,6 +580,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
      * language code.
      */
     public final class TransSaveTask extends AsyncTask<String, Integer, String> {
+        public final Config8Activity host = Config8Activity.this;
 
         public JSONObject response;
         public int success;
@@ -635,7 +637,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
             }
 
             if (response == null) {
-                AppUtil.showMessage(Config8Activity.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Config8Activity.this, getString(R.string.internet_nogood));
             } else {
 
                 // A reply without a readable "success" leaves it at 0 and is treated as a failure,

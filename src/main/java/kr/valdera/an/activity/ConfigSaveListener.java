@@ -23,7 +23,7 @@ public final class ConfigSaveListener implements View.OnClickListener {
 		String contentNoti = checkBox.isChecked() ? "Y" : "N";
 		String myKey = AppUtil.getLanguage(Config8Activity.instance);
 		String langSelect = activity.langCodes.get(spinner.getSelectedItemPosition());
-		activity.new ConfigSaveTask().execute(new String[]{contentNoti,myKey,"",langSelect});
+		activity.new TransSaveTask().execute(new String[]{contentNoti,myKey,"",langSelect});
 	}
 
 }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import kr.valdera.an.R;
-import ui.WindowUtil;
 
 /**
  * Opens the English level selection dialog.
@@ -33,28 +33,28 @@ public final class EnglishDialogOpener implements View.OnClickListener {
             edit.saveDialog.dismiss();
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
-        TextView txtInfo = (TextView) dialog.findViewById(R.ViewIds.txtInfo);
+        TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
         // 8 is View.GONE; the info line and the second title are both hidden here.
         txtInfo.setVisibility(8);
-        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_eng);
-        TextView txtTitle2 = (TextView) dialog.findViewById(R.ViewIds.txtTitle2);
+        TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
         txtTitle2.setVisibility(8);
-        LinearLayout layItem = (LinearLayout) dialog.findViewById(R.ViewIds.layItem);
-        for (int i = 0; i < edit.englishName.size(); i++) {
+        LinearLayout layItem = (LinearLayout) dialog.findViewById(R.id.layItem);
+        for (int i = 0; i < edit.englishNames.size(); i++) {
             LinearLayout content = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
-            TextView txt = (TextView) content.findViewById(R.ViewIds.txtItem);
-            txt.setText(edit.englishName.get(i));
-            ImageView img = (ImageView) content.findViewById(R.ViewIds.imgItem);
+            TextView txt = (TextView) content.findViewById(R.id.txtItem);
+            txt.setText(edit.englishNames.get(i));
+            ImageView img = (ImageView) content.findViewById(R.id.imgItem);
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the marker's space, so
             // every row stays aligned.
-            if (englishCode.equals(edit.englishValue.get(i))) {
+            if (englishCode.equals(edit.englishCodes.get(i))) {
                 img.setVisibility(0);
             } else {
                 img.setVisibility(4);
             }
             layItem.addView(content);
-            String value = edit.englishValue.get(i);
+            String value = edit.englishCodes.get(i);
             // The whole row is clickable and keeps its own value, not its index.
             content.setOnClickListener(new ProfileEditWorkListener(edit, value));
         }
@@ -63,7 +63,7 @@ public final class EnglishDialogOpener implements View.OnClickListener {
         edit.saveDialog.setCancelable(true);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         edit.saveDialog.requestWindowFeature(1);
-        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

@@ -14,18 +14,17 @@ import android.widget.Button;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
-import app.kakao.api.AppUtils;
-import ui.BaseActivity2;
+import base.BaseActivity;
 import ui.EventTouchListener;
 import ui.EventWebViewClient;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Popup showing one event page, loaded by POSTing the event and user numbers to the server. The
  * "never" button stores a flag for this event, and closing falls back to the main screen when that
  * isn't alive.
  */
-public class Event8Popup extends BaseActivity2 {
+public class Event8Popup extends BaseActivity {
 	public WebView webView;
 	public String eventSno;
 	public int pushFlag;
@@ -61,13 +60,13 @@ public class Event8Popup extends BaseActivity2 {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            androidx.fragment.app.m0_2.k(webView.getSettings());
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		webView.setOnTouchListener(new EventTouchListener());
 		// A missing "eventSno" extra is concatenated as the text "null". The user number is read
 		// through the static instance set above.
-		String sendData = "sno=" + eventSno + "&user_sno=" + AppUtil.getUserValue(instance, "user_sno");
-		webView.postUrl(AppUtil.getServerValue(instance, "app2") + "/core/web_event.php", AppUtils.toPostData(sendData));
+		String sendData = "sno=" + eventSno + "&user_sno=" + AppUtil.getPref(instance, "user_sno");
+		webView.postUrl(AppUtil.getServerUrl(instance, "app2") + "/core/web_event.php", AppUtil.getBase64Bytes(sendData));
 		
 		((Button) findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
 			@Override

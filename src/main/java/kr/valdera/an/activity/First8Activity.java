@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.DeviceInfo;
 import app.ads.HttpClient;
 import app.database.DatabaseManager;
@@ -25,7 +25,7 @@ import app.database.DatabaseManager;
 import com.google.android.gms.internal.ads.e51;
 import com.google.android.gms.internal.ads.q10;
 
-import base.AppBaseActivity;
+import base.BaseActivity;
 import store.DebugTag;
 import model.GiftItem;
 import model.SubjectItem;
@@ -50,7 +50,7 @@ import ui.UpdateConfirmListener;
  * Splash screen. It posts device and user info to the server and stores the returned server hosts,
  * user settings and lookup tables. Then it shows an update dialog or routes to the next screen.
  */
-public class First8Activity extends AppBaseActivity {
+public class First8Activity extends BaseActivity {
 	public String gcmGubun;
 	public String gcmSno;
 	public String gcmMessage;
@@ -186,7 +186,7 @@ public class First8Activity extends AppBaseActivity {
 		Intent intent;
 		if (userPermit.equals("Y")) {
 			if (AppUtil.isLoggedIn(getApplicationContext()) == true) {
-				String userName = AppUtil.getUserValue(getApplicationContext(), "user_name");
+				String userName = AppUtil.getPref(getApplicationContext(), "user_name");
 				boolean userProfile = (userName.equals("") == false) ? true : false;
 				if (!userProfile) {
 					if (userTerm.equals("Y")) {
@@ -225,6 +225,7 @@ public class First8Activity extends AppBaseActivity {
 	}
 
 	public final class InitTask extends AsyncTask<String, Void, String> {
+		public final First8Activity outer = First8Activity.this;
 		public String appStore = "";
 
 		@Override
@@ -247,11 +248,11 @@ public class First8Activity extends AppBaseActivity {
 			String userLanguage = Locale.getDefault().getLanguage();
 			String userLanguageSet = userLanguage;
 			
-			String user_lang = AppUtil.getUserLanguage(instance);
+			String user_lang = AppUtil.getLanguage(instance);
 			// With no saved language, the device language is stored as both default and chosen
 			// language. Otherwise the UI is forced to "ko" or, for any other value, "en".
 			if (user_lang.equals("") == true) {
-				AppUtil.setUserValue(instance, "user_trans_default", userLanguage);
+				AppUtil.setPref(instance, "user_trans_default", userLanguage);
 				SharedPreferences preferences = instance.getSharedPreferences("valdera_language", 0);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("user_language", userLanguage);
@@ -279,14 +280,14 @@ public class First8Activity extends AppBaseActivity {
 		    // The constructor runs before the static uuid field is read.
 		    new DeviceInfo(instance);
 		    verifications.put("user_uuid", DeviceInfo.uuid);
-		    verifications.put("user_sno", AppUtil.getUserValue(instance, "user_sno"));
+		    verifications.put("user_sno", AppUtil.getPref(instance, "user_sno"));
 		    verifications.put("user_market", userMarket);
 		    verifications.put("fcm_id", fcmId);
 		    verifications.put("user_device", "A");
 		    verifications.put("user_set_lang", userLanguageSet);
 		    verifications.put("user_app_code", "A2");
 			verifications.put("user_ver", userAppVersion);
-		    serverResponse = HttpClient.post("https://app-server.example/core/first.php", verifications);
+		    serverResponse = HttpClient.post(getString(R.string.server_base) + "/core/first.php", verifications);
 
 			try {
 				// Keys are read in order, and a missing key stops the rest. Later fields keep
@@ -312,7 +313,7 @@ public class First8Activity extends AppBaseActivity {
 		protected void onPostExecute(String result) {
 			// No response only shows a message and stays here. The next resume retries.
 			if (serverResponse == null) {
-				AppUtil.showMessage(First8Activity.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(First8Activity.this, getString(R.string.internet_nogood));
 				return;
 			}
 	
@@ -361,25 +362,25 @@ public class First8Activity extends AppBaseActivity {
 		try {
 			// Logged-in users get their profile copied from the server. Otherwise push, bell,
 			// vibration and video default to "Y".
-			if (AppUtil.getUserValue(instance, "user_sno").equals("") == false) {
+			if (AppUtil.getPref(instance, "user_sno").equals("") == false) {
 				JSONObject user = serverResponse.getJSONObject("user");
-				AppUtil.setUserValue(instance, "user_name", user.getString("user_name"));
-				AppUtil.setUserValue(instance, "user_image", user.getString("user_image"));
-				AppUtil.setUserValue(instance, "user_age", user.getString("user_age"));
-				AppUtil.setUserValue(instance, "user_sex", user.getString("user_sex"));
-				AppUtil.setUserValue(instance, "user_country", user.getString("user_country"));
-				AppUtil.setUserValue(instance, "user_push", user.getString("user_push"));
-				AppUtil.setUserValue(instance, "user_bell", user.getString("user_bell"));
-				AppUtil.setUserValue(instance, "user_vib", user.getString("user_vib"));
-				AppUtil.setUserValue(instance, "user_video", user.getString("user_video"));
-				AppUtil.setUserPoint(user.getInt("user_point"), instance);
-				AppUtil.setUserValue(instance, "user_profile_done", user.getString("user_profile_done"));
-				AppUtil.setUserValue(instance, "user_auth_sms", user.getString("user_auth_sms"));
+				AppUtil.setPref(instance, "user_name", user.getString("user_name"));
+				AppUtil.setPref(instance, "user_image", user.getString("user_image"));
+				AppUtil.setPref(instance, "user_age", user.getString("user_age"));
+				AppUtil.setPref(instance, "user_sex", user.getString("user_sex"));
+				AppUtil.setPref(instance, "user_country", user.getString("user_country"));
+				AppUtil.setPref(instance, "user_push", user.getString("user_push"));
+				AppUtil.setPref(instance, "user_bell", user.getString("user_bell"));
+				AppUtil.setPref(instance, "user_vib", user.getString("user_vib"));
+				AppUtil.setPref(instance, "user_video", user.getString("user_video"));
+				AppUtil.savePoint(user.getInt("user_point"), instance);
+				AppUtil.setPref(instance, "user_profile_done", user.getString("user_profile_done"));
+				AppUtil.setPref(instance, "user_auth_sms", user.getString("user_auth_sms"));
 			} else {
-				AppUtil.setUserValue(instance, "user_push", "Y");
-				AppUtil.setUserValue(instance, "user_bell", "Y");
-				AppUtil.setUserValue(instance, "user_vib", "Y");
-				AppUtil.setUserValue(instance, "user_video", "Y");
+				AppUtil.setPref(instance, "user_push", "Y");
+				AppUtil.setPref(instance, "user_bell", "Y");
+				AppUtil.setPref(instance, "user_vib", "Y");
+				AppUtil.setPref(instance, "user_video", "Y");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

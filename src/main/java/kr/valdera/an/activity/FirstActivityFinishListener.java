@@ -12,6 +12,6 @@ public final class FirstActivityFinishListener implements DialogInterface.OnClic
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Closes the first activity that ran the init task.
-        host.host.finish();
+        host.outer.finish();
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * After the too-short warning, this returns focus to the text field so the user can keep typing.
  */
 public final class FocusContentListener implements DialogInterface.OnClickListener {
-    public final SubmitClickListener parent;
+    public final ReportSubmitClickListener parent;
 
-    public FocusContentListener(SubmitClickListener parent) {
+    public FocusContentListener(ReportSubmitClickListener parent) {
         this.parent = parent;
     }
 

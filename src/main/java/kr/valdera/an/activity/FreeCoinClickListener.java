@@ -35,7 +35,7 @@ public final class FreeCoinClickListener implements View.OnClickListener {
             return;
         }
         Log.d("ADMOB1234", "The rewarded ad wasn't ready yet.");
-        AlertDialog alertDialog = new AlertDialog.Builder(CoinFreeSpin.context).setTitle(R.string.infor).setMessage(R.string.free_coin4).setCancelable(false).setPositiveButton(R.string.confirm, new AdFailedDialogListener(outerA)).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(CoinFreeSpin.instance).setTitle(R.string.infor).setMessage(R.string.free_coin4).setCancelable(false).setPositiveButton(R.string.confirm, new AdFailedDialogListener(outerA)).create();
         alertDialog.show();
         // -1 is DialogInterface.BUTTON_POSITIVE. The button exists only after show(), so this must
         // follow it.

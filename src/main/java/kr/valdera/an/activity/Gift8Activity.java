@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.friends.GiftFragment;
-import base.AppBaseActivity;
+import base.BaseActivity;
 
 import kr.valdera.an.R;
 
 /**
  * Hosts GiftFragment for the recipient user and room passed in the intent extras.
  */
-public class Gift8Activity extends AppBaseActivity {
+public class Gift8Activity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,9 +57,9 @@ public class Gift8Activity extends AppBaseActivity {
 			extra.putString("to_bang_sno",toBangSno);
 			f.setArguments(extra);
 
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(m);
-			ft.f(R.id.fragmentContainer, f, null, 1);
-			ft.d();
+			androidx.fragment.app.FragmentTransaction ft = m.beginTransaction();
+			ft.add(R.id.fragmentContainer, f, null);
+			ft.commit();
 		}
 	}
 

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
@@ -49,7 +49,7 @@ public class Gift8History extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new GiftPagerAdapter(p()));
+		pager.setAdapter(new GiftPagerAdapter(getSupportFragmentManager()));
 		pager.setOffscreenPageLimit(0);
 		pager.setPadding(0, 0, 0, 0);
 		pager.setClipToPadding(false);
@@ -64,20 +64,20 @@ public class Gift8History extends BaseActivity implements View.OnClickListener {
 		pager.setOnPageChangeListener(new PageChangeListener());
 	}
 
-	public final class GiftPagerAdapter extends f0_2 {
+	public final class GiftPagerAdapter extends FragmentStatePagerAdapter {
 
-		public GiftPagerAdapter(c0 supportFragmentManager) {
+		public GiftPagerAdapter(FragmentManager supportFragmentManager) {
 			super(supportFragmentManager);
 		}
 
 		/**
-		 * This count must match the cases in n(); if it grew past 2, n() would return null for the
+		 * This count must match the cases in getItem(); if it grew past 2, getItem() would return null for the
 		 * extra index.
 		 */
-		@Override public final int c() { return pageCount; }
+		@Override public final int getCount() { return pageCount; }
 
 		@Override
-		public final Fragment n(int Index) {
+		public final Fragment getItem(int Index) {
 			switch (Index) {
 				case 0: return new FriendListFragment2();
 				case 1: return new FriendListFragment4();
@@ -86,13 +86,13 @@ public class Gift8History extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	public static final class PageChangeListener implements ViewPager.i_2 {
+	public static final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public final void c(int sate) {}
+		public final void onPageScrollStateChanged(int sate) {}
 		@Override
-		public final void b(int arg0, int arg1, float arg2) {}
+		public final void onPageScrolled(int arg0, float arg1, int arg2) {}
 		@Override
-		public final void d(int arg0) {
+		public final void onPageSelected(int arg0) {
 			// Both tabs are cleared first so only one stays selected. An index outside 0..1 leaves
 			// both cleared.
 			firstTab.setSelected( false );

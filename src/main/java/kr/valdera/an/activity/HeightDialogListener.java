@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -8,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import callback.HeightScrollRunnable;
+import callbacks.EditScrollRunnable;
 import kr.valdera.an.R;
-import ui.WindowHelper;
 
 /**
  * Click listener for height selection row
@@ -85,14 +85,14 @@ public final class HeightDialogListener implements View.OnClickListener {
         }
 
         // SCROLL TO CURRENT HEIGHT SELECTION
-        layScroll.post(new HeightScrollRunnable(outer, layScroll));
+        layScroll.post(new EditScrollRunnable(outer, layScroll));
 
         // SHOW DIALOG
         outer.saveDialog = new Dialog(Profile8Edit.instance);
         outer.saveDialog.setCancelable(true);
         // requestWindowFeature must be called before setContentView, or Android throws.
         outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyWindowStyle(0, outer.saveDialog.getWindow());
+        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         outer.saveDialog.setContentView(linearly);
         outer.saveDialog.show();
     }

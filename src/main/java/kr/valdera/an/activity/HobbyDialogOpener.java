@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import kr.valdera.an.R;
 import listener.HobbyCheckListener;
-import listener.HobbyConfirmListener;
-import ui.WindowUtil;
+import callback.DismissDialogListener;
 
 /**
  * Opens the multi-select dialog with hobby checkboxes.
@@ -27,8 +27,8 @@ public final class HobbyDialogOpener implements View.OnClickListener {
     }
 
     /**
-     * Builds a new dialog on every click with one checkbox per hobby. hobbyName and hobbyValue are
-     * read by the same index, so hobbyValue needs at least as many entries as hobbyName.
+     * Builds a new dialog on every click with one checkbox per hobby. hobbyNames and hobbyCodes are
+     * read by the same index, so hobbyCodes needs at least as many entries as hobbyNames.
      */
     @Override
     public void onClick(View v) {
@@ -40,40 +40,40 @@ public final class HobbyDialogOpener implements View.OnClickListener {
             edit.saveDialog.dismiss();
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_check, null);
-        TextView txtInfo = (TextView) dialog.findViewById(R.ViewIds.txtInfo);
+        TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
         // 8 is View.GONE.
         txtInfo.setVisibility(8);
-        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_hobby);
-        TextView txtTitle2 = (TextView) dialog.findViewById(R.ViewIds.txtTitle2);
+        TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
         txtTitle2.setText(R.string.str_join_hobby_count);
-        FlexboxLayout layItem = (FlexboxLayout) dialog.findViewById(R.ViewIds.layItem);
-        for (int i = 0; i < edit.hobbyName.size(); i++) {
+        FlexboxLayout layItem = (FlexboxLayout) dialog.findViewById(R.id.layItem);
+        for (int i = 0; i < edit.hobbyNames.size(); i++) {
             LinearLayout content = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_check, (ViewGroup) null, false);
-            CheckBox chk1 = (CheckBox) content.findViewById(R.ViewIds.chk1);
-            chk1.setText(edit.hobbyName.get(i));
+            CheckBox chk1 = (CheckBox) content.findViewById(R.id.chk1);
+            chk1.setText(edit.hobbyNames.get(i));
             // hobbyCode is a comma-separated list of values, and a box is checked only on an exact
             // match. For example, "3,7" checks the items valued 3 and 7.
             String[] a = hobbyCode.split(",");
             for (int j = 0; j < a.length; j++) {
-                if (a[j].equals(edit.hobbyValue.get(i))) {
+                if (a[j].equals(edit.hobbyCodes.get(i))) {
                     chk1.setChecked(true);
                 }
             }
             layItem.addView(content);
-            String value = edit.hobbyValue.get(i);
+            String value = edit.hobbyCodes.get(i);
             // Each listener keeps this item's value, not its index.
             chk1.setOnClickListener(new HobbyCheckListener(edit, value));
         }
-        Button bt_left = (Button) dialog.findViewById(R.ViewIds.bt_left);
-        Button bt_right = (Button) dialog.findViewById(R.ViewIds.bt_right);
-        bt_left.setOnClickListener(new HobbyConfirmListener(edit));
+        Button bt_left = (Button) dialog.findViewById(R.id.bt_left);
+        Button bt_right = (Button) dialog.findViewById(R.id.bt_right);
+        bt_left.setOnClickListener(new DismissDialogListener(edit));
         bt_right.setOnClickListener(new HobbySubmitListener(edit));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         edit.saveDialog.requestWindowFeature(1);
-        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

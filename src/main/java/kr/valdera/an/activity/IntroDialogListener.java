@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 
 import callback.DismissDialogListener;
 import kr.valdera.an.R;
-import ui.WindowHelper;
 
 /**
  * Click listener for intro message row
@@ -53,7 +53,7 @@ public final class IntroDialogListener implements View.OnClickListener {
         outer.saveDialog.setCancelable(true);
         // This must precede setContentView, or Android throws.
         outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyWindowStyle(0, outer.saveDialog.getWindow());
+        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         outer.saveDialog.setContentView(linearly);
         outer.saveDialog.show();
     }

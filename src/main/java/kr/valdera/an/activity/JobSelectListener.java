@@ -22,7 +22,7 @@ public final class JobSelectListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         // Saved as the "job" field; the dialog is closed right after the save starts.
-        profileEdit.new SaveFieldTask().execute("job", value);
+        profileEdit.new ProfileSaveTask().execute("job", value);
 
         if (profileEdit.saveDialog != null)
             profileEdit.saveDialog.dismiss();

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 
 import java.util.Calendar;
 
-import ads.AppUtil;
+import app.ads.AppUtil;
 import app.ads.MoneyAdapter;
 
 import base.AgeDialogListener;

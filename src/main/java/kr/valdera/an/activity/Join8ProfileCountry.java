@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ads.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.MoneyAdapter;
 
@@ -156,17 +156,19 @@ public class Join8ProfileCountry extends BaseActivity {
 		public final String doInBackground(String... params) {
 			String user_sex = getSharedPreferences("valdera_join", 0).getString("user_sex", "");
 			HashMap<String, String> value = new HashMap<>();
-			value.put("user_sno", AppUtil.getPreference(Join8ProfileCountry.instance, "user_sno"));
-			value.put("user_uuid", AppUtil.getPreference(Join8ProfileCountry.instance, "user_uuid"));
-			value.put("user_id", AppUtil.getPreference(Join8ProfileCountry.instance, "user_id"));
-			value.put("user_login", AppUtil.getPreference(Join8ProfileCountry.instance, "user_login"));
+			value.put("user_sno", AppUtil.getPref(Join8ProfileCountry.instance, "user_sno"));
+			value.put("user_uuid", AppUtil.getPref(Join8ProfileCountry.instance, "user_uuid"));
+			value.put("user_id", AppUtil.getPref(Join8ProfileCountry.instance, "user_id"));
+			value.put("user_login", AppUtil.getPref(Join8ProfileCountry.instance, "user_login"));
 			value.put("area1", "");
 			value.put("user_sex", user_sex);
 			value.put("user_device", "A");
 			value.put("user_set_lang", AppUtil.getLanguage(Join8ProfileCountry.instance));
 			value.put("user_app_code", "A2");
 			// 빈 user_token, user_tag 값을 넣고 주소를 만들 StringBuilder를 받는다.
-			response = HttpClient.requestJson(androidx.recyclerview.widget.n_2.e(value, "user_token", "", "user_tag", "")
+			value.put("user_token", "");
+			value.put("user_tag", "");
+			response = HttpClient.post(new StringBuilder()
 					.append(AppUtil.getServerUrl(Join8ProfileCountry.instance, "app1")).append("/core/country_info.php").toString(), value);
 			// The result is passed back through the response field, not the return value.
 			return null;
@@ -177,7 +179,7 @@ public class Join8ProfileCountry extends BaseActivity {
 			// When the response is null, only the message is shown. areaCodes stays null, so the
 			// spinner keeps just the prompt and ignores selections.
 			if (Join8ProfileCountry.this.response == null) {
-				AppUtil.showMessage(Join8ProfileCountry.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Join8ProfileCountry.this, getString(R.string.internet_nogood));
 				return;
 			}
 			areaCodes = new ArrayList<>();

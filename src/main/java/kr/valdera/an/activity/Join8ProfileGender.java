@@ -14,10 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import ads.AppUtil;
+import app.ads.AppUtil;
 
 import base.BaseActivity;
-import base.GenderDialogListener;
 
 import kr.valdera.an.R;
 
@@ -60,7 +59,7 @@ public class Join8ProfileGender extends BaseActivity {
         // When no "user_sex" preference is found, back asks for confirmation. join_end closes the
         // screen, and join_ahead only dismisses the dialog and stays. Otherwise the default back
         // handling runs.
-        if (AppUtil.getPreference(this, "user_sex").equals("")) {
+        if (AppUtil.getPref(this, "user_sex").equals("")) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.DaAlertDialogStyle);
             alertDialog.setTitle(R.string.confirm);
             alertDialog.setMessage(R.string.join_info);
@@ -132,7 +131,7 @@ public class Join8ProfileGender extends BaseActivity {
                     new AlertDialog.Builder(Join8ProfileGender.instance, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.select_sex)
-                            .setPositiveButton(R.string.confirm, new GenderDialogListener()).show();
+                            .setPositiveButton(R.string.confirm, new NoOpDialogListenerG0()).show();
                     return;
                 }
                 SharedPreferences tuser = getSharedPreferences("valdera_join", 0);

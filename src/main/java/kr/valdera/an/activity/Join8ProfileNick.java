@@ -20,17 +20,16 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
-import androidx.recyclerview.widget.n_2;
 
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
 import org.json.JSONObject;
 
-import common.BaseActivity;
+import base.BaseActivity;
 import common.NickErrorListener;
 
 /**
@@ -159,6 +158,7 @@ public class Join8ProfileNick extends BaseActivity {
 	}
 
 	public final class SaveProfileTask extends AsyncTask<String, Integer, String> {
+		public final Join8ProfileNick outer = Join8ProfileNick.this;
 		public JSONObject obj;
 		public int errorCode;
 		public String errorMsg;
@@ -188,11 +188,13 @@ public class Join8ProfileNick extends BaseActivity {
 			postParam.put("user_country", userCountry);
 			postParam.put("user_subject", userSubject);
 			postParam.put("user_device", "A");
-			postParam.put("user_set_lang", AppUtil.getLang(instance));
+			postParam.put("user_set_lang", AppUtil.getLanguage(instance));
 			postParam.put("user_app_code", "A2");
 
-			String reqUrl = n_2.e(postParam, "user_token", "", "user_tag", "")
-					.append(AppUtil.getConfig(instance, "app1")).append("/core/profile_save.php")
+			postParam.put("user_token", "");
+			postParam.put("user_tag", "");
+			String reqUrl = new StringBuilder()
+					.append(AppUtil.getServerUrl(instance, "app1")).append("/core/profile_save.php")
 					.toString();
 
 			// Runs off the UI thread. The results are kept in fields that onPostExecute reads on
@@ -218,7 +220,7 @@ public class Join8ProfileNick extends BaseActivity {
 			}
 
 			if (obj == null) {
-				AppUtil.showAlert(Join8ProfileNick.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Join8ProfileNick.this, getString(R.string.internet_nogood));
 			} else if (errorCode == 4) {
 				new AlertDialog.Builder(instance).setTitle(R.string.infor).setMessage(errorMsg).setCancelable(false)
 						.setPositiveButton(R.string.confirm, new JoinNicknameExitClick(this)).show();
@@ -231,20 +233,20 @@ public class Join8ProfileNick extends BaseActivity {
 					// Every key is required. The first missing one stops the remaining saves, the
 					// toast and the navigation, while keys saved before it stay saved.
 					JSONObject result = obj.getJSONObject("user");
-					AppUtil.savePref(instance, "user_name", result.getString("user_name"));
-					AppUtil.savePref(instance, "user_image", result.getString("user_image"));
-					AppUtil.savePref(instance, "user_age", result.getString("user_age"));
-					AppUtil.savePref(instance, "user_sex", result.getString("user_sex"));
-					AppUtil.savePref(instance, "user_country", result.getString("user_country"));
+					AppUtil.setPref(instance, "user_name", result.getString("user_name"));
+					AppUtil.setPref(instance, "user_image", result.getString("user_image"));
+					AppUtil.setPref(instance, "user_age", result.getString("user_age"));
+					AppUtil.setPref(instance, "user_sex", result.getString("user_sex"));
+					AppUtil.setPref(instance, "user_country", result.getString("user_country"));
 
-					AppUtil.savePref(instance, "user_push", result.getString("user_push"));
-					AppUtil.savePref(instance, "user_bell", result.getString("user_bell"));
-					AppUtil.savePref(instance, "user_vib", result.getString("user_vib"));
-					AppUtil.savePref(instance, "user_video", result.getString("user_video"));
+					AppUtil.setPref(instance, "user_push", result.getString("user_push"));
+					AppUtil.setPref(instance, "user_bell", result.getString("user_bell"));
+					AppUtil.setPref(instance, "user_vib", result.getString("user_vib"));
+					AppUtil.setPref(instance, "user_video", result.getString("user_video"));
 
 					int point = result.getInt("user_point");
 					AppUtil.savePoint(point, instance);
-					AppUtil.savePref(instance, "user_auth_sms", result.getString("user_auth_sms"));
+					AppUtil.setPref(instance, "user_auth_sms", result.getString("user_auth_sms"));
 
 					Toast toast = Toast.makeText(Join8ProfileNick.this, errorMsg, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);

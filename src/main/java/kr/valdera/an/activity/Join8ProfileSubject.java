@@ -19,7 +19,7 @@ import java.util.List;
 
 import kr.valdera.an.R;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Join step where one of six interests is chosen. Its letter code is saved as user_subject before

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import kr.valdera.an.R;
 
-import common.BaseActivity;
+import base.BaseActivity;
 import common.GpsMissingListener;
 import common.PrivacyMissingListener;
 import common.TermsMissingListener;
@@ -232,7 +232,7 @@ public class Join8Term extends BaseActivity implements CompoundButton.OnCheckedC
 				finish();
 			}
 		});
-		ad.setNegativeButton(R.string.join_ahead, new CancelClickListener());
+		ad.setNegativeButton(R.string.join_ahead, new CancelListener());
 		ad.show();
 	}
 

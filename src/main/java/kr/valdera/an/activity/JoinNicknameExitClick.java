@@ -16,7 +16,7 @@ public final class JoinNicknameExitClick implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        AppUtil.prepareExit(Join8ProfileNick.instance);
+        AppUtil.logout(Join8ProfileNick.instance);
         owner.outer.finish();
     }
 }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -10,8 +11,7 @@ import android.widget.Spinner;
 
 import callbacks.TransCancelListener;
 import kr.valdera.an.R;
-import ui.WindowHelper;
-import util.SpnAdapter;
+import app.ads.MoneyAdapter;
 
 public final class LanguageDialogOpener implements View.OnClickListener {
     public final Config8Activity.ProfileLoadTask host;
@@ -28,7 +28,7 @@ public final class LanguageDialogOpener implements View.OnClickListener {
             activity.dialog.dismiss();
         }
         LinearLayout layAdd = (LinearLayout) View.inflate(Config8Activity.instance, R.layout.cus_dialog_trans, null);
-        SpnAdapter spnAdapter = new SpnAdapter(host.host);
+        MoneyAdapter spnAdapter = new MoneyAdapter(host.host);
         for (int i = 0; i < host.host.langNames.size(); i++) {
             spnAdapter.addItem(host.host.langNames.get(i));
         }
@@ -58,7 +58,7 @@ public final class LanguageDialogOpener implements View.OnClickListener {
         host.host.dialog = new Dialog(Config8Activity.instance);
         host.host.dialog.setCancelable(true);
         host.host.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyBackground(0, host.host.dialog.getWindow());
+        host.host.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         host.host.dialog.setContentView(layAdd);
         host.host.dialog.show();
     }

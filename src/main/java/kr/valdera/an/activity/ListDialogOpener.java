@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -10,8 +11,7 @@ import android.widget.TextView;
 
 import callbacks.ConfigScrollRunnable;
 import kr.valdera.an.R;
-import ui.WindowHelper;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 public final class ListDialogOpener implements View.OnClickListener {
     public final Config8Activity.ProfileLoadTask host;
@@ -39,7 +39,7 @@ public final class ListDialogOpener implements View.OnClickListener {
         txtTitle2.setVisibility(View.GONE);
         LinearLayout layItem = (LinearLayout) layAdd.findViewById(R.id.layItem);
         // Ends as the index of the last row whose code matches, or 0 when none does.
-        activity.pendingCount = 0;
+        activity.selectedIndex = 0;
         // transNames and transCodes are read by the same index, so transCodes must be at least as
         // long and in the same order.
         for (int i = 0; i < activity.transNames.size(); i++) {
@@ -49,7 +49,7 @@ public final class ListDialogOpener implements View.OnClickListener {
             ImageView imgChk = (ImageView) layView.findViewById(R.id.imgItem);
             if (current.equals(activity.transCodes.get(i))) {
                 imgChk.setVisibility(View.VISIBLE);
-                activity.pendingCount = i;
+                activity.selectedIndex = i;
             } else {
                 imgChk.setVisibility(View.INVISIBLE);
             }
@@ -65,7 +65,7 @@ public final class ListDialogOpener implements View.OnClickListener {
         activity.dialog = new Dialog(Config8Activity.instance);
         activity.dialog.setCancelable(true);
         activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyBackground(0, activity.dialog.getWindow());
+        activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         activity.dialog.setContentView(layAdd);
         activity.dialog.show();
     }

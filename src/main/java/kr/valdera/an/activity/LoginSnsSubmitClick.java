@@ -42,6 +42,6 @@ public final class LoginSnsSubmitClick implements View.OnClickListener {
             return;
         }
         // Runs the login request with "D", the trimmed input and three empty strings.
-        loginActivity.new LoginRequestTask().execute("D", input, "", "", "");
+        loginActivity.new LoginTask().execute("D", input, "", "", "");
     }
 }

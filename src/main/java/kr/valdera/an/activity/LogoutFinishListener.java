@@ -3,13 +3,13 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 import kr.valdera.an.MainAsiaActivity;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 public final class LogoutFinishListener implements DialogInterface.OnClickListener {
 
-    public final Profile8View.ProfileLoadTask host;
+    public final Profile8View.profileLoad host;
 
-    public LogoutFinishListener(final Profile8View.ProfileLoadTask host) {
+    public LogoutFinishListener(final Profile8View.profileLoad host) {
         this.host = host;
     }
 
@@ -19,7 +19,7 @@ public final class LogoutFinishListener implements DialogInterface.OnClickListen
     ) {
         // Stored user data is cleared first, then the main activity and this profile screen are
         // closed.
-        AppUtil.clearUserData(Profile8View.instance);
+        AppUtil.logout(Profile8View.instance);
         MainAsiaActivity.finishApp();
         host.host.finish();
     }

@@ -21,14 +21,13 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import core.AppBaseActivity;
-import app.kakao.api.AppUtils;
+import base.BaseActivity;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 @SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
-public class MissionActivity extends AppBaseActivity {
+public class MissionActivity extends BaseActivity {
 
     public static MissionActivity instance;
     public static final Pattern urlPattern = Pattern.compile("(?i)((?:http|https|file):\\/\\/|(?:inline|data|about|chrome|javascript):)(.*)");
@@ -73,7 +72,7 @@ public class MissionActivity extends AppBaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            androidx.fragment.app.m0_2.k(webView.getSettings());
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(new MissionJsBridge(), "BRIDGE");
@@ -116,7 +115,7 @@ public class MissionActivity extends AppBaseActivity {
                 + "&user_uuid=" + AppUtil.getPref(instance, "user_uuid")
                 + "&user_set_lang=" + AppUtil.getLanguage(instance);
         String url = AppUtil.getServerUrl(instance, "app1") + "/core/web_mission.php";
-        webView.postUrl(url, AppUtils.getBase64Bytes(postData));
+        webView.postUrl(url, AppUtil.getBase64Bytes(postData));
     }
 
     public final class MissionJsBridge {
@@ -145,7 +144,7 @@ public class MissionActivity extends AppBaseActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtil.savePref(instance, "user_auth_age", "Y");
+                    AppUtil.setPref(instance, "user_auth_age", "Y");
                     Intent intent = new Intent(instance, MainAsiaActivity.class);
                     getActivity().startActivity(intent);
                     getActivity().finish();

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import kr.valdera.an.R;
-import listener.NameCancelListener;
-import ui.WindowUtil;
+import callback.DismissDialogListener;
 
 /**
  * Opens the nickname edit dialog.
@@ -28,23 +28,23 @@ public final class NameDialogOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Profile8Edit edit = host.outer;
-        String nickName = edit.nickName;
+        String nickName = edit.userName;
         // saveDialog is overwritten below, so an earlier dialog is closed first.
         if (edit.saveDialog != null) {
             edit.saveDialog.dismiss();
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_name, null);
-        EditText edtName = (EditText) dialog.findViewById(R.ViewIds.edtMessage);
+        EditText edtName = (EditText) dialog.findViewById(R.id.edtMessage);
         edtName.setText(nickName);
-        Button bt_left = (Button) dialog.findViewById(R.ViewIds.bt_left);
-        Button bt_right = (Button) dialog.findViewById(R.ViewIds.bt_right);
-        bt_left.setOnClickListener(new NameCancelListener(edit));
-        bt_right.setOnClickListener(new NameSubmitListener(edit, edtName));
+        Button bt_left = (Button) dialog.findViewById(R.id.bt_left);
+        Button bt_right = (Button) dialog.findViewById(R.id.bt_right);
+        bt_left.setOnClickListener(new DismissDialogListener(edit));
+        bt_right.setOnClickListener(new NameInputClickListener(edit, edtName));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
         edit.saveDialog.requestWindowFeature(1);
-        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

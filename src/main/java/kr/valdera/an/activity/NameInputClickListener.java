@@ -30,7 +30,7 @@ public final class NameInputClickListener implements View.OnClickListener {
                     }
                 }).show();
         } else {
-            edit.new ProfileUpdateTask().execute(new String[]{"name", value});
+            edit.new ProfileSaveTask().execute(new String[]{"name", value});
         }
     }
 }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import kr.valdera.an.R;
 import listener.NatureCheckListener;
-import listener.NatureConfirmListener;
-import ui.WindowUtil;
+import callback.DismissDialogListener;
 
 /**
  * Opens the multi-select dialog with nature checkboxes.
@@ -27,8 +27,8 @@ public final class NatureDialogOpener implements View.OnClickListener {
     }
 
     /**
-     * Builds a new dialog on every click with one checkbox per nature. natureName and natureValue
-     * share indexes, so natureValue needs at least as many entries.
+     * Builds a new dialog on every click with one checkbox per nature. natureNames and natureCodes
+     * share indexes, so natureCodes needs at least as many entries.
      */
     @Override
     public void onClick(View v) {
@@ -39,40 +39,40 @@ public final class NatureDialogOpener implements View.OnClickListener {
             edit.saveDialog.dismiss();
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_check, null);
-        TextView txtInfo = (TextView) dialog.findViewById(R.ViewIds.txtInfo);
+        TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
         // 8 is View.GONE.
         txtInfo.setVisibility(8);
-        TextView txtTitle = (TextView) dialog.findViewById(R.ViewIds.txtTitle);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_nature);
-        TextView txtTitle2 = (TextView) dialog.findViewById(R.ViewIds.txtTitle2);
+        TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
         txtTitle2.setText(R.string.str_join_nature_count);
-        FlexboxLayout layItem = (FlexboxLayout) dialog.findViewById(R.ViewIds.layItem);
-        for (int i = 0; i < edit.natureName.size(); i++) {
+        FlexboxLayout layItem = (FlexboxLayout) dialog.findViewById(R.id.layItem);
+        for (int i = 0; i < edit.natureNames.size(); i++) {
             LinearLayout content = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_check, (ViewGroup) null, false);
-            CheckBox chk1 = (CheckBox) content.findViewById(R.ViewIds.chk1);
-            chk1.setText(edit.natureName.get(i));
+            CheckBox chk1 = (CheckBox) content.findViewById(R.id.chk1);
+            chk1.setText(edit.natureNames.get(i));
             // natureCode is a comma-separated list. A box is checked only when one entry equals
             // its value exactly; for example, "2,5" checks the items valued 2 and 5.
             String[] a = natureCode.split(",");
             for (int j = 0; j < a.length; j++) {
-                if (a[j].equals(edit.natureValue.get(i))) {
+                if (a[j].equals(edit.natureCodes.get(i))) {
                     chk1.setChecked(true);
                 }
             }
             layItem.addView(content);
-            String value = edit.natureValue.get(i);
+            String value = edit.natureCodes.get(i);
             // Each listener keeps this item's value, not its index.
             chk1.setOnClickListener(new NatureCheckListener(edit, value));
         }
-        Button bt_left = (Button) dialog.findViewById(R.ViewIds.bt_left);
-        Button bt_right = (Button) dialog.findViewById(R.ViewIds.bt_right);
-        bt_left.setOnClickListener(new NatureConfirmListener(edit));
+        Button bt_left = (Button) dialog.findViewById(R.id.bt_left);
+        Button bt_right = (Button) dialog.findViewById(R.id.bt_right);
+        bt_left.setOnClickListener(new DismissDialogListener(edit));
         bt_right.setOnClickListener(new NatureSubmitListener(edit));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
         // 1 is Window.FEATURE_NO_TITLE, which must come before setContentView.
         edit.saveDialog.requestWindowFeature(1);
-        WindowUtil.applyWindowStyle(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

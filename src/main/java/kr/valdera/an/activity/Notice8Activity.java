@@ -25,7 +25,7 @@ import base.ListItemClick;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 import model.PostItem;
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
@@ -114,7 +114,9 @@ public class Notice8Activity extends BaseActivity {
             nameValuePairs.put("user_device", "A");
             nameValuePairs.put("user_set_lang", AppUtil.getLanguage(instance));
             nameValuePairs.put("user_app_code", "A2");
-            String paramString = androidx.recyclerview.widget.n_2.e(nameValuePairs, "user_token", "", "user_tag", "")
+            nameValuePairs.put("user_token", "");
+            nameValuePairs.put("user_tag", "");
+            String paramString = new StringBuilder()
                     .append(AppUtil.getServerUrl(instance, "app2"))
                     .append("/core/g5_list.php").toString();
             response = HttpClient.post(paramString, nameValuePairs);

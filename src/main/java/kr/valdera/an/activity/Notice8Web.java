@@ -18,7 +18,7 @@ import base.NoticeWebChromeClient;
 import base.NoticeWebClient;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 public class Notice8Web extends BaseActivity {
@@ -81,7 +81,7 @@ public class Notice8Web extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            androidx.fragment.app.m0_2.k(webView.getSettings());
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl(webUrl);
     }

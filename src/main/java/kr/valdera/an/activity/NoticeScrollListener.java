@@ -26,7 +26,7 @@ public final class NoticeScrollListener implements AbsListView.OnScrollListener 
             // load until it is false again.
             if (lastItem == totalItemCount && !activity.loading) {
                 activity.loading = true;
-                activity.new NoticeLoadTask().execute(new String[0]);
+                activity.new LoadNoticeTask().execute(new String[0]);
             }
         }
     }

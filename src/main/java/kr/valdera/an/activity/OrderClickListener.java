@@ -48,13 +48,13 @@ public final class OrderClickListener implements View.OnClickListener {
             new AlertDialog.Builder(CoinToCashPH.instance)
                     .setTitle(R.string.infor)
                     .setMessage(R.string.load_order_name)
-                    .setPositiveButton(R.string.confirm, new FocusNameListener(OrderClickListener.this))
+                    .setPositiveButton(R.string.confirm, new OrderFocusNameListener(OrderClickListener.this))
                     .show();
         } else if (!activity.agreeCheck.isChecked()) {
             new AlertDialog.Builder(CoinToCashPH.instance)
                     .setTitle(R.string.infor)
                     .setMessage(R.string.load_cash_info2)
-                    .setPositiveButton(R.string.confirm, new FocusAgreeListener(OrderClickListener.this))
+                    .setPositiveButton(R.string.confirm, new OrderFocusAgreeListener(OrderClickListener.this))
                     .show();
         } else {
             // The radios always hold the server value, because taps on them restore it.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import base.BaseActivity;
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
@@ -25,7 +25,7 @@ public class Photo8Activity extends BaseActivity {
         imageUrl = intent.getStringExtra("image_url");
 
         PhotoView photoView = findViewById(R.id.photo_view);
-        ImageLoader.get().load(imageUrl).into(photoView);
+        Picasso.get().load(imageUrl).into(photoView);
     }
 
     @Override

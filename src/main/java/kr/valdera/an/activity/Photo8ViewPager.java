@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -45,15 +46,15 @@ public class Photo8ViewPager extends BaseActivity {
         viewPager.setCurrentItem(currentPosition);
         viewPager.setOffscreenPageLimit(1);
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void b(int position, int offsetPixels, float offset) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 updateCounter();
             }
         });
@@ -75,24 +76,24 @@ public class Photo8ViewPager extends BaseActivity {
         if(imageUrls.size() == 1) counterView.setVisibility(View.GONE);
     }
 
-    public final class PhotoPagerAdapter extends q1.a_2 {
+    public final class PhotoPagerAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             return imageUrls.size();
         }
         @Override
-        public Object f(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             Glide.with(Photo8ViewPager.this).load(imageUrls.get(position)).into(photoView);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         }
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
         @Override
-        public boolean g(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

@@ -38,9 +38,7 @@ public class Point8HistoryActivity extends BaseActivity {
         // manager restores the previous one, so adding again would stack a duplicate.
         if (fr == null) {
             fr = new PointHistoryFragment();
-            androidx.fragment.app.a_2 ac = new androidx.fragment.app.a_2(fm);
-            ac.f(R.id.fragmentContainer, fr, null, 1);
-            ac.d();
+            fm.beginTransaction().add(R.id.fragmentContainer, fr, null).commit();
         }
 
     }

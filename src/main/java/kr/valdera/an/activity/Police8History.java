@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import base.BaseActivity2;
+import base.BaseActivity;
 import base.ListItemClickListener;
 import model.HistoryItem;
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 import kr.valdera.an.MainAsiaActivity;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Lists the signed-in user's report history page by page. A tab switches to the report form for
  * the user named in the intent extras.
  */
-public class Police8History extends BaseActivity2 {
+public class Police8History extends BaseActivity {
 
     public static Button tabFirstButton;
     public static Button tabSecondButton;
@@ -165,7 +165,7 @@ public class Police8History extends BaseActivity2 {
 
             // A null result means no usable response, and onPostExecute reports it as a connection
             // error.
-            JSONObject json = HttpClient.requestJson(urlAddress.toString(), param);
+            JSONObject json = HttpClient.post(urlAddress.toString(), param);
             responseJson = json;
             // These reads only confirm the keys exist. A missing key is logged, and responseJson
             // stays set either way.
@@ -188,7 +188,7 @@ public class Police8History extends BaseActivity2 {
 
             // 인터넷 응답
             if (Police8History.this.responseJson == null) {
-                AppUtil.showError(Police8History.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Police8History.this, getString(R.string.internet_nogood));
             } else {
                 try {
                     // A missing cs_list or a malformed entry lands in the catch, which shows the

@@ -11,20 +11,21 @@ import android.widget.EditText;
 
 import java.util.HashMap;
 
-import base.BaseActivity2;
-import util.AppUtil;
+import base.BaseActivity;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
+import app.friends.ConfirmDialogListener;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
 import org.json.JSONObject;
 
 /**
- * Form for reporting the user named by the user_name and user_sno2 extras. SubmitClickListener
+ * Form for reporting the user named by the user_name and user_sno2 extras. ReportSubmitClickListener
  * checks the text and SubmitReportTask sends it.
  */
-public class Police8Report extends BaseActivity2 {
+public class Police8Report extends BaseActivity {
 
     public static Police8Report current;
     public String userName;
@@ -45,7 +46,7 @@ public class Police8Report extends BaseActivity2 {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
         }
-        // SubmitClickListener builds its dialogs on this static instance, and the task shows its
+        // ReportSubmitClickListener builds its dialogs on this static instance, and the task shows its
         // progress and failure dialogs with it.
         current = this;
 
@@ -68,7 +69,7 @@ public class Police8Report extends BaseActivity2 {
             }
         });
         Button btRight = (Button) findViewById(R.id.bt_right);
-        btRight.setOnClickListener(new SubmitClickListener(this));
+        btRight.setOnClickListener(new ReportSubmitClickListener(this));
     }
 
     @Override
@@ -100,7 +101,7 @@ public class Police8Report extends BaseActivity2 {
 
         @Override
         public final Object doInBackground(Object[] args) {
-            // ConfirmSubmitListener passes a String[], so this cast holds. The order is target
+            // ConfirmReportListener passes a String[], so this cast holds. The order is target
             // sno2, content, target name.
             String[] params = (String[]) args;
             // URL 설정하고 접속하기
@@ -125,7 +126,7 @@ public class Police8Report extends BaseActivity2 {
 
             // A null result is shown as a connection error, and the fields are read only when it
             // is not null.
-            JSONObject json = HttpClient.submitJson(urlAddress.toString(), param);
+            JSONObject json = HttpClient.post(urlAddress.toString(), param);
             Police8Report.this.response = json;
             try {
                 if (Police8Report.this.response != null) {
@@ -146,13 +147,13 @@ public class Police8Report extends BaseActivity2 {
 
             // 인터넷 응답
             if (Police8Report.this.response == null)
-                AppUtil.showError(Police8Report.this, getString(R.string.internet_nogood));
+                AppUtil.showToast(Police8Report.this, getString(R.string.internet_nogood));
             else {
                 // Any nonzero success counts as accepted: the server message is shown and the form
                 // closes. Zero keeps the form open behind a failure dialog.
                 if (successCode != 0) {
                     // 성공
-                    AppUtil.showMessage(Police8Report.this, Police8Report.this.message);
+                    AppUtil.showToast(Police8Report.this, Police8Report.this.message);
                     Police8Report.this.finish();
                 } else {
                     new AlertDialog.Builder(Police8Report.current, R.style.DaAlertDialogStyle)

@@ -19,17 +19,17 @@ public final class PriceLabelUpdater implements Runnable {
             try {
                 if (listener.coins.products.get(i).skuDetails != null) {
                     if (i == 0) {
-                        listener.coins.priceNote1.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote1.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     } else if (i == 1) {
-                        listener.coins.priceNote2.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote2.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     } else if (i == 2) {
-                        listener.coins.priceNote3.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote3.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     } else if (i == 3) {
-                        listener.coins.priceNote4.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote4.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     } else if (i == 4) {
-                        listener.coins.priceNote5.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote5.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     } else if (i == 5) {
-                        listener.coins.priceNote6.setText(listener.coins.products.get(i).skuDetails.a());
+                        listener.coins.priceNote6.setText(listener.coins.products.get(i).skuDetails.getPrice());
                     }
                 }
             } catch (Exception e) {

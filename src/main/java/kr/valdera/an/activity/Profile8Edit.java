@@ -38,10 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.BaseActivity;
-import imageload.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 import kr.valdera.an.R;
 import model.AlbumPhoto;
-import util.AppUtil;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProgressDialog2;
 
@@ -267,9 +268,9 @@ public class Profile8Edit extends BaseActivity {
 		appBar = (AppBarLayout)findViewById(R.id.appbar);
 		CollapsingToolbarLayout collapsingToolbar =
 				(CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-		appBar.a(new AppBarLayout.f_2() {
+		appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// A negative verticalOffset means the header has scrolled up. At rest (0 or above)
 				// only topBar1 is shown.
 				if(verticalOffset < 0) {
@@ -423,6 +424,7 @@ public class Profile8Edit extends BaseActivity {
 	 * Its result is written to the activity's response and resultCode fields.
 	 */
 	public final class ProfileLoadTask extends AsyncTask {
+		public final Profile8Edit outer = Profile8Edit.this, host = Profile8Edit.this;
 		@Override
 		public final void onPreExecute() {
 			super.onPreExecute();
@@ -475,7 +477,7 @@ public class Profile8Edit extends BaseActivity {
 			// notice whose button runs ResetAndExitListener. Only code 1 fills the screen; any
 			// other code just closes the progress dialog.
 			if (response == null) {
-				AppUtil.showError(Profile8Edit.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Profile8Edit.this, getString(R.string.internet_nogood));
 			} else if(resultCode == 4) {
 				new AlertDialog.Builder(instance).setTitle(R.string.infor).setMessage(null).setCancelable(false).setPositiveButton(R.string.confirm, new ResetAndExitListener(this)).show();
 			} else if(resultCode == 1) {
@@ -636,7 +638,7 @@ public class Profile8Edit extends BaseActivity {
 
 					// The flag image is fetched from the image server as /flag/<user_country>.png.
 					String flagUrl = AppUtil.getServerUrl(instance, "image") + "/flag/" + user.getString("user_country") + ".png";
-					ImageLoader.get().load(flagUrl).into(flagImage);
+					Picasso.get().load(flagUrl).into(flagImage);
 
 					editNameLayout.setOnClickListener(new NameDialogOpener(this));
 					// A user_birth value of "N" makes the birth row open an editing dialog. Any
@@ -652,14 +654,14 @@ public class Profile8Edit extends BaseActivity {
 					editCountryLayout.setOnClickListener(new RegionDialogListener(this));
 					editSubjectLayout.setOnClickListener(new SubjectDialogListener(this));
 					editReligionLayout.setOnClickListener(new ReligionDialogOpener(this));
-					editSmokingLayout.setOnClickListener(new SmokingDialogOpener(this));
+					editSmokingLayout.setOnClickListener(new ProfileItemPickerClick(this));
 					editIncomeLayout.setOnClickListener(new ProfileIncomePickerClick(this));
 					editSchoolLayout.setOnClickListener(new ProfileSchoolPickerClick(this));
 					editJobLayout.setOnClickListener(new ProfileJobPickerClick(this));
 					editDrinkingLayout.setOnClickListener(new ProfileAlcoholPickerClick(this));
 					editNatureLayout.setOnClickListener(new NatureDialogOpener(this));
 					editEnglishLayout.setOnClickListener(new EnglishDialogOpener(this));
-					editHobbyLayout.setOnClickListener(new ProfileItemPickerClick(this));
+					editHobbyLayout.setOnClickListener(new HobbyDialogOpener(this));
 
 					// Each option list is parsed in its own try, so a missing or malformed array
 					// leaves only that list empty or partial. Names and codes are added in pairs,
@@ -874,6 +876,7 @@ public class Profile8Edit extends BaseActivity {
 	}
 	/** Sliders */
 	public final class PhotoSliderAdapter extends PagerAdapter {
+		public final Profile8Edit activity = Profile8Edit.this;
 		public final ArrayList<String> photoUrls = new ArrayList<>();
 		@Override
 		public int getCount() {
@@ -893,7 +896,7 @@ public class Profile8Edit extends BaseActivity {
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 			// The click listener captures this page's position, so it opens the photo at that
 			// index in photoUrls.
-			Glide.with(instance).load(photoUrls.get(position)).u(new b3.f_2().j()).into(imageView);
+			Glide.with(instance).load(photoUrls.get(position)).apply(new RequestOptions().centerCrop()).into(imageView);
 
 			imageView.setOnClickListener(new PhotoOpenListener(this, position));
 
@@ -1455,6 +1458,7 @@ public class Profile8Edit extends BaseActivity {
 	 * profile load.
 	 */
 	public final class ProfileSaveTask extends AsyncTask {
+		public final Profile8Edit activity = Profile8Edit.this;
 		public JSONObject response;
 		public int resultCode;
 		public String message;
@@ -1516,7 +1520,7 @@ public class Profile8Edit extends BaseActivity {
 			// Code 4 closes the edit dialog and shows the server message with no cancel option,
 			// handing off to ProfileLogoutListener.
 			if (response == null) {
-				AppUtil.showError(Profile8Edit.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Profile8Edit.this, getString(R.string.internet_nogood));
 			} else if(resultCode == 4) {
 				if(saveDialog != null) saveDialog.dismiss();
 				new AlertDialog.Builder(instance).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new ProfileLogoutListener(this)).show();
@@ -1541,14 +1545,14 @@ public class Profile8Edit extends BaseActivity {
 						AppUtil.setPref(instance, "user_bell", user.getString("user_bell"));
 						AppUtil.setPref(instance, "user_vib", user.getString("user_vib"));
 						AppUtil.setPref(instance, "user_video", user.getString("user_video"));
-						AppUtil.setPoint(user.getInt("user_point"), instance);
+						AppUtil.savePoint(user.getInt("user_point"), instance);
 						AppUtil.setPref(instance, "user_trans_on", user.getString("user_trans_on"));
 						AppUtil.setPref(instance, "user_trans_sellang", user.getString("user_trans_sellang"));
 
 						// An empty message shows the default profile_done text. Otherwise the
 						// server's message is shown as a long toast centred on screen.
 						if(message.equals("")) {
-							AppUtil.showMessage(Profile8Edit.this, getString(R.string.profile_done));
+							AppUtil.showToast(Profile8Edit.this, getString(R.string.profile_done));
 						} else {
 							Toast toast = Toast.makeText(Profile8Edit.this, message, Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -32,8 +33,9 @@ import app.ads.ProgressDialog2;
 
 import base.BaseActivity;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import model.AlbumPhoto;
 
@@ -160,7 +162,10 @@ public class Profile8View extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            androidx.fragment.app.m0.j(this.getWindow());
+        {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
 
         // Block screenshots of this screen
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -339,14 +344,14 @@ public class Profile8View extends BaseActivity {
         this.pageIndicator = (PageIndicatorView) this.findViewById(R.id.pageIndicatorView);
         this.photoLayer = (FrameLayout) this.findViewById(R.id.layImg);
 
-        this.photoPager.b(new ViewPager.i() {
+        this.photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int position, int offsetPixels, float offset) {
+            public final void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             // Updates the indicator and the left/right arrows for the shown photo
             @Override
-            public final void d(int position) {
+            public final void onPageSelected(int position) {
                 Profile8View.this.pageIndicator.setSelection(position);
 
                 // Arrows change only when there is more than one photo. With 3 photos, position 0
@@ -366,7 +371,7 @@ public class Profile8View extends BaseActivity {
             }
 
             @Override
-            public final void c(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -394,9 +399,9 @@ public class Profile8View extends BaseActivity {
         CollapsingToolbarLayout collapsing = (CollapsingToolbarLayout) this.findViewById(R.id.collapsing_toolbar);
 
         // Cross-fades the two top bars while the header collapses
-        this.appBar.a(new AppBarLayout.f() {
+        this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void a(int i) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Only a negative i starts the fade; 0 or above shows topLayer1 fully.
                 if (i < 0) {
                     float p = 0.0f;
@@ -411,7 +416,7 @@ public class Profile8View extends BaseActivity {
                     // Past the end of the fade p would exceed 1, so it is clamped. Above param p
                     // stays 0, so it never goes negative.
                     if (p > 1.0f) p = 1.0f;
-                    androidx.appcompat.widget.h2.f("1:" + (Profile8View.this.photoLayer.getHeight() - 800) * -1, "/2:")
+                    new StringBuilder("1:" + (Profile8View.this.photoLayer.getHeight() - 800) * -1).append("/2:")
                             .append(Profile8View.this.photoLayer.getHeight());
                     Profile8View.this.topLayer2.setAlpha(p);
                     Profile8View.this.topLayer1.setAlpha(1.0f - p);
@@ -461,6 +466,8 @@ public class Profile8View extends BaseActivity {
      * that onPostExecute reads on the UI thread.
      */
     public final class profileLoad extends AsyncTask {
+        public final Profile8View host = Profile8View.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -481,8 +488,10 @@ public class Profile8View extends BaseActivity {
             postData.put("user_device", "A");
             postData.put("user_set_lang", AppUtil.getLanguage(Profile8View.instance));
             postData.put("user_app_code", "A2");
-            String url = androidx.recyclerview.widget.n.e(postData, "user_token", "", "user_tag", "")
-                    .append(AppUtil.getConfig(Profile8View.instance, "app1")).append("/core/profile_get.php").toString();
+            postData.put("user_token", "");
+            postData.put("user_tag", "");
+            String url = new StringBuilder()
+                    .append(AppUtil.getServerUrl(Profile8View.instance, "app1")).append("/core/profile_get.php").toString();
             // Null means no usable reply, and onPostExecute then shows the connection message.
             Profile8View.this.response = HttpClient.post(url, postData);
 
@@ -506,18 +515,18 @@ public class Profile8View extends BaseActivity {
             }
 
             if (Profile8View.this.response == null) {
-                AppUtil.showMessage(Profile8View.this, Profile8View.this.getString(R.string.internet_nogood));
+                AppUtil.showToast(Profile8View.this, Profile8View.this.getString(R.string.internet_nogood));
                 return;
             }
 
             // Code 4 shows a dialog that can only be closed with its button;
-            // ProfileLoadDialogListener decides what follows.
+            // LogoutFinishListener decides what follows.
             if (Profile8View.this.resultCode == 4) {
                 new AlertDialog.Builder(Profile8View.instance)
                         .setTitle(R.string.infor)
                         .setMessage(Profile8View.this.resultMessage)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.confirm, new ProfileLoadDialogListener(this)).show();
+                        .setPositiveButton(R.string.confirm, new LogoutFinishListener(this)).show();
                 return;
             }
 
@@ -620,14 +629,14 @@ public class Profile8View extends BaseActivity {
 
                     // The flag path is built from the country code: image config + "/flag/" + code
                     // + ".png".
-                    String flagUrl = AppUtil.getConfig(Profile8View.instance, "image") + "/flag/" + userJSon.getString("user_country") + ".png";
-                    ImageLoader.getInstance().load(flagUrl).into(Profile8View.this.flagImage);
+                    String flagUrl = AppUtil.getServerUrl(Profile8View.instance, "image") + "/flag/" + userJSon.getString("user_country") + ".png";
+                    Picasso.get().load(flagUrl).into(Profile8View.this.flagImage);
                     // An empty thumbnail falls back to the default picture for the user's sex.
                     String imageUrl = userJSon.getString("user_thum");
                     if (!imageUrl.equals("")) {
-                        ImageRequest req = ImageLoader.getInstance().load(imageUrl);
+                        RequestCreator req = Picasso.get().load(imageUrl);
                         // 200 x 200, center-cropped, then drawn as a circle with a #999999 ring.
-                        req.data.resize(200, 200);
+                        req.resize(200, 200);
                         req.centerCrop();
                         req.transform(new CircleTransform(40, Color.parseColor("#999999")));
                         req.into(Profile8View.this.topImage);
@@ -705,7 +714,7 @@ public class Profile8View extends BaseActivity {
                         }
 
                         Profile8View.this.photoAdapter.addPhotos(Profile8View.this.photoUrls);
-                        Profile8View.this.photoAdapter.h();
+                        Profile8View.this.photoAdapter.notifyDataSetChanged();
 
                         // The page listener runs only on page changes, so the right arrow for the
                         // first page is set here.
@@ -725,7 +734,7 @@ public class Profile8View extends BaseActivity {
                 new AlertDialog.Builder(Profile8View.instance, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
                         .setMessage(Profile8View.this.resultMessage)
-                        .setPositiveButton(R.string.confirm, new ProfileErrorDialogListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerB()).show();
                 return;
             }
         }
@@ -737,16 +746,16 @@ public class Profile8View extends BaseActivity {
      */
     public static void loadDefaultThumb(Profile8View profile, String userSex) {
         try {
-            ImageRequest req;
+            RequestCreator req;
             if (userSex.equals("F")) {
-                req = ImageLoader.getInstance().load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/profile_no_woman.png");
+                req = Picasso.get().load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/profile_no_woman.png");
             } else if (userSex.equals("M")) {
-                req = ImageLoader.getInstance().load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/profile_no_man.png");
+                req = Picasso.get().load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/profile_no_man.png");
             } else {
-                req = ImageLoader.getInstance().load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/who.png");
+                req = Picasso.get().load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/who.png");
             }
             // Same size, crop and ring as a real thumbnail.
-            req.data.resize(200, 200);
+            req.resize(200, 200);
             req.centerCrop();
             req.transform(new CircleTransform(40, Color.parseColor("#999999")));
             req.into(profile.topImage);
@@ -767,11 +776,11 @@ public class Profile8View extends BaseActivity {
             // Same image choice as loadDefaultThumb. A null userSex throws after the views above
             // have been switched, leaving noImage without a picture.
             if (userSex.equals("F")) {
-                Glide.with(Profile8View.instance).load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/profile_no_woman.png").into(profile.noImage);
+                Glide.with(Profile8View.instance).load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/profile_no_woman.png").into(profile.noImage);
             } else if (userSex.equals("M")) {
-                Glide.with(Profile8View.instance).load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/profile_no_man.png").into(profile.noImage);
+                Glide.with(Profile8View.instance).load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/profile_no_man.png").into(profile.noImage);
             } else {
-                Glide.with(Profile8View.instance).load(AppUtil.getConfig(Profile8View.instance, "image") + "/basic/who.png").into(profile.noImage);
+                Glide.with(Profile8View.instance).load(AppUtil.getServerUrl(Profile8View.instance, "image") + "/basic/who.png").into(profile.noImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,37 +790,38 @@ public class Profile8View extends BaseActivity {
     /**
      * Pager adapter over photo URLs; each page's view also serves as its key object.
      */
-    public final class PhotoPagerAdapter extends q1.a {
+    public final class PhotoPagerAdapter extends PagerAdapter {
         public final ArrayList<String> urls = new ArrayList();
+        public final Profile8View host = Profile8View.this;
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.urls.size();
         }
 
         @Override
-        public final boolean g(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final Object f(ViewGroup container, final int position) {
+        public final Object instantiateItem(ViewGroup container, final int position) {
             // Each page inflates da_layout_slider and loads its URL with Glide; the click listener
             // receives the page position.
             LayoutInflater layoutInflater = (LayoutInflater) Profile8View.instance.getSystemService("layout_inflater");
             View view = layoutInflater.inflate(R.layout.da_layout_slider, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-            Glide.with(Profile8View.instance).load(this.urls.get(position)).u(new b3.f().j()).into(imageView);
+            Glide.with(Profile8View.instance).load(this.urls.get(position)).apply(new RequestOptions().centerCrop()).into(imageView);
 
-            imageView.setOnClickListener(new SlideClickListener(this, position));
+            imageView.setOnClickListener(new PhotoOpenClickListener(this, position));
 
             container.addView(view);
             return view;
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
-            // Removes the view that f added for this position.
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            // Removes the view that instantiateItem added for this position.
             container.removeView((View) object);
         }
 
@@ -820,7 +830,7 @@ public class Profile8View extends BaseActivity {
          */
         public final void addPhotos(ArrayList<String> photoUrls) {
             this.urls.addAll(photoUrls);
-            h();
+            notifyDataSetChanged();
         }
     }
 
@@ -875,7 +885,7 @@ public class Profile8View extends BaseActivity {
             // Asks for the opposite of the current state: "N" removes a friend, "Y" adds one.
             postData.put("flag_friend", Profile8View.this.isFriend ? "N" : "Y");
 
-            String url = AppUtil.getConfig(Profile8View.instance, "app1") + "/core/bang_friend.php";
+            String url = AppUtil.getServerUrl(Profile8View.instance, "app1") + "/core/bang_friend.php";
 
             // A null response throws inside the try below; resultCode then stays 0 and the error
             // dialog shows with no message.
@@ -914,7 +924,7 @@ public class Profile8View extends BaseActivity {
                 new AlertDialog.Builder(Profile8View.instance)
                         .setTitle(R.string.infor)
                         .setMessage(this.resultMessage)
-                        .setPositiveButton(R.string.confirm, new FriendErrorDialogListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerC2()).show();
             }
         }
     }
@@ -949,7 +959,7 @@ public class Profile8View extends BaseActivity {
             // "N" unblocks and "Y" blocks, based on the current state.
             postData.put("flag_block", Profile8View.this.isBlocked ? "N" : "Y");
 
-            String url = AppUtil.getConfig(Profile8View.instance, "app1") + "/core/bang_block.php";
+            String url = AppUtil.getServerUrl(Profile8View.instance, "app1") + "/core/bang_block.php";
 
             JSONObject response = HttpClient.post(url, postData);
 
@@ -984,7 +994,7 @@ public class Profile8View extends BaseActivity {
                 new AlertDialog.Builder(Profile8View.instance)
                         .setTitle(R.string.infor)
                         .setMessage(this.resultMessage)
-                        .setPositiveButton(R.string.confirm, new BlockErrorDialogListener()).show();
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListenerD0()).show();
             }
         }
     }

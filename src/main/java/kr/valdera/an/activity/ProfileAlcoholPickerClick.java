@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class ProfileAlcoholPickerClick implements View.OnClickListener {
         profileLoadTask.outer.saveDialog.setCancelable(true);
         // Feature 1 must be requested before setContentView, or the call throws.
         profileLoadTask.outer.saveDialog.requestWindowFeature(1);
-        h3.z_2.f(0, profileLoadTask.outer.saveDialog.getWindow());
+        profileLoadTask.outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         profileLoadTask.outer.saveDialog.setContentView(linearLayout);
         profileLoadTask.outer.saveDialog.show();
     }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +56,12 @@ public final class ProfileJobPickerClick implements View.OnClickListener {
             linearLayout3.setOnClickListener(new JobSelectListener(profileLoadTask.outer, str2));
         }
         // Posted after the loop so currentPosition holds its final value when this runs.
-        scrollView.post(new vc.ScrollToSelected(profileLoadTask.outer, scrollView));
+        scrollView.post(new callbacks.EditScrollRunnable(profileLoadTask.outer, scrollView));
         profileLoadTask.outer.saveDialog = new Dialog(Profile8Edit.instance);
         profileLoadTask.outer.saveDialog.setCancelable(true);
         // Feature 1 must be requested before setContentView, or the call throws.
         profileLoadTask.outer.saveDialog.requestWindowFeature(1);
-        h3.z_2.f(0, profileLoadTask.outer.saveDialog.getWindow());
+        profileLoadTask.outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         profileLoadTask.outer.saveDialog.setContentView(linearLayout);
         profileLoadTask.outer.saveDialog.show();
     }

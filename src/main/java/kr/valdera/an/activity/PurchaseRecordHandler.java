@@ -1,13 +1,12 @@
 package kr.valdera.an.activity;
 
 import com.android.billingclient.api.BillingResult;
-
-import billing.PurchaseResponseListener;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
- * Holds one purchase's fields until the billing call returns, then passes them to PurchaseTask.
+ * Holds one purchase's fields until the billing call returns, then passes them to PurchaseResultTask.
  */
-public final class PurchaseRecordHandler implements PurchaseResponseListener {
+public final class PurchaseRecordHandler implements ConsumeResponseListener {
 
     public final Buy8Coins coins;
 
@@ -44,11 +43,15 @@ public final class PurchaseRecordHandler implements PurchaseResponseListener {
     }
 
     @Override
+    public final void onConsumeResponse(final BillingResult responseCode, final String purchaseToken) {
+        onPurchaseResponse(responseCode);
+    }
+
     public final void onPurchaseResponse(final BillingResult responseCode) {
-        // Only 0 starts PurchaseTask, with the six fields in order plus an empty seventh; any
+        // Only 0 starts PurchaseResultTask, with the six fields in order plus an empty seventh; any
         // other value just closes the progress dialog.
-        if (responseCode.a == 0) {
-            coins.new PurchaseTask(purchase).execute(new String[]{productId, orderId, packageName, purchaseToken,
+        if (responseCode.getResponseCode() == 0) {
+            coins.new PurchaseResultTask(purchase).execute(new String[]{productId, orderId, packageName, purchaseToken,
                 developerPayload, signature, ""});
         } else {
             if (coins.progressDialog != null) {

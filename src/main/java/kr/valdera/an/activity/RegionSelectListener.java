@@ -23,7 +23,7 @@ public final class RegionSelectListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        profileEdit.new SaveFieldTask().execute("region", value);
+        profileEdit.new ProfileSaveTask().execute("region", value);
 
         // Null-checked because saveDialog may not be set yet.
         if (profileEdit.saveDialog != null)

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -10,12 +11,11 @@ import android.widget.TextView;
 
 import callbacks.EditScrollRunnable;
 import kr.valdera.an.R;
-import ui.WindowHelper;
 
 public final class ReligionDialogOpener implements View.OnClickListener {
-    public final Profile8Edit.ProfileDialogHandler host;
+    public final Profile8Edit.ProfileLoadTask host;
 
-    public ReligionDialogOpener(final Profile8Edit.ProfileDialogHandler host) {
+    public ReligionDialogOpener(final Profile8Edit.ProfileLoadTask host) {
         this.host = host;
     }
 
@@ -62,7 +62,7 @@ public final class ReligionDialogOpener implements View.OnClickListener {
         // Cancelable, so the back key closes it without sending any update.
         edit.saveDialog.setCancelable(true);
         edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyBackground(0, edit.saveDialog.getWindow());
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         edit.saveDialog.setContentView(layAdd);
         edit.saveDialog.show();
     }

@@ -15,7 +15,7 @@ public final class ReligionItemClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Sends the chosen religion code under the key "reli", then closes the picker if it is
         // set.
-        edit.new ProfileUpdateTask().execute(new String[]{"reli", item});
+        edit.new ProfileSaveTask().execute(new String[]{"reli", item});
         if (edit.saveDialog != null) {
             edit.saveDialog.dismiss();
         }

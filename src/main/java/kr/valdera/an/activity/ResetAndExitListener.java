@@ -3,7 +3,7 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 import kr.valdera.an.MainAsiaActivity;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Clears the session, closes the main screen and finishes the profile editor.
@@ -22,7 +22,7 @@ public final class ResetAndExitListener implements DialogInterface.OnClickListen
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtil.clearSession(Profile8Edit.instance);
+        AppUtil.logout(Profile8Edit.instance);
         MainAsiaActivity.finishApp();
         host.outer.finish();
     }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 import app.database.DatabaseManager;
 import model.SubjectItem;
-import ui.BaseActivity2;
-import util.AppUtil;
+import base.BaseActivity;
+import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.MoneyAdapter;
 
@@ -38,7 +38,7 @@ import app.ads.MoneyAdapter;
  * returns the edited filter with RESULT_OK under the same keys, so the caller and this screen must
  * use the same key names.
  */
-public class Search8activity extends BaseActivity2
+public class Search8activity extends BaseActivity
 {
 	public static Search8activity instance;
 	public RadioButton maleRadio, femaleRadio, allSexRadio;
@@ -80,8 +80,8 @@ public class Search8activity extends BaseActivity2
 		if (countryCode.equals("")) countryCode = "";
 		if (regionCode.equals("")) regionCode = "";
 
-		if (countryName.equals("")) countryCode = getString(R.string.search_chk1);
-		if (regionName.equals("")) regionCode = getString(R.string.search_chk1);
+		if (countryName.equals("")) countryName = getString(R.string.search_chk1);
+		if (regionName.equals("")) regionName = getString(R.string.search_chk1);
 
 		// Empty ages fall back to the slider bounds, 18 and 70, so Integer.valueOf below gets a
 		// number when the caller passes "".
@@ -123,14 +123,14 @@ public class Search8activity extends BaseActivity2
 		// These bounds must match the defaults above and in the reset handler (18 and 70).
 		ageSlider.setMin(18);
 		ageSlider.setMax(70);
-		ageSlider.b(0).f(Integer.valueOf(minAge));
-		ageSlider.b(0).c();
+		ageSlider.getThumb(0).setValue(Integer.valueOf(minAge));
+		ageSlider.getThumb(0).getValue();
 
-		ageSlider.b(1).f(Integer.valueOf(maxAge));
-		ageSlider.b(1).c();
+		ageSlider.getThumb(1).setValue(Integer.valueOf(maxAge));
+		ageSlider.getThumb(1).getValue();
 
-		txtAgeMin.setText(String.valueOf(ageSlider.b(0).c));
-		txtAgeMax.setText(String.valueOf(ageSlider.b(1).c));
+		txtAgeMin.setText(String.valueOf(ageSlider.getThumb(0).getValue()));
+		txtAgeMax.setText(String.valueOf(ageSlider.getThumb(1).getValue()));
 
 		ageSlider.setOnThumbValueChangeListener(new AgeLabelListener(txtAgeMin, txtAgeMax));
 
@@ -260,8 +260,8 @@ public class Search8activity extends BaseActivity2
 			@Override
 			public void onClick(View v) {
 
-				minAge = String.valueOf(ageSlider.b(0).c);
-				maxAge = String.valueOf(ageSlider.b(1).c);
+				minAge = String.valueOf(ageSlider.getThumb(0).getValue());
+				maxAge = String.valueOf(ageSlider.getThumb(1).getValue());
 
 				// The spinner position is a valid subjectCodes index because of the placeholder at
 				// 0.
@@ -304,19 +304,19 @@ public class Search8activity extends BaseActivity2
 				minAge = "18";
 				maxAge = "70";
 
-				MultiSlider.d_2 mTemp = ageSlider.b(0);
-				mTemp.f(Integer.valueOf(minAge));
-				mTemp.c();
+				MultiSlider.Thumb mTemp = ageSlider.getThumb(0);
+				mTemp.setValue(Integer.valueOf(minAge));
+				mTemp.getValue();
 
-				mTemp = ageSlider.b(1);
-				mTemp.f(Integer.valueOf(maxAge));
-				mTemp.c();
-				txtAgeMin.setText(String.valueOf(ageSlider.b(0).c));
-				txtAgeMax.setText(String.valueOf(ageSlider.b(1).c));
+				mTemp = ageSlider.getThumb(1);
+				mTemp.setValue(Integer.valueOf(maxAge));
+				mTemp.getValue();
+				txtAgeMin.setText(String.valueOf(ageSlider.getThumb(0).getValue()));
+				txtAgeMax.setText(String.valueOf(ageSlider.getThumb(1).getValue()));
 
 				allSexRadio.setChecked(true);
 
-				AppUtil.showMessage(Search8activity.this, getString(R.string.search_reset_info));
+				AppUtil.showToast(Search8activity.this, getString(R.string.search_reset_info));
 			}
 		});
 
@@ -379,7 +379,7 @@ public class Search8activity extends BaseActivity2
 			String url = "";
 			// The base URL comes from the "app1" config entry. An empty area1 asks for countries,
 			// and LoadRegionsTask posts to the same endpoint with a country code in area1.
-			url += AppUtil.getConfig(Search8activity.instance, "app1");
+			url += AppUtil.getServerUrl(Search8activity.instance, "app1");
 			url += "/core/country_info.php";
 
 			result = HttpClient.post(url, postData);
@@ -393,7 +393,7 @@ public class Search8activity extends BaseActivity2
 			// A failed request leaves the country lists null, so the country listener keeps the
 			// incoming values.
 			if (countryResponse == null) {
-				AppUtil.showMessage(Search8activity.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Search8activity.this, getString(R.string.internet_nogood));
 				return;
 			}
 
@@ -427,7 +427,7 @@ public class Search8activity extends BaseActivity2
 			if (!countryName.equals("")) {
 				// Restores the incoming country by name. The resulting selection fires the
 				// listener, which loads that country's regions.
-				AppUtil.selectItem(countrySpinner, countryName);
+				AppUtil.selectSpinnerItem(countrySpinner, countryName);
 			}
 		}
 	}
@@ -461,7 +461,7 @@ public class Search8activity extends BaseActivity2
 			JSONObject result;
 
 			String url = "";
-			url += AppUtil.getConfig(Search8activity.instance, "app1");
+			url += AppUtil.getServerUrl(Search8activity.instance, "app1");
 			url += "/core/country_info.php";
 
 			result = HttpClient.post(url, postData);
@@ -474,7 +474,7 @@ public class Search8activity extends BaseActivity2
 		public void onPostExecute(String result) {
 
 			if (regionResponse == null) {
-				AppUtil.showMessage(Search8activity.this, getString(R.string.internet_nogood));
+				AppUtil.showToast(Search8activity.this, getString(R.string.internet_nogood));
 				return;
 			}
 
@@ -505,7 +505,7 @@ public class Search8activity extends BaseActivity2
 
 				// 지역 선택
 				if (!regionName.equals("") && !countryName.equals(getString(R.string.str_join_area1))) {
-					AppUtil.selectItem(regionSpinner, regionName);
+					AppUtil.selectSpinnerItem(regionSpinner, regionName);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

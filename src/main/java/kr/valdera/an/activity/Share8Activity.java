@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.kakao.sdk.common.model.ServerHosts;
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.kakao.sdk.common.util.KakaoCustomTabsClient;
+import com.kakao.sdk.share.ShareClient;
+import com.kakao.sdk.share.WebSharerClient;
 import com.kakao.sdk.template.model.Button;
 import com.kakao.sdk.template.model.Content;
 import com.kakao.sdk.template.model.FeedTemplate;
@@ -25,9 +28,9 @@ import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 import kr.valdera.an.ut8.AsiaTextView;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.ShareResultCallback;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Share screen with KakaoTalk, LINE and system share sheet options.
@@ -75,51 +78,27 @@ public class Share8Activity extends BaseActivity
                         new Content(
                                 Share8Activity.this.shareText,
                                 "https://media.example/en/share.jpg",
-                                new Link(0),
+                                new Link(),
                                 "#Dating #Chat #Love",
                                 null,
                                 null
                         ),
-                        new Social(1278, 981, 9436, 24),
-                        Arrays.asList(new Button("View App.", new Link(0))),
+                        new Social(1278, 981, 9436),
+                        Arrays.asList(new Button("View App.", new Link())),
                         null
                 );
 
-                bb.b_2.a();
-
-                if (ua.d_2.b_2.b().b(Share8Activity.this)) {
+                if (ShareClient.getInstance().isKakaoTalkSharingAvailable(Share8Activity.this)) {
                     // share through the installed KakaoTalk app
-                    za.c_2 talkClient = (za.c_2) za.c_2.c.a();
                     ShareResultCallback callback = new ShareResultCallback(Share8Activity.this);
-                    talkClient.a_5.a(params).H(new za.d_2(talkClient, callback, Share8Activity.this));
+                    ShareClient.getInstance().shareDefault(Share8Activity.this, params, callback);
                 } else {
-                    // build the web sharer link for the template
-                    za.e webSharer = (za.e) za.e.c.a();
-                    // The template is serialized to a JSON tree with Gson and sent as
-                    // template_object inside validation_params, together with link_ver "4.0".
-                    com.google.gson.k_2 validationParams = new com.google.gson.k_2();
-                    Gson gson = ya.e.a;
-                    com.google.gson.internal.bind.c_2 treeWriter = new com.google.gson.internal.bind.c_2();
-                    gson.f(params, FeedTemplate.class, treeWriter);
-                    com.google.gson.h_2 templateJson = treeWriter.W();
-                    com.google.gson.h_2 templateValue = templateJson == null ? com.google.gson.j_2.p : templateJson;
-                    validationParams.p.put("template_object", templateValue);
-                    validationParams.f("link_ver", "4.0");
-
-                    ServerHosts hosts = wa.a_2.b;
-                    // Builds the web sharer URL on the easylink picker path, with the app key and
-                    // the validation parameters as query values.
-                    Uri sharerUrl = new Uri.Builder().scheme("https")
-                            .authority(hosts.c())
-                            .path("talk/friends/picker/easylink")
-                            .appendQueryParameter("app_key", webSharer.b.b())
-                            .appendQueryParameter("ka", webSharer.a_5.a())
-                            .appendQueryParameter("validation_action", "default")
-                            .appendQueryParameter("validation_params", validationParams.toString())
-                            .build();
+                    // The web sharer URL carries the template as template_object inside
+                    // validation_params, together with link_ver "4.0" and the app key.
+                    Uri sharerUrl = WebSharerClient.getInstance().makeDefaultUrl(params);
 
                     try {
-                        a0.a_2.l(Share8Activity.this, sharerUrl);
+                        KakaoCustomTabsClient.INSTANCE.openWithDefault(Share8Activity.this, sharerUrl);
                     } catch (UnsupportedOperationException e) {
                         // ignored, the custom tab below is opened either way
                     } catch (Exception e) {
@@ -127,13 +106,13 @@ public class Share8Activity extends BaseActivity
                     }
 
                     try {
-                        p.d_2.a_2 tabsBuilder = new p.d_2.a_2();
-                        Intent tabsIntent = tabsBuilder.a;
+                        CustomTabsIntent customTabs = new CustomTabsIntent.Builder().build();
+                        Intent tabsIntent = customTabs.intent;
                         // Lets the URL bar hide on scroll and shows the page title
                         // (TITLE_VISIBILITY 1).
                         tabsIntent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
                         tabsIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                        tabsBuilder.a().a(Share8Activity.this, sharerUrl);
+                        customTabs.launchUrl(Share8Activity.this, sharerUrl);
                     } catch (ActivityNotFoundException e) {
                         // no browser available
                     } catch (Exception e) {

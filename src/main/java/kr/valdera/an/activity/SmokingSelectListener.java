@@ -22,7 +22,7 @@ public final class SmokingSelectListener implements View.OnClickListener {
     public void onClick(final View v) {
 
         // Saved under the field key "ciga", not "smoking".
-        profileEdit.new SaveFieldTask().execute("ciga", value);
+        profileEdit.new ProfileSaveTask().execute("ciga", value);
 
         if (profileEdit.saveDialog != null)
             profileEdit.saveDialog.dismiss();

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -9,8 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import kr.valdera.an.R;
-import ui.WindowHelper;
-import util.AppUtil;
+import app.ads.AppUtil;
 
 /**
  * Click listener for subject selection row
@@ -88,7 +88,7 @@ public final class SubjectDialogListener implements View.OnClickListener {
         outer.saveDialog.setCancelable(true);
         // Must come before setContentView, or Android throws.
         outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyWindowStyle(0, outer.saveDialog.getWindow());
+        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         outer.saveDialog.setContentView(linearly);
         outer.saveDialog.show();
     }

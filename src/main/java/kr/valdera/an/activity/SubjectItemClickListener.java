@@ -14,7 +14,7 @@ public final class SubjectItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Sends the chosen subject under the key "subject", then closes the picker if it is set.
-        edit.new ProfileUpdateTask().execute(new String[]{"subject", item});
+        edit.new ProfileSaveTask().execute(new String[]{"subject", item});
         if (edit.saveDialog != null) {
             edit.saveDialog.dismiss();
         }

@@ -2,11 +2,11 @@ package kr.valdera.an.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class TabPageListener implements ViewPager.i_2 {
-	@Override public final void b(int i, int i1, float v) {}
-	@Override public final void c(int i) { }
+public final class TabPageListener implements ViewPager.OnPageChangeListener {
+	@Override public final void onPageScrolled(int i, float v, int i1) {}
+	@Override public final void onPageScrollStateChanged(int i) { }
 	// marks the tab of the selected page
-	@Override public final void d(int i) {
+	@Override public final void onPageSelected(int i) {
 		// Both tabs are cleared first so at most one stays selected. An index outside 0..1 leaves
 		// neither selected.
 		Block8Activity.firstTab.setSelected(false);

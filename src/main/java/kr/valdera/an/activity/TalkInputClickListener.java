@@ -32,7 +32,7 @@ public final class TalkInputClickListener implements View.OnClickListener {
                     }
                 }).show();
         } else {
-            edit.new ProfileUpdateTask().execute(new String[]{"talk", value});
+            edit.new ProfileSaveTask().execute(new String[]{"talk", value});
         }
     }
 }

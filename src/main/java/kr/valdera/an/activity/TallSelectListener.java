@@ -24,7 +24,7 @@ public final class TallSelectListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        profileEdit.new SaveFieldTask().execute("tall", value);
+        profileEdit.new ProfileSaveTask().execute("tall", value);
 
         // Null-checked because saveDialog may not be set yet.
         if (profileEdit.saveDialog != null)

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppUtil;
-import common.BaseActivity;
+import base.BaseActivity;
 import app.friends.TermsWebFragment;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;

@@ -3,14 +3,15 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 import kr.valdera.an.MainAsiaActivity;
+import kr.valdera.an.ac8.User8Manage;
 
 /**
  * Closes this screen, then the whole app.
  */
 public final class UserManageExitClick implements DialogInterface.OnClickListener {
-    public final User8Manage.UserManageTask owner;
+    public final User8Manage.WithdrawTask owner;
 
-    public UserManageExitClick(User8Manage.UserManageTask task) {
+    public UserManageExitClick(User8Manage.WithdrawTask task) {
         this.owner = task;
     }
 

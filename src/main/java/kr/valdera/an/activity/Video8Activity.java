@@ -16,6 +16,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -38,7 +39,10 @@ import app.ads.AppUtil;
 import app.ads.HttpClient;
 import common.ErrorExitTask;
 import common.UserJoinedTask;
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
@@ -48,7 +52,7 @@ import org.json.JSONObject;
  * Video call screen. It starts the engine once camera and microphone are granted, then asks the
  * server to make or join a room and joins that channel.
  */
-public class Video8Activity extends g_2 {
+public class Video8Activity extends AppCompatActivity {
     /**
      * Index 0 is camera and 1 is microphone, checked one by one. All three are requested, but only
      * the first two results are checked.
@@ -99,6 +103,8 @@ public class Video8Activity extends g_2 {
 
     // "onUserJoined" UI/UX 코드를 작성한 후 원격 비디오를 표시합니다.
     public final class RtcEventHandler extends IRtcEngineEventHandler {
+        public final Video8Activity outer = Video8Activity.this;
+
         @Override
         public void onUserJoined(int i, int s) {
             // Posted to the UI thread so the work on views happens there.
@@ -112,8 +118,16 @@ public class Video8Activity extends g_2 {
 
         @Override
         public void onUserOffline(int i, int s) {
-            androidx.emoji2.text.n_2 task = new androidx.emoji2.text.n_2(1, this);
-            runOnUiThread(task);
+            // The other side left: its video view is taken away; the next point check ends the call.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (remoteView != null) {
+                        ((ViewGroup) remoteView.getParent()).removeView(remoteView);
+                        remoteView = null;
+                    }
+                }
+            });
         }
 
     }
@@ -198,14 +212,14 @@ public class Video8Activity extends g_2 {
 
         // Microphone is checked only after the camera is granted. Request code 22 must match
         // onRequestPermissionsResult.
-        cameraAcquired = e0.a_2.a(this, REQUIRED_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
+        cameraAcquired = ContextCompat.checkSelfPermission(this, REQUIRED_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
         if (!cameraAcquired) {
-            d0.c_2.d(22, this, REQUIRED_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 22);
         } else {
             // Microphone is only checked once the camera is granted
-            micAcquired = e0.a_2.a(this, REQUIRED_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
+            micAcquired = ContextCompat.checkSelfPermission(this, REQUIRED_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
             if (!micAcquired) {
-                d0.c_2.d(22, this, REQUIRED_PERMISSIONS);
+                ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 22);
             }
         }
 
@@ -269,6 +283,7 @@ public class Video8Activity extends g_2 {
      * updates points. No response tears down engine and timer silently.
      */
     public final class PointCheckTask extends AsyncTask {
+        public final Video8Activity outer = Video8Activity.this;
         public int success;
         public String message;
         public int userPoint;
@@ -283,7 +298,9 @@ public class Video8Activity extends g_2 {
             map.put("user_device", "A");
             map.put("user_set_lang", AppUtil.getLanguage(self));
             map.put("user_app_code", "A2");
-            json = HttpClient.post(androidx.recyclerview.widget.n_2.e(map, "user_token", "", "user_tag", "")
+            map.put("user_token", "");
+            map.put("user_tag", "");
+            json = HttpClient.post(new StringBuilder()
                     .append(AppUtil.getServerUrl(self, "app1")).append("/core/video_point_check.php").toString(), map);
             try {
                 if (json != null) {
@@ -344,7 +361,7 @@ public class Video8Activity extends g_2 {
                     }
 
                 } else if (success == 1) {
-                    AppUtil.addPoint(userPoint, self);
+                    AppUtil.savePoint(userPoint, self);
                 }
                 loading = false;
             }
@@ -467,7 +484,9 @@ public class Video8Activity extends g_2 {
             map.put("user_device", "A");
             map.put("user_set_lang", AppUtil.getLanguage(self));
             map.put("user_app_code", "A2");
-            json = HttpClient.post(androidx.recyclerview.widget.n_2.e(map, "user_token", "", "user_tag", "")
+            map.put("user_token", "");
+            map.put("user_tag", "");
+            json = HttpClient.post(new StringBuilder()
                     .append(AppUtil.getServerUrl(self, "app1")).append("/core/video_exit_room.php").toString(), map);
             // The shared response field is written by all three room tasks. onPostExecute reads
             // this field, not the null return value.
@@ -490,7 +509,7 @@ public class Video8Activity extends g_2 {
                     try {
                         // Only on success 1 are the returned points applied.
                         int p = response.getInt("user_point");
-                        AppUtil.addPoint(p, self);
+                        AppUtil.savePoint(p, self);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -505,6 +524,7 @@ public class Video8Activity extends g_2 {
     }
 
     public final class JoinRoomTask extends AsyncTask {
+        public final Video8Activity outer = Video8Activity.this;
         @Override
         public final JSONObject doInBackground(Object[] arg0) {
             JSONObject json;
@@ -516,7 +536,9 @@ public class Video8Activity extends g_2 {
             map.put("user_device", "A");
             map.put("user_set_lang", AppUtil.getLanguage(self));
             map.put("user_app_code", "A2");
-            json = HttpClient.post(androidx.recyclerview.widget.n_2.e(map, "user_token", "", "user_tag", "")
+            map.put("user_token", "");
+            map.put("user_tag", "");
+            json = HttpClient.post(new StringBuilder()
                     .append(AppUtil.getServerUrl(self, "app1")).append("/core/video_join_room.php").toString(), map);
             response = json;
             try {
@@ -574,6 +596,7 @@ public class Video8Activity extends g_2 {
     }
 
     public final class MakeRoomTask extends AsyncTask {
+        public final Video8Activity outer = Video8Activity.this;
         @Override
         public final JSONObject doInBackground(Object[] arg0) {
             JSONObject json;
@@ -586,7 +609,9 @@ public class Video8Activity extends g_2 {
             map.put("user_device", "A");
             map.put("user_set_lang", AppUtil.getLanguage(self));
             map.put("user_app_code", "A2");
-            json = HttpClient.post(androidx.recyclerview.widget.n_2.e(map, "user_token", "", "user_tag", "")
+            map.put("user_token", "");
+            map.put("user_tag", "");
+            json = HttpClient.post(new StringBuilder()
                     .append(AppUtil.getServerUrl(self, "app1")).append("/core/video_make_room.php").toString(), map);
             response = json;
             try {
@@ -610,7 +635,7 @@ public class Video8Activity extends g_2 {
 
                         joinChannel(Integer.valueOf(uid), channelKey, channelId);
 
-                        heartbeatTask = new VideoPollTimerTask(this);
+                        heartbeatTask = new VideoPollTask(this);
                         heartbeatTimer = new Timer();
                         heartbeatTimer.schedule(heartbeatTask, 7000, 7000);
                     } catch (Exception e) {
@@ -655,7 +680,7 @@ public class Video8Activity extends g_2 {
     public final void onResume() {
         super.onResume();
         // Gift broadcasts are received from every resume on.
-        c1.a_2.a(this).b(giftReceiver, new IntentFilter("GIFT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(giftReceiver, new IntentFilter("GIFT"));
     }
 
 }

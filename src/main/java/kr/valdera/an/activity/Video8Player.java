@@ -16,25 +16,34 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.gms.internal.ads.dk;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Clock;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import kr.valdera.an.R;
 
 /**
  * 영상 재생 엑티비티
  */
-public class Video8Player extends f.g_2 {
+public class Video8Player extends androidx.appcompat.app.AppCompatActivity {
 
     /** 영상 플레이어 화면 */
     public PlayerView playerView;
     /** 영상 플레이어 */
-    public y4.c0 player;
+    public SimpleExoPlayer player;
 
     /** 영상 설정 백그라운드 처리를 위한 변수 */
     public Boolean playWhenReady = true;
@@ -90,9 +99,9 @@ public class Video8Player extends f.g_2 {
 
         if (player == null) {
 
-            y4.g_2 renderersFactory = new y4.g_2(getApplicationContext());
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getApplicationContext());
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            y4.e loadControl = new y4.e();
+            DefaultLoadControl loadControl = new DefaultLoadControl();
             Context context = getApplicationContext();
 
             // The player runs on the calling thread's looper, or on the main looper if this thread
@@ -102,27 +111,18 @@ public class Video8Player extends f.g_2 {
                 looper = Looper.getMainLooper();
             }
 
-            z4.a_2.a_3 analyticsFactory = new z4.a_2.a_3();
+            AnalyticsCollector analyticsFactory = new AnalyticsCollector(Clock.DEFAULT);
 
             // 공용 대역폭 측정기 생성
-            f6.m_2 bandwidthMeter;
-            // One bandwidth meter is kept in a static field and shared. The class lock stops two
-            // starts from each creating one.
-            synchronized (y4.j_2.class) {
-                if (y4.j_2.a == null) {
-                    y4.j_2.a = new f6.m_2.a_2().a();
-                }
-                bandwidthMeter = y4.j_2.a;
-            }
+            DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
 
-            player = new y4.c0(context,
-                    renderersFactory,
-                    trackSelector,
-                    loadControl,
-                    bandwidthMeter,
-                    analyticsFactory,
-                    looper
-            );
+            player = new SimpleExoPlayer.Builder(context, renderersFactory)
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(loadControl)
+                    .setBandwidthMeter(bandwidthMeter)
+                    .setAnalyticsCollector(analyticsFactory)
+                    .setLooper(looper)
+                    .build();
 
             playerView.setPlayer(player);
             playerView.setUseController(true);
@@ -138,7 +138,7 @@ public class Video8Player extends f.g_2 {
             uri = Uri.fromFile(new File(videoFile));
         }
 
-        r5.a_2 mediaSource;
+        MediaSource mediaSource;
 
         // 앱 버전 기반 User-Agent 생성
         String versionName = "?";
@@ -147,74 +147,29 @@ public class Video8Player extends f.g_2 {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String userAgent = dk.d(androidx.activity.result.c_2.a("Ppopgiyo/", versionName, " (Linux;Android "),
-                Build.VERSION.RELEASE, ") ExoPlayerLib/2.9.3");
+        String userAgent = "Ppopgiyo/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.9.3";
 
         // This is a substring test on the last path segment, not an extension check. A name such
         // as "a_mp4_b.mov" also takes the second branch.
         if (!uri.getLastPathSegment().contains("mp3") && !uri.getLastPathSegment().contains("mp4")) {
-            f6.o dataSourceFactory = new f6.o(this, userAgent);
-            c7.v_2 sourceOption = new c7.v_2();
-            d5.e extractorsFactory = new d5.e();
-            mediaSource = new r5.f_2(uri, dataSourceFactory, extractorsFactory, sourceOption);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+            DefaultLoadErrorHandlingPolicy sourceOption = new DefaultLoadErrorHandlingPolicy();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(sourceOption).createMediaSource(uri);
         } else {
-            f6.q dataSourceFactory = new f6.q(userAgent);
-            c7.v_2 sourceOption = new c7.v_2();
-            d5.e extractorsFactory = new d5.e();
-            mediaSource = new r5.f_2(uri, dataSourceFactory, extractorsFactory, sourceOption);
+            DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
+            DefaultLoadErrorHandlingPolicy sourceOption = new DefaultLoadErrorHandlingPolicy();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(sourceOption).createMediaSource(uri);
         }
 
-        // 미디어 소스 준비
-        y4.c0 target = player;
-        // Detaches the previous source, if any, before attaching the new one. The loop walks a
-        // copy of collector.s.a so that changes made by L cannot disturb it.
-        target.J();
-        r5.h_2 oldSource = target.w;
-        if (oldSource != null) {
-            oldSource.a(target.m);
-            z4.a_2 collector = target.m;
-            for (z4.a_2.b_2 item : new ArrayList<>(collector.s.a)) {
-                collector.L(item.c, item.a);
-            }
-        }
-        target.w = mediaSource;
-        mediaSource.g(target.d, target.m);
-
-        a5.d_2 focusManager = target.n;
-        boolean ready = target.e();
-        int playerCommand;
-        // playerCommand is -1 only when focusManager.a is set and target.e() is false.
-        // focusManager.b() runs only when it is set and e() is true.
-        if (focusManager.a != null) {
-            if (!ready) {
-                playerCommand = -1;
-            } else {
-                focusManager.b();
-                playerCommand = 1;
-            }
-        } else {
-            playerCommand = 1;
-        }
-        target.I(playerCommand, target.e());
-
-        y4.l_2 impl = target.c;
-        impl.j = mediaSource;
-        // Resets impl.t, impl.u and the start position to 0, so a restart plays from the
-        // beginning.
-        impl.t = 0;
-        impl.u = 0L;
-        r5.h_2.a_2 periodId = impl.s.d(impl.n, impl.a);
-        y4.u_2 oldInfo = impl.s;
-        y4.u_2 playbackInfo = new y4.u_2(oldInfo.a, oldInfo.b, periodId, 0L, -9223372036854775807L, 2, false,
-                oldInfo.h, oldInfo.i, periodId, 0L, 0L, 0L);
-        impl.p = true;
-        impl.o++;
-        ((Handler) impl.e.v.q).obtainMessage(0, 1, 0, mediaSource).sendToTarget();
-        impl.F(playbackInfo, false, 4, 1, false, false);
+        // 미디어 소스 준비: replaces any previous source and plays from the beginning.
+        player.setMediaSource(mediaSource, true);
+        player.prepare();
 
         // Restores the state saved in onStop. On the first start this is true.
-        player.j(playWhenReady);
-        player.o(new base.PlayerEventListener());
+        player.setPlayWhenReady(playWhenReady);
+        player.addListener(new base.PlayerEventListener());
 
     }
 
@@ -234,42 +189,11 @@ public class Video8Player extends f.g_2 {
         // 영상 종료 플레이어 setPlayer 설정 해제
         if (player != null) {
             // Read before release so that coming back resumes in the same play or pause state.
-            playWhenReady = player.e();
+            playWhenReady = player.getPlayWhenReady();
             playerView.setPlayer(null);
 
             // 플레이어 해제
-            y4.c0 target = player;
-            a5.d_2 focusManager = target.n;
-            // Calls focusManager.a() only when focusManager.a is set.
-            if (focusManager.a != null) {
-                focusManager.a();
-            }
-            y4.l_2 impl = target.c;
-            String registeredModules;
-            synchronized (y4.n_2.class) {
-                registeredModules = y4.n_2.b;
-            }
-            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(impl))
-                    + " [ExoPlayerLib/2.9.3] [" + g6.y_2.e + "] [" + registeredModules + "]");
-            impl.e.s();
-            impl.d.removeCallbacksAndMessages(null);
-            target.D();
-            Surface surface = target.o;
-            // The surface is released only when target.p is set. Otherwise the reference is just
-            // dropped.
-            if (surface != null) {
-                if (target.p) {
-                    surface.release();
-                }
-                target.o = null;
-            }
-            r5.h_2 source = target.w;
-            if (source != null) {
-                source.a(target.m);
-                target.w = null;
-            }
-            target.l.a(target.m);
-            target.x = Collections.emptyList();
+            player.release();
 
             player = null;
         }

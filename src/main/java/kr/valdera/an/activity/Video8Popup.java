@@ -16,6 +16,8 @@ import java.util.HashMap;
 import app.ads.AppUtil;
 import app.ads.HttpClient;
 import app.ads.ProfileTransform;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import kr.valdera.an.MainAsiaActivity;
 import kr.valdera.an.R;
 
@@ -24,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 영상통화 수신에 대한 팝업 정보 처리
  */
-public class Video8Popup extends f.g_2 {
+public class Video8Popup extends androidx.appcompat.app.AppCompatActivity {
 
     /** 글로벌 접근 */
     public static Video8Popup instance;
@@ -116,28 +118,28 @@ public class Video8Popup extends f.g_2 {
 
         txtMessage.setText(Html.fromHtml(message));
 
-        xb.w_2 request;
+        RequestCreator request;
 
         // 프로필 이미지 체크후 이미지가 없을경우 디폴트 이미지 요청 처리
         if (userThumb.equals("")) {
             // With no thumbnail, "F" gets default1b, "M" gets default2b, and any other value gets
             // who.png. All images go through ProfileTransform.
             if (userSex.equals("F")) {
-                request = xb.s_2.d().e(AppUtil.getServerUrl(instance, "image") + "/basic/profile_default1b.png");
-                request.g(new ProfileTransform());
+                request = Picasso.get().load(AppUtil.getServerUrl(instance, "image") + "/basic/profile_default1b.png");
+                request.transform(new ProfileTransform());
             } else if (userSex.equals("M")) {
-                request = xb.s_2.d().e(AppUtil.getServerUrl(instance, "image") + "/basic/profile_default2b.png");
-                request.g(new ProfileTransform());
+                request = Picasso.get().load(AppUtil.getServerUrl(instance, "image") + "/basic/profile_default2b.png");
+                request.transform(new ProfileTransform());
             } else {
-                request = xb.s_2.d().e(AppUtil.getServerUrl(instance, "image") + "/basic/who.png");
-                request.g(new ProfileTransform());
+                request = Picasso.get().load(AppUtil.getServerUrl(instance, "image") + "/basic/who.png");
+                request.transform(new ProfileTransform());
             }
         } else {
-            request = xb.s_2.d().e(userThumb);
-            request.g(new ProfileTransform());
+            request = Picasso.get().load(userThumb);
+            request.transform(new ProfileTransform());
         }
 
-        request.f(userPhoto);
+        request.into(userPhoto);
 
     }
 
@@ -166,7 +168,9 @@ public class Video8Popup extends f.g_2 {
             data.put("user_device", "A");
             data.put("user_set_lang", AppUtil.getLanguage(Video8Popup.instance));
             data.put("user_app_code", "A2");
-            String apiUrl = androidx.recyclerview.widget.n_2.e(data, "user_token", "", "user_tag", "")
+            data.put("user_token", "");
+            data.put("user_tag", "");
+            String apiUrl = new StringBuilder()
                     .append(AppUtil.getServerUrl(Video8Popup.instance, "app1"))
                     .append("/core/video_reject_call.php").toString();
 
@@ -193,7 +197,7 @@ public class Video8Popup extends f.g_2 {
             if(response!=null) {
                 if (success == 1) {
                     // 거부 완료 안내
-                    AppUtil.showAlert(Video8Popup.this, getResources().getString(R.string.info_video_reject));
+                    AppUtil.showToast(Video8Popup.this, getResources().getString(R.string.info_video_reject));
                 }
                 finish();
             }

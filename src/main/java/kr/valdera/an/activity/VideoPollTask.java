@@ -16,7 +16,7 @@ public final class VideoPollTask extends TimerTask {
     public final void run() {
         Video8Activity.MakeRoomTask task = owner;
         if (!task.outer.loading) {
-            task.outer.new HeartbeatRequestTask().execute(new String[0]);
+            task.outer.new PointCheckTask().execute(new String[0]);
         }
     }
 }

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
@@ -8,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import callback.WeightScrollRunnable;
+import callbacks.EditScrollRunnable;
 import kr.valdera.an.R;
-import ui.WindowHelper;
 
 /**
  * Click listener for weight selection row
@@ -82,7 +82,7 @@ public final class WeightDialogListener implements View.OnClickListener {
         }
 
         // SCROLL TO CURRENT BODY SELECTION
-        layScroll.post(new WeightScrollRunnable(outer, layScroll));
+        layScroll.post(new EditScrollRunnable(outer, layScroll));
 
 
         // SHOW DIALOG
@@ -90,7 +90,7 @@ public final class WeightDialogListener implements View.OnClickListener {
         outer.saveDialog.setCancelable(true);
         // The window feature must be requested before setContentView, or Android throws.
         outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowHelper.applyWindowStyle(0, outer.saveDialog.getWindow());
+        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         outer.saveDialog.setContentView(linearly);
         outer.saveDialog.show();
     }

@@ -5,20 +5,16 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
-import java.io.File;
-import java.util.HashSet;
 
 import kr.valdera.an.R;
 
@@ -31,48 +27,13 @@ import app.config.SdkConfig;
 public class AsiaApplication extends Application {
 
     /**
-     * Runs before onCreate. Classes from secondary dex files can be used only after installFromApk
-     * below has run.
+     * Runs before onCreate. Classes from secondary dex files can be used only after MultiDex has
+     * installed them; a VM that loads all dex files itself needs nothing.
      */
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        HashSet installedApks = MultiDexHelper.installedApks;
-        Log.i("MultiDex", "Installing application");
-        String result;
-        // When the VM already loads all dex files, nothing is installed and only the message is
-        // logged.
-        if (MultiDexHelper.vmHasMultidexSupport) {
-            result = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    // A context that cannot give ApplicationInfo, such as a test context, is
-                    // treated as null so the method returns without installing.
-                    applicationInfo = null;
-                }
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    // Returns before the final log, so this path logs only the message above.
-                    return;
-                }
-                MultiDexHelper.installFromApk(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                result = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Every install failure stops startup. The message keeps the cause text, but the
-                // stack trace exists only in the log above.
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
-        Log.i("MultiDex", result);
+        MultiDex.install(this);
     }
 
     @Override

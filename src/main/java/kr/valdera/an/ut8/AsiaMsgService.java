@@ -26,16 +26,12 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-
-import messaging.NotificationPayload;
-
-import broadcast.LocalBroadcaster;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import notify.NotificationHelper;
-import notify.NotifyManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,8 +48,8 @@ import kr.valdera.an.activity.Video8Activity;
 
 import org.json.JSONObject;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Receives FCM tokens and messages. Data messages are routed on gcm_gubun to chat, video or event
@@ -70,7 +66,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
     public SharedPreferences prefs;
 
-    public NotificationHelper.Builder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public final void onNewToken(@NonNull String token) {
@@ -91,21 +87,13 @@ public class AsiaMsgService extends FirebaseMessagingService {
         // Cleared for each message so handleData never reads the payload of an earlier message.
         payload = null;
 
-        RemoteMessage.Notification notification = message.notification;
-        Bundle bundle = message.bundle;
         // A notification carried inside the data bundle is turned into a Notification, so the
         // foreground check below also runs for it.
-        if (notification == null && NotificationPayload.isNotification(bundle)) {
-            message.notification = new RemoteMessage.Notification(new NotificationPayload(bundle));
-        }
+        RemoteMessage.Notification notification = message.getNotification();
 
-        if (message.notification != null) {
+        if (notification != null) {
 
-            if (message.notification == null && NotificationPayload.isNotification(bundle)) {
-                message.notification = new RemoteMessage.Notification(new NotificationPayload(bundle));
-            }
-
-            String message_ = message.notification.title;
+            String message_ = notification.getTitle();
 
             int state;
             Context context = getApplicationContext();
@@ -141,7 +129,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
                 Intent intent = new Intent("pushNotification1");
                 intent.putExtra("message", message_);
-                LocalBroadcaster.getInstance(AsiaMsgService.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AsiaMsgService.this).sendBroadcast(intent);
                 Uri notifications = Settings.System.DEFAULT_NOTIFICATION_URI;
                 try {
                     Context context2 = getApplicationContext();
@@ -219,7 +207,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
                 intent.putExtra("gcm_fuser_name", data.getString("gcm_fuser_name"));
                 intent.putExtra("gcm_bang_sno", data.getString("gcm_bang_sno"));
 
-                LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 // The user info refresh and the kr.valdera.an.view broadcast run only while
                 // logged in and while the main activity is alive.
@@ -321,31 +309,30 @@ public class AsiaMsgService extends FirebaseMessagingService {
         intent.putExtra("gcmGubun", gcm_gubun);
         intent.putExtra("gcmSno", "0");
 
-        notificationBuilder = new NotificationHelper.Builder(this, "da_chat");
+        notificationBuilder = new NotificationCompat.Builder(this, "da_chat");
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(content);
 
         notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.notification.tickerText = NotificationHelper.Builder.toDisplayText(title);
-        notificationBuilder.priority = Notification.PRIORITY_MAX;
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
-        notificationBuilder.notification.icon = R.drawable.ic_push;
+        notificationBuilder.setSmallIcon(R.drawable.ic_push);
 
         // The sender image is resized to 200x200 and cut to a circle. On IOException the
         // notification is shown without a large icon.
         if (!gcm_fuser_image.equals("")) {
             try {
-                ImageRequest req = ImageLoader.getInstance().load(gcm_fuser_image);
-                req.target.setSize(200, 200);
-                req.prepare();
+                RequestCreator req = Picasso.get().load(gcm_fuser_image);
+                req.resize(200, 200);
                 req.transform(new CircleTransform(30, Color.parseColor("#39AD76")));
-                Bitmap bitmap = req.getBitmap();
+                Bitmap bitmap = req.get();
                 notificationBuilder.setLargeIcon(bitmap);
             } catch (IOException ignored) { }
         }
 
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         // Android 12 and later require a mutability flag. CANCEL_CURRENT drops an earlier
         // PendingIntent with the same request code so the new extras are used.
@@ -354,11 +341,11 @@ public class AsiaMsgService extends FirebaseMessagingService {
         // A non-numeric sender number throws NumberFormatException here, and handleData's catch
         // then shows nothing.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, Integer.valueOf(gcm_fuser_sno), intent, flagi);
-        notificationBuilder.contentIntent = resultPendingIntent;
+        notificationBuilder.setContentIntent(resultPendingIntent);
         notificationBuilder.setAutoCancel(true);
 
         AudioManager manager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        NotifyManager notificationManager = new NotifyManager(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         // Below API 26, sound plays only in normal ringer mode with user_bell Y, and vibration
         // happens unless the phone is silent and user_vib is Y. On 26 and later, the da_chat
@@ -372,14 +359,14 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
             if (manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
                 if (AppUtil.getPref(getApplicationContext(), "user_vib").equals("Y")) {
-                    notificationBuilder.notification.vibrate = new long[]{0L, 100L, 50L, 700L};
+                    notificationBuilder.setVibrate(new long[]{0L, 100L, 50L, 700L});
                 }
             }
             // The light stays on 3000 ms and off 2000 ms.
             notificationBuilder.setLights(Color.parseColor("#ff6d59"), 3000, 2000);
         }
 
-        notificationManager.show(Integer.valueOf(gcm_fuser_sno), notificationBuilder.build());
+        notificationManager.notify(Integer.valueOf(gcm_fuser_sno), notificationBuilder.build());
         BadgeHelper.refresh(getApplicationContext());
     }
 
@@ -389,20 +376,20 @@ public class AsiaMsgService extends FirebaseMessagingService {
      */
     public final void showEventNotification(String title, String content, String img, String sno, String gubun) {
 
-        notificationBuilder = new NotificationHelper.Builder(this, "da_event");
+        notificationBuilder = new NotificationCompat.Builder(this, "da_event");
 
         // 이벤트 내용
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(content);
-        NotificationHelper.BigTextStyle textStyle = new NotificationHelper.BigTextStyle();
-        textStyle.bigText = NotificationHelper.Builder.toDisplayText(content);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText(content);
         notificationBuilder.setStyle(textStyle);
 
         notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.notification.tickerText = NotificationHelper.Builder.toDisplayText(title);
-        notificationBuilder.priority = Notification.PRIORITY_MAX;
-        notificationBuilder.notification.icon = R.drawable.ic_push;
+        notificationBuilder.setTicker(title);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setSmallIcon(R.drawable.ic_push);
 
         // The image is downloaded on the calling thread. A failure or non-200 response leaves
         // bitmap null, and the big-picture style is still applied.
@@ -426,17 +413,16 @@ public class AsiaMsgService extends FirebaseMessagingService {
             } catch (MalformedURLException ignored) {}
 
             // Replaces the BigTextStyle set above whenever img is not empty.
-            NotificationHelper.BigPictureStyle style = new NotificationHelper.BigPictureStyle(this.notificationBuilder);
-            style.bigContentTitle = NotificationHelper.Builder.toDisplayText(title);
-            style.summaryText = NotificationHelper.Builder.toDisplayText(content);
-            style.showBigPictureWhenCollapsed = true;
-            style.bigPicture = bitmap;
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(this.notificationBuilder);
+            style.setBigContentTitle(title);
+            style.setSummaryText(content);
+            style.bigPicture(bitmap);
             notificationBuilder.setStyle(style);
         }
 
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
 
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         Intent intent02 = new Intent(this, First8Activity.class);
         // Clears the existing task so First8Activity starts a fresh one that carries gubun,
@@ -449,21 +435,21 @@ public class AsiaMsgService extends FirebaseMessagingService {
         int flagi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
 
         PendingIntent resultPendingIntent02 = PendingIntent.getActivity(this, eventNotificationId, intent02, flagi);
-        notificationBuilder.contentIntent = resultPendingIntent02;
+        notificationBuilder.setContentIntent(resultPendingIntent02);
         notificationBuilder.setAutoCancel(true);
 
-        NotifyManager notificationPush = new NotifyManager(this);
+        NotificationManagerCompat notificationPush = NotificationManagerCompat.from(this);
 
         // Below API 26, event notifications always get sound, one 700 ms buzz and a green light
         // (3000 ms on, 3000 ms off), with no user_bell or user_vib check.
         if (Build.VERSION.SDK_INT < 26) {
-            notificationBuilder.notification.vibrate = new long[]{0L, 700L};
+            notificationBuilder.setVibrate(new long[]{0L, 700L});
             Uri notifications02 = Settings.System.DEFAULT_NOTIFICATION_URI;
             notificationBuilder.setSound(notifications02);
             notificationBuilder.setLights(Color.GREEN, 3000, 3000);
         }
 
-        notificationPush.show(eventNotificationId, notificationBuilder.build());
+        notificationPush.notify(eventNotificationId, notificationBuilder.build());
         BadgeHelper.refresh(getApplicationContext());
     }
 
@@ -492,39 +478,38 @@ public class AsiaMsgService extends FirebaseMessagingService {
         intent.putExtra("gcmSno", "0");
         intent.putExtra("ch_id", gcm_bang_sno);
 
-        notificationBuilder = new NotificationHelper.Builder(this, "da_chat");
+        notificationBuilder = new NotificationCompat.Builder(this, "da_chat");
 
         notificationBuilder.setContentTitle(gcm_title);
         notificationBuilder.setContentText(gcm_content);
 
         notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.notification.tickerText = NotificationHelper.Builder.toDisplayText(gcm_title);
-        notificationBuilder.priority = Notification.PRIORITY_MAX;
+        notificationBuilder.setTicker(gcm_title);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
-        notificationBuilder.notification.icon = R.drawable.ic_push;
+        notificationBuilder.setSmallIcon(R.drawable.ic_push);
 
         if (!gcm_fuser_image.equals("")) {
             try {
-                ImageRequest req = ImageLoader.getInstance().load(gcm_fuser_image);
-                req.target.setSize(200, 200);
-                req.prepare();
+                RequestCreator req = Picasso.get().load(gcm_fuser_image);
+                req.resize(200, 200);
                 req.transform(new CircleTransform(30, Color.parseColor("#39AD76")));
-                Bitmap bitmap = req.getBitmap();
+                Bitmap bitmap = req.get();
                 notificationBuilder.setLargeIcon(bitmap);
             } catch (IOException ignored) { }
         }
 
-        notificationBuilder.notification.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         int flagi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, videoNotificationId, intent, flagi);
-        notificationBuilder.contentIntent = resultPendingIntent;
+        notificationBuilder.setContentIntent(resultPendingIntent);
         notificationBuilder.setAutoCancel(true);
 
         AudioManager manager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        NotifyManager notificationManager = new NotifyManager(this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         if (Build.VERSION.SDK_INT < 26) {
             if (manager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -535,13 +520,13 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
             if (manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
                 if (AppUtil.getPref(getApplicationContext(), "user_vib").equals("Y")) {
-                    notificationBuilder.notification.vibrate = new long[]{0L, 100L, 50L, 700L};
+                    notificationBuilder.setVibrate(new long[]{0L, 100L, 50L, 700L});
                 }
             }
             notificationBuilder.setLights(Color.parseColor("#ff6d59"), 3000, 2000);
         }
 
-        notificationManager.show(videoNotificationId, notificationBuilder.build());
+        notificationManager.notify(videoNotificationId, notificationBuilder.build());
         BadgeHelper.refresh(getApplicationContext());
 
     }

@@ -1,0 +1,42 @@
+package store;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import app.database.DatabaseManager;
+import model.GiftItem;
+
+/** The local gift table (the gift catalogue from first.php). */
+public final class DebugTag {
+    public final Object dbManager;
+    public final Object database;
+    public final Object logTag = DebugTag.class.getSimpleName();
+
+    public DebugTag(Context context) {
+        DatabaseManager manager = new DatabaseManager(context);
+        dbManager = manager;
+        database = manager.database;
+    }
+
+    public final void insertAll(ArrayList<GiftItem> items) {
+        SQLiteDatabase db = (SQLiteDatabase) database;
+        db.beginTransaction();
+        try {
+            for (GiftItem item : items) {
+                ContentValues values = new ContentValues();
+                values.put("icode", item.code);
+                values.put("iname", item.name);
+                values.put("iimage", item.image);
+                values.put("igift", item.gift);
+                values.put("iprice", item.price);
+                db.insert("gift", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,265 @@
+package kr.valdera.an;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.*;
+
+import java.util.Collections;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ads.AppUtil;
+import app.friends.FriendListFragment2;
+import app.friends.FriendListFragment4;
+import app.friends.PointHistoryFragment;
+import kr.valdera.an.activity.BillingProductsListener;
+import kr.valdera.an.activity.Buy8Coins;
+import kr.valdera.an.activity.CoinFreeSpin;
+import kr.valdera.an.activity.Gift8History;
+import kr.valdera.an.activity.Point8HistoryActivity;
+import standin.State;
+
+/** Coins: buying (billing answers unpaid), the point history, the free spin and the gift history. */
+public class CoinsTest extends AppTest {
+    static final int ME = 105;
+    private ActivityController<?> opened;
+
+    @Before
+    public void setUp() {
+        storeServerBases();
+        signIn(ME);
+        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
+        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
+    }
+
+    @After
+    public void close() { if (opened != null) opened.destroy(); }
+
+    static void signIn(int sno) {
+        State.User u = server.state().user(sno);
+        u.uuid = "uuid-" + sno;
+        AppUtil.setPref(app(), "user_sno", String.valueOf(sno));
+        AppUtil.setPref(app(), "user_uuid", u.uuid);
+        AppUtil.setPref(app(), "user_sex", u.sex);
+    }
+
+    <T extends Activity> T start(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+        opened = c;
+        return c.get();
+    }
+
+    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    /** Waits for a shown alert whose message contains the text. */
+    static AlertDialog alert(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing() && shadowOf((AlertDialog) d).getMessage() != null
+                        && shadowOf((AlertDialog) d).getMessage().toString().contains(text)) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps OK on the alert showing the text; the dialog runs its listener on the main looper. */
+    static void ok(String text) {
+        alert(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static State.Order order(boolean paid) {
+        for (State.Order o : server.state().orders.values()) if (o.user == ME && o.paid == paid) return o;
+        return null;
+    }
+
+    @Test
+    public void buyCoinsAnswersUnpaid() {
+        Buy8Coins a = start(Buy8Coins.class);
+        waitFor(() -> "1,000".equals(text(a, R.id.txtNow)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layNotice).getVisibility());
+        assertTrue(text(a, R.id.txtNotice).contains("1000"));
+        assertFalse(a.billingClient.isReady());
+
+        a.findViewById(R.id.buy1).performClick();
+        ok(a.getString(R.string.buy_mess_2));
+        assertNotNull(order(false));
+        assertNull(order(true));
+        assertEquals(1000, server.state().user(ME).point);
+        assertFalse(a.purchaseInProgress);
+    }
+
+    @Test
+    public void paidPurchaseIsRecordedAndCancelledOneIsNot() throws Exception {
+        Buy8Coins a = start(Buy8Coins.class);
+        waitFor(() -> "1,000".equals(text(a, R.id.txtNow)));
+        TestBillingClient play = new TestBillingClient(a.purchaseListener);
+        a.billingClient = play;
+        play.startConnection(new BillingProductsListener(a));
+        waitFor(() -> "₩2,200".equals(text(a, R.id.txt1a)));
+
+        play.answer = BillingResult.newBuilder().setResponseCode(1).build();
+        a.findViewById(R.id.buy1).performClick();
+        waitFor(() -> a.getString(R.string.buy_mess_1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, server.state().user(ME).point);
+
+        play.answer = BillingResult.newBuilder().setResponseCode(0).build();
+        a.findViewById(R.id.buy1).performClick();
+        ok("55 coins have been added");
+        assertEquals(1055, server.state().user(ME).point);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pointHistoryPagesThroughTheLedger() {
+        State.User me = server.state().user(ME);
+        for (int i = 1; i <= 24; i++) server.state().addPoints(me, 1, "Gift " + i, 100, false);
+        Point8HistoryActivity a = start(Point8HistoryActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        assertEquals("1,024", text(a, R.id.txtNow));
+        PointHistoryFragment f = (PointHistoryFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertEquals("Gift 24", ((model.PointRecord) f.items.get(0)).memo);
+
+        shadowOf(list).getOnScrollListener().onScroll(list, 5, 15, 20);
+        waitFor(() -> list.getAdapter().getCount() == 25);
+        assertEquals("Opening balance", ((model.PointRecord) f.items.get(24)).memo);
+        assertNull(shadowOf(list).getOnScrollListener());
+    }
+
+    @Test
+    public void freeSpinTurnsTheWheelAndRecordsThePrize() {
+        CoinFreeSpin a = start(CoinFreeSpin.class);
+        waitFor(() -> a.playButton.getVisibility() == View.VISIBLE);
+        int prize = standin.StandInServer.SPIN_PRIZES[a.spinCount];
+        assertNotNull(a.rewardedAd);
+
+        a.playButton.performClick();
+        waitFor(() -> a.resultDialog != null && a.resultDialog.isShowing());
+        assertEquals(1000 + prize, server.state().user(ME).point);
+        waitFor(() -> a.adButton.getVisibility() == View.VISIBLE);
+        assertTrue(a.adButton.getText().toString().startsWith("Next spin in"));
+    }
+
+    @Test
+    public void secondSpinOfTheDayIsRefused() {
+        CoinFreeSpin first = start(CoinFreeSpin.class);
+        waitFor(() -> first.playButton.getVisibility() == View.VISIBLE);
+        CoinFreeSpin.SpinPrize prize = first.prizes.get(first.spinCount);
+        first.new PlaySpinTask(prize).execute();
+        waitFor(() -> first.resultDialog != null);
+        int points = server.state().user(ME).point;
+
+        first.new PlaySpinTask(prize).execute();
+        ok("already used today's free spin");
+        assertTrue(first.isFinishing());
+        assertEquals(points, server.state().user(ME).point);
+
+        CoinFreeSpin again = start(CoinFreeSpin.class);
+        waitFor(() -> again.adButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.playButton.getVisibility());
+        again.adButton.performClick();
+        alert("Come back tomorrow");
+    }
+
+    @Test
+    public void giftHistoryListsBothSidesAndSendsAThankYouTalk() {
+        State s = server.state();
+        s.gifts.add(gift(ME, 100));
+        s.gifts.add(gift(101, ME));
+        Gift8History a = start(Gift8History.class);
+        waitFor(() -> fragment(a, FriendListFragment2.class) != null && fragment(a, FriendListFragment4.class) != null);
+        FriendListFragment2 sent = fragment(a, FriendListFragment2.class);
+        FriendListFragment4 received = fragment(a, FriendListFragment4.class);
+        waitFor(() -> sent.adapter.getCount() == 1 && received.adapter.getCount() == 1);
+        assertEquals("Minji", ((model.FriendItem) sent.adapter.getItem(0)).name);
+        assertEquals("Jisoo", ((model.FriendItem) received.adapter.getItem(0)).name);
+        a.findViewById(R.id.tab_1).performClick();
+        assertTrue(a.findViewById(R.id.tab_1).isSelected());
+
+        View chat = sent.adapter.getView(0, null, sent.listView).findViewById(R.id.btnChat);
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> sent.talkDialog != null && sent.talkDialog.isShowing());
+        ((TextView) sent.talkDialog.findViewById(R.id.edtMessage)).setText("Thank you!");
+        sent.talkDialog.findViewById(R.id.bt_right).performClick();
+        ok("Do you want to send it?");
+        waitFor(() -> !sent.talkDialog.isShowing());
+        assertEquals(990, s.user(ME).point);
+        State.Room room = s.roomOf(ME, 100);
+        assertEquals("Thank you!", s.messes.lastEntry().getValue().text);
+        assertEquals(room.sno, s.messes.lastEntry().getValue().room);
+    }
+
+    static State.Gift gift(int from, int to) {
+        State.Gift g = new State.Gift();
+        g.from = from; g.to = to; g.code = "rose"; g.price = 10; g.time = System.currentTimeMillis();
+        return g;
+    }
+
+    static <F> F fragment(Gift8History a, Class<F> cls) {
+        for (Object f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    /** Play's side in a test (test code only): answers each purchase as the test sets it. */
+    static final class TestBillingClient extends BillingClient {
+        static final BillingResult OK = BillingResult.newBuilder().setResponseCode(0).build();
+        final PurchasesUpdatedListener listener;
+        BillingResult answer;
+
+        TestBillingClient(PurchasesUpdatedListener listener) { this.listener = listener; }
+
+        @Override public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(OK); }
+        @Override public boolean isReady() { return true; }
+        @Override public void querySkuDetailsAsync(SkuDetailsParams p, SkuDetailsResponseListener l) {
+            try {
+                l.onSkuDetailsResponse(OK, Collections.singletonList(new SkuDetails("{\"productId\":\"coin1\",\"type\":\"inapp\",\"price\":\"₩2,200\"}")));
+            } catch (JSONException e) { throw new AssertionError(e); }
+        }
+        @Override public void queryPurchasesAsync(String t, PurchasesResponseListener l) { l.onQueryPurchasesResponse(OK, Collections.emptyList()); }
+        @Override public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) {
+            try {
+                String json = "{\"orderId\":\"" + order(false).no + "\",\"productId\":\"coin1\",\"purchaseToken\":\"token-1\"}";
+                listener.onPurchasesUpdated(answer, answer.getResponseCode() == 0 ? Collections.singletonList(new Purchase(json, "sig")) : null);
+            } catch (JSONException e) { throw new AssertionError(e); }
+            return answer;
+        }
+        @Override public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) { l.onConsumeResponse(OK, p.getPurchaseToken()); }
+        @Override public void endConnection() { }
+        @Override public int getConnectionState() { return 2; }
+        @Override public BillingResult isFeatureSupported(String f) { return OK; }
+        @Override public BillingResult showInAppMessages(Activity a, InAppMessageParams p, InAppMessageResponseListener l) { return OK; }
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { }
+        @Override public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) { }
+        @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) { }
+        @Override public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams p, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchaseHistoryAsync(String t, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) { }
+    }
+}

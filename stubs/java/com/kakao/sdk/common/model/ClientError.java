@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Kakao SDK (not served by any registry here; sign-in services are not rebuilt):
+ * the error the SDK hands to a callback when it can't do a call on the device.
+ */
+package com.kakao.sdk.common.model;
+
+public class ClientError extends RuntimeException {
+    private final ClientErrorCause reason;
+
+    public ClientError(ClientErrorCause reason, String msg) {
+        super(msg);
+        this.reason = reason;
+    }
+
+    public ClientErrorCause getReason() {
+        return reason;
+    }
+}

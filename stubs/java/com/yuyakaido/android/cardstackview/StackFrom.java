@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the card-stack-view library (com.yuyakaido.android:card-stack-view is not served
+ * here). Written from what Card8Activity calls: a RecyclerView that stacks its cards and swipes the
+ * top one, by drag or by swipe(), reporting each swipe to a CardStackListener.
+ */
+package com.yuyakaido.android.cardstackview;
+
+/** The side the cards under the top one peek out from. */
+public enum StackFrom {
+    None, Top, TopAndLeft, TopAndRight, Bottom, BottomAndLeft, BottomAndRight, Left, Right
+}
