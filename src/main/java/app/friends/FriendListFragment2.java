@@ -249,7 +249,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
         				JSONObject object = (JSONObject) jsonArray.get(i);
 
         				FriendItem item = new FriendItem();
-        				object.getString("user_distance");
+        				item.distance = object.getString("user_distance");
         				item.sno = object.getString("user_sno");
         				item.name = object.getString("user_name");
         				item.sex = object.getString("user_sex");

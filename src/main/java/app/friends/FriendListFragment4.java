@@ -367,7 +367,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
                         FriendItem item = new FriendItem();
                         // getString throws when a key is absent, so every key read here is
                         // required, even where the value is not kept.
-                        String user_distance = row.getString("user_distance");
+                        item.distance = row.getString("user_distance");
                         item.userSno = row.getString("user_sno");
                         item.name = row.getString("user_name");
                         item.sex = row.getString("user_sex");

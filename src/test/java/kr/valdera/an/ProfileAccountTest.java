@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -76,8 +77,12 @@ public class ProfileAccountTest extends AppTest {
         return start(cls, new Intent(app(), cls));
     }
 
+    /** The newest alert on screen (a ProgressDialog is an AlertDialog too, but no answer). */
     private static AlertDialog alert() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
