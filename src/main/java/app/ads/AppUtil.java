@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,16 +69,13 @@ public final class AppUtil {
         return info != null && info.isConnected();
     }
 
-    /** A tab whose flag is set is built anew on its next visit. */
+    /** A tab whose flag is set is built anew on each later visit. */
     public static void setTabFlag(Context context, String tab) {
         context.getSharedPreferences("valdera_tab", 0).edit().putBoolean(tab, true).commit();
     }
 
     public static boolean hasTabFlag(Context context, String tab) {
-        SharedPreferences tabs = context.getSharedPreferences("valdera_tab", 0);
-        boolean set = tabs.getBoolean(tab, false);
-        tabs.edit().remove(tab).commit();
-        return set;
+        return context.getSharedPreferences("valdera_tab", 0).getBoolean(tab, false);
     }
 
     public static int dpToPx(int dp) {

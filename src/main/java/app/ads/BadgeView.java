@@ -38,7 +38,7 @@ public class BadgeView extends TextView {
         }
     }
 
-    /** Gravity of the badge over its target, e.g. Gravity.TOP | Gravity.RIGHT (6 in the old numbering: top right). */
+    /** The corner of the target the badge sits in: 6 (what the main screen asks for) is the top right, any other the bottom right. */
     public void setBadgePosition(int position) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = position == 6 ? Gravity.TOP | Gravity.END : Gravity.BOTTOM | Gravity.END;

@@ -13,9 +13,12 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import com.squareup.picasso.PicassoProvider;
 
 import app.ads.AppUtil;
 import standin.StandInServer;
@@ -33,6 +36,8 @@ public abstract class AppTest {
     public void startServer() {
         server = StandInServer.start(StandInServer.DEFAULT_PORT);
         server.reset();
+        // the manifest's content provider, which Android creates at start-up: Picasso.get() needs it
+        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
     }
 
     protected static Context app() {

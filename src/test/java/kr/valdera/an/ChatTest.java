@@ -43,7 +43,6 @@ import app.ads.AppUtil;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.PicassoProvider;
 import kr.valdera.an.activity.Buy8Coins;
 import kr.valdera.an.activity.Chat8Activity;
 import kr.valdera.an.activity.First8Activity;
@@ -64,8 +63,6 @@ public class ChatTest extends AppTest {
     @Before
     public void setUp() {
         storeServerBases();
-        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // no screen of an earlier test is in front: pushes then become notifications

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +43,6 @@ public class CoinsCashTest extends AppTest {
     public void setUp() {
         storeServerBases();
         CoinsTest.signIn(ME);
-        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
         server.state().user(ME).point2 = 1000;
     }
 

@@ -21,7 +21,6 @@ import com.android.billingclient.api.*;
 
 import java.util.Collections;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -52,8 +51,6 @@ public class CoinsTest extends AppTest {
     public void setUp() {
         storeServerBases();
         signIn(ME);
-        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
     }
 
     @After

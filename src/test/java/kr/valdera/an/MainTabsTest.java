@@ -21,12 +21,10 @@ import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,12 +54,6 @@ import standin.State;
 /** The main screen and its four tabs, from a signed-in member's start. */
 public class MainTabsTest extends AppTest {
     static final int HIRO = 103;
-
-    @Before
-    public void startPicasso() {
-        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
-    }
 
     /** Stores the member's login as the login screen would. */
     static void signIn(int sno) {

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.squareup.picasso.PicassoProvider;
 
 import app.ads.AppUtil;
 import app.ads.VideoAlertTask;
@@ -48,8 +47,6 @@ public class VideoCallTest extends AppTest {
     public void setUp() {
         storeServerBases();
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // Robolectric starts a manifest provider only when asked; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class, "kr.valdera.an.com.squareup.picasso");
     }
 
     /** Screens left open would stay in their call (and its channel) into the next test. */
