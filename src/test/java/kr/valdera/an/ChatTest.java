@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,14 +26,11 @@ import android.widget.Spinner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +53,6 @@ import store.DebugTag;
 /** Chat between two members of the stand-in server: Alex (105, many coins) and Minji (100). */
 public class ChatTest extends AppTest {
     private static final int ALEX = 105, MINJI = 100, DUC = 104;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -67,27 +61,7 @@ public class ChatTest extends AppTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // no screen of an earlier test is in front: pushes then become notifications
         MainAsiaActivity.resumed = MainAsiaActivity.reloadPending = MainAsiaActivity.alive = false;
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    /** The prefs of one process hold one member: the test switches them to the side that acts. */
-    private static void signIn(int sno) {
-        State.User u = server.state().user(sno);
-        u.uuid = "uuid-" + sno;
-        AppUtil.setPref(app(), "user_sno", String.valueOf(sno));
-        AppUtil.setPref(app(), "user_uuid", u.uuid);
-        AppUtil.setPref(app(), "user_sex", u.sex);
-        AppUtil.setPref(app(), "user_push", "Y");
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c;
+        AppUtil.setPref(app(), "user_push", "Y"); // whoever signs in
     }
 
     /** A room as BangFragment (or a push) opens it; the 8 s poll timer is left to the test's pushes. */
@@ -97,7 +71,7 @@ public class ChatTest extends AppTest {
         room.putString("gcm_fuser_sno", String.valueOf(partner));
         room.putString("gcm_fuser_name", server.state().user(partner).name);
         room.putString("gcm_bang_sno", bang);
-        return loaded(start(Chat8Activity.class, new Intent(app(), Chat8Activity.class).putExtra("SINHO", room)));
+        return loaded(launch(Chat8Activity.class, new Intent(app(), Chat8Activity.class).putExtra("SINHO", room)));
     }
 
     private static ActivityController<Chat8Activity> loaded(ActivityController<Chat8Activity> c) {
@@ -107,22 +81,9 @@ public class ChatTest extends AppTest {
         return c;
     }
 
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     private static void send(Chat8Activity chat, String text) {
         chat.messageInput.setText(text);
         tap(chat.sendButton);
-    }
-
-    private static AlertDialog alert() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return d;
     }
 
     private static boolean shows(Chat8Activity chat, String gubun, String text) {
@@ -177,7 +138,7 @@ public class ChatTest extends AppTest {
         ActivityController<Chat8Activity> alexSide = chat(ALEX, MINJI, "");
         Chat8Activity alex = alexSide.get();
         send(alex, "Hello Minji");
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shows(alex, "T", "Hello Minji"));
         String bang = alex.bangSno;
         assertFalse(bang.isEmpty());
@@ -190,7 +151,7 @@ public class ChatTest extends AppTest {
         NotificationManager nm = (NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(nm).getNotification(ALEX).contentIntent).getSavedIntent();
         assertEquals(Chat8Activity.class.getName(), open.getComponent().getClassName());
-        ActivityController<Chat8Activity> minjiSide = loaded(start(Chat8Activity.class, open));
+        ActivityController<Chat8Activity> minjiSide = loaded(launch(Chat8Activity.class, open));
         Chat8Activity minji = minjiSide.get();
         assertTrue(shows(minji, "T", "Hello Minji"));
         send(minji, "Hi Alex");
@@ -209,7 +170,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> alex.friendFlag);
         assertTrue(server.state().has("friend", ALEX, MINJI));
         alex.findViewById(R.id.layDelBang).performClick();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(alex::isFinishing);
         assertTrue(server.state().rooms.get(Integer.parseInt(bang)).left.contains(ALEX));
     }
@@ -223,7 +184,7 @@ public class ChatTest extends AppTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         tap(alex.addButton);
-        shadowOf(alert()).clickOnItem(0);
+        shadowOf(takeAlert()).clickOnItem(0);
         shadowOf(alex).receiveResult(nextStarted(alex), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         Dialog priceDialog = ShadowDialog.getLatestDialog();
         ((Spinner) priceDialog.findViewById(R.id.spnCoin)).setSelection(1);
@@ -235,12 +196,12 @@ public class ChatTest extends AppTest {
         ChatMessage photo = last(minji, "M");
         assertEquals(0, photo.open);
         tapMedia(minji, photo);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent viewer = nextStarted(minji);
         assertEquals(Photo8Activity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(server.base() + "/chat/" + ALEX + "/" + photo.message, viewer.getStringExtra("image_url"));
         assertEquals(300 - 10, server.state().user(MINJI).point);
-        final ImageView shown = start(Photo8Activity.class, viewer).get().findViewById(R.id.photo_view);
+        final ImageView shown = launch(Photo8Activity.class, viewer).get().findViewById(R.id.photo_view);
         waitFor(() -> shown.getDrawable() != null);
 
         // A video row opens the player, which plays the chat video from the image host.
@@ -249,7 +210,7 @@ public class ChatTest extends AppTest {
         tapMedia(again, last(again, "O"));
         Intent play = nextStarted(again);
         assertEquals(server.base() + "/video/" + ALEX + "/v1.mp4", play.getStringExtra("videoUrl"));
-        ActivityController<Video8Player> player = start(Video8Player.class, play);
+        ActivityController<Video8Player> player = launch(Video8Player.class, play);
         SimpleExoPlayer exo = player.get().player;
         assertNotNull(exo);
         assertEquals(exo, player.get().playerView.getPlayer());
@@ -266,11 +227,11 @@ public class ChatTest extends AppTest {
         tap(alex.giftButton);
         Intent pick = nextStarted(alex);
         assertEquals(Gift8Activity.class.getName(), pick.getComponent().getClassName());
-        Gift8Activity gifts = start(Gift8Activity.class, pick).get();
+        Gift8Activity gifts = launch(Gift8Activity.class, pick).get();
         GridView grid = gifts.findViewById(R.id.list);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        AlertDialog confirm = alert();
+        AlertDialog confirm = takeAlert();
         assertTrue(shadowOf(confirm).getMessage().toString().startsWith("10 "));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(gifts::isFinishing);
@@ -335,15 +296,15 @@ public class ChatTest extends AppTest {
         media(bang, "M", "m1.jpg", 500);
         Chat8Activity duc = chat(DUC, ALEX, bang).get();
         tapMedia(duc, last(duc, "M"));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Buy8Coins.class.getName(), nextStarted(duc).getComponent().getClassName());
 
         tap(duc.giftButton);
-        Gift8Activity gifts = start(Gift8Activity.class, nextStarted(duc)).get();
+        Gift8Activity gifts = launch(Gift8Activity.class, nextStarted(duc)).get();
         ((GridView) gifts.findViewById(R.id.list)).performItemClick(null, 1, 1);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Buy8Coins.class.getName(), nextStarted(gifts).getComponent().getClassName());
         assertEquals(40, server.state().user(DUC).point);
         assertTrue(server.state().gifts.isEmpty());

@@ -13,15 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ads.AppUtil;
@@ -37,24 +30,11 @@ import standin.State;
 /** Coins: missions, and turning earned coins into cash (info, the PH and global forms, cancelling). */
 public class CoinsCashTest extends AppTest {
     static final int ME = CoinsTest.ME;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        storeServerBases();
-        CoinsTest.signIn(ME);
+        signIn(ME);
         server.state().user(ME).point2 = 1000;
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.destroy();
-    }
-
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     static State.Cash openCash() {
@@ -96,15 +76,15 @@ public class CoinsCashTest extends AppTest {
         waitFor(() -> ph.moneyAdapter.getCount() == 4 && ph.orderLayout.getVisibility() == View.VISIBLE);
         ph.moneySpinner.setSelection(2);
         ph.findViewById(R.id.btnCall).performClick();
-        CoinsTest.ok(ph.getString(R.string.load_order_over));
+        ok(alert(ph.getString(R.string.load_order_over)));
         ph.moneySpinner.setSelection(1);
         ph.findViewById(R.id.btnCall).performClick();
-        CoinsTest.ok(ph.getString(R.string.load_order_jumin));
+        ok(alert(ph.getString(R.string.load_order_jumin)));
         ph.phoneEdit.setText("09171234567");
         ph.nameEdit.setText("Alex");
         ph.agreeCheck.setChecked(true);
         ph.findViewById(R.id.btnCall).performClick();
-        CoinsTest.ok(ph.getString(R.string.load_order_confirm));
+        ok(alert(ph.getString(R.string.load_order_confirm)));
         waitFor(() -> ph.dialog != null && ph.dialog.isShowing());
         assertTrue(((TextView) ph.dialog.findViewById(R.id.txtInfo1)).getText().toString().contains("has been received"));
         assertEquals("G", openCash().gubun);
@@ -113,8 +93,8 @@ public class CoinsCashTest extends AppTest {
         CoinToCashPH again = start(CoinToCashPH.class, form);
         waitFor(() -> again.cancelLayout.getVisibility() == View.VISIBLE);
         again.findViewById(R.id.btnCancel).performClick();
-        CoinsTest.ok(again.getString(R.string.load_order_del));
-        CoinsTest.ok("coins were returned");
+        ok(alert(again.getString(R.string.load_order_del)));
+        ok(alert("coins were returned"));
         waitFor(() -> again.orderLayout.getVisibility() == View.VISIBLE && again.moneyAdapter.getCount() == 4);
         assertEquals(1000, server.state().user(ME).point);
     }
@@ -129,7 +109,7 @@ public class CoinsCashTest extends AppTest {
         g.edtEmail.setText("alex@mail.example");
         g.agreeCheck.setChecked(true);
         g.findViewById(R.id.btnCall).performClick();
-        CoinsTest.ok(g.getString(R.string.photo_select_no));
+        ok(alert(g.getString(R.string.photo_select_no)));
 
         g.findViewById(R.id.layIdCard).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -137,7 +117,7 @@ public class CoinsCashTest extends AppTest {
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         shadowOf(g).receiveResult(pick, Activity.RESULT_OK, photo);
         g.findViewById(R.id.btnCall).performClick();
-        CoinsTest.ok(g.getString(R.string.load_order_confirm));
+        ok(alert(g.getString(R.string.load_order_confirm)));
         waitFor(() -> g.infoDialog != null && g.infoDialog.isShowing());
         State.Cash cash = openCash();
         assertEquals("P", cash.gubun);

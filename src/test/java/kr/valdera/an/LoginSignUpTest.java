@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,31 +34,8 @@ import standin.State;
 /** Sign-up and login: permission, login, terms and the five profile steps against the stand-in server. */
 public class LoginSignUpTest extends AppTest {
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(app(), cls));
-    }
-
     static void assertNext(Class<?> expected, Activity from) {
         assertEquals(expected.getName(), nextStarted(from).getComponent().getClassName());
-    }
-
-    static AlertDialog waitForAlert() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Presses the dialog's OK button; the dialog hands the click on through the main looper. */
-    static void ok(AlertDialog d) {
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String message(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
     }
 
     /** A signed-in member without a profile, as login_new leaves one. */
@@ -119,7 +95,7 @@ public class LoginSignUpTest extends AppTest {
     public void emptyAccessKeyAsksForKeyAndBlockedDeviceClosesLogin() {
         Login8Sns login = openLogin();
         accessKey(login, "   ");
-        assertEquals(app().getString(R.string.login_access_hint), message(waitForAlert()));
+        assertEquals(app().getString(R.string.login_access_hint), message(alert()));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ShadowAlertDialog.reset();
@@ -127,7 +103,7 @@ public class LoginSignUpTest extends AppTest {
         server.state().users.get(100).banned = true;
         server.state().users.get(100).device = DeviceInfo.uuid;
         Login8Sns blocked = start(Login8Sns.class);
-        AlertDialog d = waitForAlert();
+        AlertDialog d = alert();
         assertEquals("This device has been blocked from signing in.", message(d));
         ok(d);
         assertTrue(blocked.isFinishing());
@@ -156,7 +132,7 @@ public class LoginSignUpTest extends AppTest {
         storeServerBases();
         Join8Term term = start(Join8Term.class);
         term.findViewById(R.id.btnSave).performClick();
-        assertEquals(app().getString(R.string.join_a_terms), message(waitForAlert()));
+        assertEquals(app().getString(R.string.join_a_terms), message(alert()));
 
         term.findViewById(R.id.txtPrivacyView).performClick();
         Intent doc = nextStarted(term);
@@ -227,7 +203,7 @@ public class LoginSignUpTest extends AppTest {
         Join8ProfileNick nick = start(Join8ProfileNick.class);
         nick.nameInput.setText("a");
         nick.findViewById(R.id.btnSave).performClick();
-        AlertDialog d = waitForAlert();
+        AlertDialog d = alert();
         assertEquals(app().getString(R.string.info_3_20), message(d));
         ok(d);
         assertTrue(nick.nameInput.hasFocus());
@@ -235,7 +211,7 @@ public class LoginSignUpTest extends AppTest {
         ShadowAlertDialog.reset();
         nick.nameInput.setText("Minji");
         nick.findViewById(R.id.btnSave).performClick();
-        assertEquals("This nickname is already in use.", message(waitForAlert()));
+        assertEquals("This nickname is already in use.", message(alert()));
         assertEquals("", me.name);
         assertNull(shadowOf(nick).getNextStartedActivity());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,29 +25,12 @@ import standin.State;
 public class LoginSmsTest extends AppTest {
     static final String PHONE = "01012345678";
 
-    /**
-     * The alert showing the text: Check8SMS's SMS retriever also makes Play services show its own
-     * "not supported" alert (there are none here) at some point.
-     */
-    static AlertDialog alertSaying(final String text) {
-        final AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && LoginSignUpTest.message((AlertDialog) d).contains(text)) {
-                    found[0] = (AlertDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static Check8SMS requestCode() {
-        Check8SMS sms = LoginSignUpTest.start(Check8SMS.class);
+        Check8SMS sms = start(Check8SMS.class);
         sms.phoneInput.setText(PHONE);
         sms.callButton.performClick();
-        AlertDialog sent = alertSaying("A verification code was sent to " + PHONE);
-        LoginSignUpTest.ok(sent);
+        AlertDialog sent = alert("A verification code was sent to " + PHONE);
+        ok(sent);
         assertEquals(View.VISIBLE, sms.authLayout.getVisibility());
         ShadowDialog.reset();
         return sms;
@@ -67,20 +49,20 @@ public class LoginSmsTest extends AppTest {
         assertEquals(code, sms.authInput.getText().toString());
 
         sms.authButton.performClick();
-        AlertDialog done = alertSaying("Your phone number has been verified.");
+        AlertDialog done = alert("Your phone number has been verified.");
         assertEquals("Y", AppUtil.getPref(app(), "user_auth_sms"));
         assertEquals("Y", me.authSms);
-        LoginSignUpTest.ok(done);
+        ok(done);
         assertTrue(sms.isFinishing());
     }
 
     @Test
     public void shortNumberAndWrongCodeAreRefused() {
         State.User me = LoginSignUpTest.signedIn();
-        Check8SMS shortNumber = LoginSignUpTest.start(Check8SMS.class);
+        Check8SMS shortNumber = start(Check8SMS.class);
         shortNumber.phoneInput.setText("0101234");
         shortNumber.callButton.performClick();
-        alertSaying(app().getString(R.string.str_correct));
+        alert(app().getString(R.string.str_correct));
         assertTrue(server.state().sms.isEmpty());
 
         ShadowDialog.reset();
@@ -88,7 +70,7 @@ public class LoginSmsTest extends AppTest {
         String code = server.state().sms.get(PHONE).code;
         sms.authInput.setText(code.equals("111111") ? "222222" : "111111");
         sms.authButton.performClick();
-        alertSaying("The code is not correct.");
+        alert("The code is not correct.");
         assertNotEquals("Y", AppUtil.getPref(app(), "user_auth_sms"));
         assertEquals("N", me.authSms);
     }

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,13 +16,11 @@ import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
 
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AppUtil;
@@ -55,40 +48,12 @@ import standin.State;
 public class MainTabsTest extends AppTest {
     static final int HIRO = 103;
 
-    /** Stores the member's login as the login screen would. */
-    static void signIn(int sno) {
-        storeServerBases();
-        State.User u = server.state().user(sno);
-        u.uuid = "uuid-" + sno;
-        for (String[] kv : new String[][] {{"user_sno", "" + sno}, {"user_uuid", u.uuid}, {"user_sex", u.sex}, {"user_auth_sms", "Y"}}) {
-            AppUtil.setPref(app(), kv[0], kv[1]);
-        }
-    }
-
     /** Signs the member in and opens the main screen with the given extras. */
     static MainAsiaActivity start(int sno, Intent extras) {
-        signIn(sno);
+        signIn(sno, "user_auth_sms", "Y");
         Intent i = new Intent(app(), MainAsiaActivity.class);
         if (extras != null) i.putExtras(extras);
         return Robolectric.buildActivity(MainAsiaActivity.class, i).setup().get();
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    static AlertDialog dialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void press(int button) {
-        AlertDialog d = dialog();
-        ShadowAlertDialog.reset();
-        d.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String started(MainAsiaActivity main) {
@@ -158,12 +123,12 @@ public class MainTabsTest extends AppTest {
         assertEquals(String.valueOf(room.sno), chat.getBundleExtra("SINHO").getString("gcm_bang_sno"));
 
         bang.getView().findViewById(R.id.layReadAll).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        ok(takeAlert());
         waitFor(() -> app().getString(R.string.str_real_all).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> MainAsiaActivity.badge.getVisibility() == View.GONE);
 
         bang.getView().findViewById(R.id.layDelAll).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        ok(takeAlert());
         waitFor(() -> room.left.contains(HIRO) && bang.listView.getCount() == 0);
     }
 
@@ -171,16 +136,16 @@ public class MainTabsTest extends AppTest {
     public void codeFourOnTheListLogsOutAndQuitsCode44Quits() throws Exception {
         server.state().seed.put("maintenance", "Back in an hour.");
         MainAsiaActivity main = start(HIRO, null);
-        assertEquals("Back in an hour.", shadowOf(dialog()).getMessage().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Back in an hour.", message(alert()));
+        ok(takeAlert());
         assertTrue(main.isFinishing());
         assertEquals(String.valueOf(HIRO), AppUtil.getPref(app(), "user_sno"));
 
         server.state().seed.put("maintenance", "");
         server.state().user(HIRO).banned = true;
         MainAsiaActivity again = start(HIRO, null);
-        assertEquals("This account has been suspended.", shadowOf(dialog()).getMessage().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This account has been suspended.", message(alert()));
+        ok(takeAlert());
         assertTrue(again.isFinishing());
         assertEquals("", AppUtil.getPref(app(), "user_sno"));
     }
@@ -207,12 +172,12 @@ public class MainTabsTest extends AppTest {
         waitFor(() -> list.dialog != null && list.dialog.isShowing());
         Dialog talk = list.dialog;
         talk.findViewById(R.id.bt_right).performClick();
-        assertEquals(app().getString(R.string.info_no_message), shadowOf(dialog()).getMessage().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app().getString(R.string.info_no_message), message(alert()));
+        ok(takeAlert());
         ((EditText) talk.findViewById(R.id.edtMessage)).setText("Hello there");
         talk.findViewById(R.id.bt_right).performClick();
-        assertTrue(shadowOf(dialog()).getMessage().toString().contains("Do you want to send it?"));
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(message(alert()).contains("Do you want to send it?"));
+        ok(takeAlert());
         waitFor(() -> !talk.isShowing());
         int to = Integer.parseInt(item.userSno);
         assertNotNull(server.state().roomOf(HIRO, to));
@@ -227,8 +192,8 @@ public class MainTabsTest extends AppTest {
         View row = rows(list, 3).getView(0, null, list.listView);
         row.findViewById(R.id.btnLike).performClick();
         list.dialog.findViewById(R.id.bt_right).performClick();
-        assertTrue(shadowOf(dialog()).getMessage().toString().contains("A like costs"));
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(message(alert()).contains("A like costs"));
+        ok(takeAlert());
         assertEquals(Buy8Coins.class.getName(), started(main));
     }
 
@@ -264,7 +229,7 @@ public class MainTabsTest extends AppTest {
         waitFor(() -> likedMe.gridView.getCount() == 1 && iLiked.gridView.getCount() == 1);
         assertEquals("100", ((FriendItem) likedMe.gridView.getAdapter().getItem(0)).userSno);
         iLiked.gridView.getOnItemLongClickListener().onItemLongClick(iLiked.gridView, null, 0, 0);
-        press(DialogInterface.BUTTON_POSITIVE);
+        ok(takeAlert());
         waitFor(() -> !server.state().has("good", HIRO, 101) && iLiked.gridView.getCount() == 0);
     }
 
@@ -278,7 +243,7 @@ public class MainTabsTest extends AppTest {
     @Test
     public void cardsSwipeSavesEachChoiceAndShowsAMatch() {
         server.state().set("good", 100, HIRO, true);
-        signIn(HIRO);
+        signIn(HIRO, "user_auth_sms", "Y");
         Card8Activity cards = Robolectric.buildActivity(Card8Activity.class).setup().get();
         waitFor(() -> cards.cardAdapter.getItemCount() == 3 && cards.cardStackView.getChildCount() > 0);
         assertEquals("100", cards.cards.get(0).userSno);

@@ -8,26 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,60 +30,17 @@ import kr.valdera.an.activity.*;
 import model.AlbumPhoto;
 import model.FriendItem;
 import standin.StandInServer;
-import standin.State;
 
 /** Profile, album, settings, account, friends and blocks, reports and share, against the stand-in server. */
 public class ProfileAccountTest extends AppTest {
     private static final int ME = 100, OTHER = 101;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void signIn() {
-        storeServerBases();
         // A device's package always has a signing certificate (the settings save sends its hash).
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[] {new Signature("0a")};
-        State.User u = server.state().user(ME);
-        u.uuid = "uuid-" + ME;
-        AppUtil.setPref(app(), "user_sno", String.valueOf(ME));
-        AppUtil.setPref(app(), "user_uuid", u.uuid);
-        AppUtil.setPref(app(), "user_login", u.login);
-        AppUtil.setPref(app(), "user_sex", u.sex);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(app(), cls));
-    }
-
-    /** The newest alert on screen (a ProgressDialog is an AlertDialog too, but no answer). */
-    private static AlertDialog alert() {
-        waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
-    }
-
-    /** A press and release, as the animated buttons (block, report, unblock, chat) react to. */
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        signIn(ME, "user_login", server.state().user(ME).login);
     }
 
     private Profile8View viewOther() {

@@ -7,29 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import app.ads.AppUtil;
 import app.ads.VideoAlertTask;
 import kr.valdera.an.activity.Buy8Coins;
 import kr.valdera.an.activity.Chat8Activity;
@@ -41,36 +29,11 @@ import standin.State;
 /** Video calls: two members of the stand-in server, the caller (a man) and the callee (a woman). */
 public class VideoCallTest extends AppTest {
     private static final int CALLER = 105, CALLEE = 100;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         storeServerBases();
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** Screens left open would stay in their call (and its channel) into the next test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.destroy();
-        }
-        opened.clear();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The prefs of one process hold one member: the test switches them to the side that acts. */
-    private static void signIn(int sno) {
-        State.User u = server.state().user(sno);
-        u.uuid = "uuid-" + sno;
-        AppUtil.setPref(app(), "user_sno", String.valueOf(sno));
-        AppUtil.setPref(app(), "user_uuid", u.uuid);
-        AppUtil.setPref(app(), "user_sex", u.sex);
     }
 
     private static Video8Activity open(Intent intent) {
@@ -85,16 +48,6 @@ public class VideoCallTest extends AppTest {
                 .putExtra("user_sno2", String.valueOf(CALLEE)).putExtra("bang_sno", "0"));
         waitFor(() -> caller.heartbeatTimer != null);
         return caller;
-    }
-
-    private static AlertDialog confirmDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void confirm(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int remoteViews(Video8Activity a) {
@@ -123,7 +76,7 @@ public class VideoCallTest extends AppTest {
         assertEquals(1, ((ViewGroup) video.findViewById(R.id.local_video_view_container)).getChildCount());
 
         video.findViewById(R.id.btn_call).performClick();
-        confirm(confirmDialog());
+        ok(alert());
         waitFor(() -> "end".equals(call.status));
         assertTrue(video.isFinishing());
     }
@@ -153,7 +106,7 @@ public class VideoCallTest extends AppTest {
         assertEquals(1, remoteViews(callee));
 
         callee.findViewById(R.id.btn_call).performClick();
-        confirm(confirmDialog());
+        ok(alert());
         waitFor(() -> "end".equals(call.status));
         assertEquals(0, remoteViews(caller));
         assertNull(caller.remoteView);
@@ -185,12 +138,12 @@ public class VideoCallTest extends AppTest {
 
         signIn(CALLER);
         caller.heartbeatTask.run();
-        AlertDialog ended = confirmDialog();
+        AlertDialog ended = alert();
         assertEquals("nopoint", call.status);
         assertNull(caller.rtcEngine);
         assertNull(caller.heartbeatTimer);
         assertTrue(shadowOf(ended).getMessage().toString().contains("ran out of coins"));
-        confirm(ended);
+        ok(ended);
         assertTrue(caller.isFinishing());
     }
 
@@ -201,7 +154,7 @@ public class VideoCallTest extends AppTest {
         server.state().user(CALLEE).uuid = "uuid-" + CALLEE;
         Video8Activity caller = open(new Intent(app(), Video8Activity.class)
                 .putExtra("user_sno2", String.valueOf(CALLEE)).putExtra("bang_sno", "0"));
-        confirm(confirmDialog());
+        ok(alert());
         assertEquals(Buy8Coins.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
         assertTrue(caller.isFinishing());
         assertTrue(server.state().calls.isEmpty());
