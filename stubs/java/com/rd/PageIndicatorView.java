@@ -30,10 +30,6 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getSelection() {
-        return selection;
-    }
-
     private int pageCount() {
         if (!(getParent() instanceof ViewGroup)) return 0;
         ViewGroup parent = (ViewGroup) getParent();

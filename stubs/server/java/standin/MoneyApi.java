@@ -77,7 +77,7 @@ class MoneyApi {
         User me = r.me();
         State.Order o = s.orders.get(r.s("product_order"));
         if (o == null) o = s.orders.get(r.s("order_no"));
-        if (o == null || o.user != me.sno || o.paid || !o.code.equals(r.s("product_code")))
+        if (o == null || o.user != me.sno || o.paid || !o.verified || !o.code.equals(r.s("product_code")))
             throw new Fail(0, "The payment could not be confirmed. No coins were added.");
         o.paid = true;
         s.addPoints(me, o.point, "Bought " + o.point + " coins", 0, false);

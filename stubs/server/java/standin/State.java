@@ -56,7 +56,8 @@ public class State {
 
     public static class Ledger { public int user, point, other; public String memo; public long time; }
     public static class Gift { public int from, to, price; public String code; public boolean messaged; public long time; }
-    public static class Order { public String no, code; public int user, point; public boolean paid; public long time; }
+    /** verified: the store confirmed the payment. Receipt checks with the store are not rebuilt here, so only a test sets it. */
+    public static class Order { public String no, code; public int user, point; public boolean paid, verified; public long time; }
     public static class Spin { public int count, slot, prize; public long time; }
     public static class Sms { public String code; public int user; public long expires; }
     public static class Report { public int sno, from, to; public String name, memo, reply = ""; public long time; }

@@ -19,8 +19,8 @@ import com.facebook.FacebookException;
 import java.util.Collection;
 
 public class LoginManager {
-    /** The request code the SDK uses for its login activity. */
-    public static final int LOGIN_REQUEST_CODE = 0xface;
+    /** The request code of the login screen's result. */
+    public static final int LOGIN_REQUEST_CODE = 7101;
 
     private static final LoginManager INSTANCE = new LoginManager();
     private FacebookCallback<LoginResult> callback;
@@ -31,7 +31,7 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         if (!(callbackManager instanceof CallbackManager.Registry)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("The CallbackManager must come from CallbackManager.Factory.");
         }
         this.callback = callback;
         ((CallbackManager.Registry) callbackManager).register(LOGIN_REQUEST_CODE, new CallbackManager.ResultHandler() {

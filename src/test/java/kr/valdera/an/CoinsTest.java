@@ -8,11 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,17 +16,11 @@ import com.android.billingclient.api.*;
 
 import java.util.Collections;
 
-
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ads.AppUtil;
 import app.friends.FriendListFragment2;
 import app.friends.FriendListFragment4;
 import app.friends.PointHistoryFragment;
@@ -45,50 +34,13 @@ import standin.State;
 /** Coins: buying (billing answers unpaid), the point history, the free spin and the gift history. */
 public class CoinsTest extends AppTest {
     static final int ME = 105;
-    private ActivityController<?> opened;
 
     @Before
     public void setUp() {
-        storeServerBases();
         signIn(ME);
     }
 
-    @After
-    public void close() { if (opened != null) opened.destroy(); }
-
-    static void signIn(int sno) {
-        State.User u = server.state().user(sno);
-        u.uuid = "uuid-" + sno;
-        AppUtil.setPref(app(), "user_sno", String.valueOf(sno));
-        AppUtil.setPref(app(), "user_uuid", u.uuid);
-        AppUtil.setPref(app(), "user_sex", u.sex);
-    }
-
-    <T extends Activity> T start(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
-        opened = c;
-        return c.get();
-    }
-
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
-    /** Waits for a shown alert whose message contains the text. */
-    static AlertDialog alert(String text) {
-        AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d instanceof AlertDialog && d.isShowing() && shadowOf((AlertDialog) d).getMessage() != null
-                        && shadowOf((AlertDialog) d).getMessage().toString().contains(text)) found[0] = (AlertDialog) d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Taps OK on the alert showing the text; the dialog runs its listener on the main looper. */
-    static void ok(String text) {
-        alert(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static State.Order order(boolean paid) {
         for (State.Order o : server.state().orders.values()) if (o.user == ME && o.paid == paid) return o;
@@ -104,7 +56,7 @@ public class CoinsTest extends AppTest {
         assertFalse(a.billingClient.isReady());
 
         a.findViewById(R.id.buy1).performClick();
-        ok(a.getString(R.string.buy_mess_2));
+        ok(alert(a.getString(R.string.buy_mess_2)));
         assertNotNull(order(false));
         assertNull(order(true));
         assertEquals(1000, server.state().user(ME).point);
@@ -127,7 +79,7 @@ public class CoinsTest extends AppTest {
 
         play.answer = BillingResult.newBuilder().setResponseCode(0).build();
         a.findViewById(R.id.buy1).performClick();
-        ok("55 coins have been added");
+        ok(alert("55 coins have been added"));
         assertEquals(1055, server.state().user(ME).point);
         assertTrue(a.isFinishing());
     }
@@ -173,7 +125,7 @@ public class CoinsTest extends AppTest {
         int points = server.state().user(ME).point;
 
         first.new PlaySpinTask(prize).execute();
-        ok("already used today's free spin");
+        ok(alert("already used today's free spin"));
         assertTrue(first.isFinishing());
         assertEquals(points, server.state().user(ME).point);
 
@@ -200,12 +152,11 @@ public class CoinsTest extends AppTest {
         assertTrue(a.findViewById(R.id.tab_1).isSelected());
 
         View chat = sent.adapter.getView(0, null, sent.listView).findViewById(R.id.btnChat);
-        chat.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        chat.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(chat);
         waitFor(() -> sent.talkDialog != null && sent.talkDialog.isShowing());
         ((TextView) sent.talkDialog.findViewById(R.id.edtMessage)).setText("Thank you!");
         sent.talkDialog.findViewById(R.id.bt_right).performClick();
-        ok("Do you want to send it?");
+        ok(alert("Do you want to send it?"));
         waitFor(() -> !sent.talkDialog.isShowing());
         assertEquals(990, s.user(ME).point);
         State.Room room = s.roomOf(ME, 100);
@@ -242,7 +193,10 @@ public class CoinsTest extends AppTest {
         @Override public void queryPurchasesAsync(String t, PurchasesResponseListener l) { l.onQueryPurchasesResponse(OK, Collections.emptyList()); }
         @Override public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) {
             try {
-                String json = "{\"orderId\":\"" + order(false).no + "\",\"productId\":\"coin1\",\"purchaseToken\":\"token-1\"}";
+                State.Order order = order(false);
+                // the store confirms a paid purchase to the server: only this test can say so
+                order.verified = answer.getResponseCode() == 0;
+                String json = "{\"orderId\":\"" + order.no + "\",\"productId\":\"coin1\",\"purchaseToken\":\"token-1\"}";
                 listener.onPurchasesUpdated(answer, answer.getResponseCode() == 0 ? Collections.singletonList(new Purchase(json, "sig")) : null);
             } catch (JSONException e) { throw new AssertionError(e); }
             return answer;

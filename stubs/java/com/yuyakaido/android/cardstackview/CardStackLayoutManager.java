@@ -92,8 +92,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             float shift = index * translationInterval * density;
             card.setScaleX(scale);
             card.setScaleY(scale);
-            card.setTranslationY(stackFrom == StackFrom.Bottom || stackFrom == StackFrom.BottomAndLeft || stackFrom == StackFrom.BottomAndRight ? shift
-                    : stackFrom == StackFrom.Top || stackFrom == StackFrom.TopAndLeft || stackFrom == StackFrom.TopAndRight ? -shift : 0f);
+            card.setTranslationY(stackFrom == StackFrom.Bottom ? shift : 0f);
             card.setTranslationX(index == 0 ? dragX : 0f);
             card.setRotation(index == 0 ? rotationFor(dragX) : 0f);
         }
@@ -109,7 +108,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return canScrollHorizontal && swipeableMethod.canSwipeManually() && !swiping && topPosition < getItemCount();
+        return canScrollHorizontal && swipeableMethod == SwipeableMethod.AutomaticAndManual && !swiping && topPosition < getItemCount();
     }
 
     /** A drag moves the top card with the finger and tilts it. */
@@ -148,7 +147,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     void swipeTop() {
         View top = findViewByPosition(topPosition);
-        if (top == null || swiping || !swipeableMethod.canSwipeAutomatically()) {
+        if (top == null || swiping || swipeableMethod != SwipeableMethod.AutomaticAndManual) {
             return;
         }
         swipeAway(top, swipeAnimationSetting.direction, swipeAnimationSetting.duration, swipeAnimationSetting.interpolator);

@@ -7,5 +7,5 @@ package com.yuyakaido.android.cardstackview;
 
 /** The side the cards under the top one peek out from. */
 public enum StackFrom {
-    None, Top, TopAndLeft, TopAndRight, Bottom, BottomAndLeft, BottomAndRight, Left, Right
+    None, Bottom
 }

@@ -5,15 +5,7 @@
  */
 package com.yuyakaido.android.cardstackview;
 
-/** Whether the top card may be swiped by code (swipe()), by dragging, by both or not at all. */
+/** Whether the top card may be swiped, by code (swipe()) and by dragging, or not at all. */
 public enum SwipeableMethod {
-    AutomaticAndManual, Automatic, Manual, None;
-
-    boolean canSwipeAutomatically() {
-        return this == AutomaticAndManual || this == Automatic;
-    }
-
-    boolean canSwipeManually() {
-        return this == AutomaticAndManual || this == Manual;
-    }
+    AutomaticAndManual, None
 }

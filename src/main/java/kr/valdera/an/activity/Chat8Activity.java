@@ -1132,11 +1132,16 @@ public class Chat8Activity extends BaseActivity {
 
         Balloon.Builder localBuilder = new Balloon.Builder(activeInstance);
         localBuilder.setWidth(200);
+        localBuilder.setArrowSize(10);
         localBuilder.setTextSize(15.0F);
+        localBuilder.setArrowPosition(0.5f);
         localBuilder.setAlpha(0.9F);
+        localBuilder.setCornerRadius(4.0f);
+        localBuilder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.BOTTOM);
         localBuilder.setText(getResources().getString(R.string.send_media_info));
         localBuilder.setTextColor(Color.parseColor("#666666"));
         localBuilder.setBackgroundColor(Color.parseColor("#fbfbeb"));
+        localBuilder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE);
         Balloon balloon = localBuilder.build();
 
         imageView.setOnClickListener(new ChatBalloonClickListener(balloon, imageView));

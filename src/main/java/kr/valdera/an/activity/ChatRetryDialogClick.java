@@ -3,7 +3,7 @@ package kr.valdera.an.activity;
 import android.content.DialogInterface;
 
 /**
- * Starts a new ChatRetryTask on each click.
+ * Starts a new DeleteBangTask (leaves the room) on each click.
  */
 public final class ChatRetryDialogClick implements DialogInterface.OnClickListener {
     public final Chat8Activity activity;

@@ -5,14 +5,7 @@
 package com.kakao.sdk.common.model;
 
 public class ClientError extends RuntimeException {
-    private final ClientErrorCause reason;
-
     public ClientError(ClientErrorCause reason, String msg) {
-        super(msg);
-        this.reason = reason;
-    }
-
-    public ClientErrorCause getReason() {
-        return reason;
+        super(reason + ": " + msg);
     }
 }

@@ -37,9 +37,6 @@ public class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (shown != null) {
-                    shown.onAdShowedFullScreenContent();
-                }
                 if (rewardListener != null) {
                     rewardListener.onUserEarnedReward(new RewardItem(1, "coin"));
                 }
