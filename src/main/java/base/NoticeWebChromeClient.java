@@ -1,12 +1,14 @@
 package base;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import kr.valdera.an.R;
+import kr.valdera.an.activity.JsAlertClick;
+import kr.valdera.an.activity.JsCancelClick;
+import kr.valdera.an.activity.JsConfirmClick;
 import kr.valdera.an.activity.Notice8Web;
 
 /** The notice page's chrome client: load progress on the bar, script alerts and confirms as dialogs. */
@@ -28,12 +30,7 @@ public final class NoticeWebChromeClient extends WebChromeClient {
                 .setTitle(R.string.infor)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.confirm();
-                    }
-                })
+                .setPositiveButton(android.R.string.ok, new JsAlertClick(result))
                 .show();
         return true;
     }
@@ -44,18 +41,8 @@ public final class NoticeWebChromeClient extends WebChromeClient {
                 .setTitle(R.string.infor)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.confirm();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        result.cancel();
-                    }
-                })
+                .setPositiveButton(android.R.string.ok, new JsConfirmClick(result))
+                .setNegativeButton(android.R.string.cancel, new JsCancelClick(result))
                 .show();
         return true;
     }
