@@ -28,8 +28,8 @@ public final class PhotoSourceListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         Intent intent;
         if (which == 0) {
-            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         } else {
             // The camera writes the full picture to ImagePicker's camera file; an old one is
             // removed first so that a cancelled shot is not taken for a new one.

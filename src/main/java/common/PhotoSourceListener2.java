@@ -21,8 +21,8 @@ public final class PhotoSourceListener2 implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         Intent intent;
         if (which == 0) {
-            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
+            intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         } else {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         }

@@ -91,13 +91,19 @@ class MoneyApi {
         State.Spin sp = s.spins.get(key);
         if (sp == null) {
             sp = new State.Spin();
-            int total = 0, roll;
-            for (int w : SPIN_WEIGHTS) total += w;
-            roll = s.rnd(total);
-            while (roll >= SPIN_WEIGHTS[sp.slot]) roll -= SPIN_WEIGHTS[sp.slot++];
+            draw(s, sp);
             s.spins.put(key, sp);
         }
         return sp;
+    }
+
+    /** Draws the slot the next spin of the day lands on. */
+    static void draw(State s, State.Spin sp) {
+        int total = 0, roll;
+        for (int w : SPIN_WEIGHTS) total += w;
+        roll = s.rnd(total);
+        sp.slot = 0;
+        while (roll >= SPIN_WEIGHTS[sp.slot]) roll -= SPIN_WEIGHTS[sp.slot++];
     }
 
     static Object spinCheck(Req r) {
@@ -114,23 +120,25 @@ class MoneyApi {
             }
         Calendar c = Calendar.getInstance();
         int left = 24 * 60 - c.get(Calendar.HOUR_OF_DAY) * 60 - c.get(Calendar.MINUTE);
-        return ok("message", sp.count > 0 ? "You have used today's free spin. Come back tomorrow!" : "",
+        boolean used = sp.count >= SPINS_A_DAY;
+        return ok("message", used ? "You have used today's spins. Come back tomorrow!" : "",
                 "today_top", best == null ? "" : "Today's top prize: <b>" + esc(best.name) + "</b> won <b>" + top + "</b> coins!",
                 "today_user_sno", best == null ? "" : String.valueOf(best.sno), "today_user_thum", best == null ? "" : s.thumb(best),
                 "today_count", sp.count, "nansu_now", sp.slot,
-                "limit_time", sp.count > 0 ? String.format(Locale.US, "Next spin in %d:%02d", left / 60, left % 60) : "", "full_ad", "N");
+                "limit_time", used ? String.format(Locale.US, "Next spin in %d:%02d", left / 60, left % 60) : "", "full_ad", "N");
     }
 
     static Object spin(Req r) {
         State s = r.s;
         User me = r.me();
         State.Spin sp = todaySpin(s, me);
-        if (sp.count > 0) throw new Fail(0, "You have already used today's free spin.");
+        if (sp.count >= SPINS_A_DAY) throw new Fail(0, "You have already used today's spins.");
         int prize = SPIN_PRIZES[sp.slot];
         if (r.i("ad_amount", -1) != prize) throw new Fail(0, "This prize does not match the wheel.");
-        sp.count = 1;
-        sp.prize = prize;
+        sp.count++;
+        sp.prize = Math.max(sp.prize, prize);
         sp.time = s.now();
+        draw(s, sp);
         s.addPoints(me, prize, "Free spin prize", 0, false);
         return ok("message", "You won " + prize + " coins!");
     }

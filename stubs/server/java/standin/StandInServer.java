@@ -43,6 +43,7 @@ public class StandInServer {
     public static final int[] MEDIA_PRICES = {0, 10, 20, 30, 50, 100, 200, 300, 500};
     public static final int[] SPIN_PRIZES = {1, 2, 5, 10, 100, 500};
     public static final int[] SPIN_WEIGHTS = {40, 30, 17, 10, 2, 1};
+    public static final int SPINS_A_DAY = 2;          // the free spin, then one after a rewarded ad
     public static final long SMS_TTL_MS = 120000L;
     public static final int PAGE_SIZE = 20, CARDS_PER_PAGE = 10, MAX_PHOTOS = 10, MIN_AGE = 18;
     public static final int MAX_UPLOAD_BYTES = 5 * 1024 * 1024, MAX_VIDEO_BYTES = 100 * 1024 * 1024;

@@ -115,6 +115,7 @@ public class State {
             if (prof != null) for (Iterator<String> it = prof.keys(); it.hasNext(); ) { String k = it.next(); u.prof.put(k, prof.getString(k)); }
             users.put(u.sno, u);
             if (j.optInt("point") > 0) addPoints(u, j.optInt("point"), "Opening balance", 0, false);
+            u.point2 = Math.min(j.optInt("earned"), u.point);
             if (j.optBoolean("photo")) {
                 Photo p = newPhoto(u, "/album/" + u.sno + "/seed.png", "/album/" + u.sno + "/thum_seed.png");
                 p.time = u.created;

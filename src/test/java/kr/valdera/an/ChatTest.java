@@ -158,12 +158,23 @@ public class ChatTest extends AppTest {
         waitFor(() -> shows(minji, "T", "Hi Alex"));
         minjiSide.pause();
 
-        // Back on Alex's screen the push's BangMess broadcast makes it poll the new message.
+        // Back on Alex's screen Alex turns translation on; the push's BangMess broadcast makes it poll
+        // the new message, which shows its translated line.
         signIn(ALEX);
+        nextStarted(start(First8Activity.class)); // the start fills the local language table
         alexSide.resume();
         alex.pollTimer.cancel();
+        alex.findViewById(R.id.layPolice).performClick();
+        ((android.widget.CheckBox) alex.dialog.findViewById(R.id.chkOn)).setChecked(true);
+        ((Spinner) alex.dialog.findViewById(R.id.spnLang)).setSelection(2);
+        alex.dialog.findViewById(R.id.bt_right).performClick();
+        waitFor(() -> "Y".equals(server.state().user(ALEX).transOn));
         push(messPush(MINJI, bang));
         waitFor(() -> shows(alex, "T", "Hi Alex"));
+        View hi = alex.adapter.getView(alex.messages.indexOf(last(alex, "T")), null, alex.messageList);
+        android.widget.TextView line = hi.findViewById(R.id.txtMessageTrans);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals("[" + alex.languageCodes.get(2) + "] Hi Alex", line.getText().toString());
 
         // Add a friend, then leave the room.
         alex.friendView.performClick();

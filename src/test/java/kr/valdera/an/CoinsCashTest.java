@@ -34,7 +34,6 @@ public class CoinsCashTest extends AppTest {
     @Before
     public void setUp() {
         signIn(ME);
-        server.state().user(ME).point2 = 1000;
     }
 
     static State.Cash openCash() {

@@ -102,7 +102,7 @@ public class CoinsTest extends AppTest {
     }
 
     @Test
-    public void freeSpinTurnsTheWheelAndRecordsThePrize() {
+    public void freeSpinThenTheSpinAfterAnAdEachCreditAPrize() {
         CoinFreeSpin a = start(CoinFreeSpin.class);
         waitFor(() -> a.playButton.getVisibility() == View.VISIBLE);
         int prize = standin.StandInServer.SPIN_PRIZES[a.spinCount];
@@ -112,20 +112,28 @@ public class CoinsTest extends AppTest {
         waitFor(() -> a.resultDialog != null && a.resultDialog.isShowing());
         assertEquals(1000 + prize, server.state().user(ME).point);
         waitFor(() -> a.adButton.getVisibility() == View.VISIBLE);
-        assertTrue(a.adButton.getText().toString().startsWith("Next spin in"));
+        assertEquals(a.getString(R.string.free_spin2), a.adButton.getText().toString());
+
+        a.resultDialog.dismiss();
+        int second = standin.StandInServer.SPIN_PRIZES[a.spinCount];
+        a.adButton.performClick();
+        waitFor(() -> a.resultDialog.isShowing());
+        assertEquals(1000 + prize + second, server.state().user(ME).point);
+        waitFor(() -> a.adButton.getText().toString().startsWith("Next spin in"));
     }
 
     @Test
-    public void secondSpinOfTheDayIsRefused() {
+    public void spinAfterTheDaysTwoIsRefused() {
         CoinFreeSpin first = start(CoinFreeSpin.class);
         waitFor(() -> first.playButton.getVisibility() == View.VISIBLE);
-        CoinFreeSpin.SpinPrize prize = first.prizes.get(first.spinCount);
-        first.new PlaySpinTask(prize).execute();
-        waitFor(() -> first.resultDialog != null);
+        first.new PlaySpinTask(first.prizes.get(first.spinCount)).execute();
+        waitFor(() -> first.resultDialog != null && first.adButton.getVisibility() == View.VISIBLE);
+        first.new PlaySpinTask(first.prizes.get(first.spinCount)).execute();
+        waitFor(() -> first.adButton.getText().toString().startsWith("Next spin in"));
         int points = server.state().user(ME).point;
 
-        first.new PlaySpinTask(prize).execute();
-        ok(alert("already used today's free spin"));
+        first.new PlaySpinTask(first.prizes.get(first.spinCount)).execute();
+        ok(alert("already used today's spins"));
         assertTrue(first.isFinishing());
         assertEquals(points, server.state().user(ME).point);
 

@@ -41,6 +41,7 @@ public class LoginSmsTest extends AppTest {
         State.User me = LoginSignUpTest.signedIn();
         Check8SMS sms = requestCode();
         String code = server.state().sms.get(PHONE).code;
+        assertTrue(sms.timerText.getText().toString().endsWith("\n01m 59s"));
 
         app().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))

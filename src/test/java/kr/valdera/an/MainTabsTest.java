@@ -34,7 +34,6 @@ import app.friends.UserListFragment2;
 import kr.valdera.an.activity.Buy8Coins;
 import kr.valdera.an.activity.Card8Activity;
 import kr.valdera.an.activity.CoinFreeSpin;
-import kr.valdera.an.activity.Config8Activity;
 import kr.valdera.an.activity.Event8Popup;
 import kr.valdera.an.activity.MissionActivity;
 import kr.valdera.an.activity.Notice8Activity;
@@ -92,8 +91,8 @@ public class MainTabsTest extends AppTest {
         View root = MainAsiaActivity.fragment3.getView();
         android.widget.LinearLayout links = root.findViewById(R.id.layLinks);
         assertEquals(app().getResources().getStringArray(R.array.link_items).length, links.getChildCount());
-        links.getChildAt(1).performClick();
-        assertEquals(Config8Activity.class.getName(), started(main));
+        links.getChildAt(0).performClick();
+        assertEquals(Profile8View.class.getName(), started(main));
 
         View banner = root.findViewById(R.id.layAD);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);

@@ -899,8 +899,8 @@ public class Chat8Activity extends BaseActivity {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(Intent.createChooser(intent,
                 activity.getResources().getString(R.string.gallery_app)), 58944);
     }
