@@ -83,7 +83,7 @@ class ChatApi {
         User from = s.user(m.from);
         boolean isMe = m.from == me.sno;
         String lang = me.transSellang.isEmpty() ? me.transDefault : me.transSellang;
-        String trans = !isMe && "Y".equals(me.transOn) && "T".equals(m.gubun) ? "[" + lang + "] " + m.text : m.trans;
+        String trans = !isMe && "Y".equals(me.transOn) && "T".equals(m.gubun) ? UserApi.translated(lang, m.text) : m.trans;
         return o("mess_sno", String.valueOf(m.sno), "mess_isme", isMe, "mess_mess", m.text, "mess_trans", trans, "mess_gubun", m.gubun,
                 "mess_wdate", State.date(m.time), "user_thum", s.thumb(from), "user_image", s.image(from), "user_name", from.name,
                 "user_sex", from.out ? "" : from.sex, "user_sno", String.valueOf(from.sno), "mess_add1", m.add1, "mess_add2", m.add2,
@@ -161,8 +161,8 @@ class ChatApi {
     static Object poll(Req r) {
         State s = r.s;
         User me = r.me();
-        Room room = s.rooms.get(r.i("bang_sno", 0));
         if (r.s("bang_sno").isEmpty()) return ok("user_point", me.point, "data_list", new JSONArray()); // no room yet
+        Room room = s.rooms.get(r.i("bang_sno", 0));
         if (room == null || !room.has(me.sno) || room.left.contains(me.sno)) throw new Fail(99, "This chat room has been closed.", "user_point", me.point);
         User u = s.user(room.other(me.sno));
         if (u == null || u.out) throw new Fail(99, "Your partner has left the app.", "user_point", me.point);

@@ -66,6 +66,8 @@ class UserApi {
     // ---- views of a member ----
     static String yn(boolean b) { return b ? "Y" : "N"; }
     static String nz(String s) { return s == null ? "" : s; }
+    /** The stand-in's translation of a text into a language: the text marked with the language code. */
+    static String translated(String lang, String text) { return "[" + lang + "] " + text; }
 
     /** Everything the app stores about the signed-in user (superset of the user{} objects of first/login/profile replies). */
     static JSONObject mine(State s, User u) {
@@ -102,7 +104,7 @@ class UserApi {
                 "user_subject", u.subject, "user_subject_name", nz(State.name(s.table("subjects"), u.subject)),
                 "user_talk", talk, "user_auth", u.authSms, "user_image", s.image(u), "user_thum", s.thumb(u),
                 "user_action", "", "user_asset", "",
-                "user_talk_trans", translate && !talk.isEmpty() && u != viewer ? "[" + viewer.transDefault + "] " + talk : "");
+                "user_talk_trans", translate && !talk.isEmpty() && u != viewer ? translated(viewer.transDefault, talk) : "");
         for (String f : OPT_FIELDS) {
             put(o, "user_" + f, nz(u.prof.get(f)));
             put(o, "user_" + f + "_name", nz(State.name(s.options(f), u.prof.get(f))));
