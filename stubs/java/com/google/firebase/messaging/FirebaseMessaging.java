@@ -26,6 +26,8 @@ public class FirebaseMessaging {
 
     /** The topics subscribed to now. */
     public Set<String> getTopics() {
-        return new LinkedHashSet<>(topics);
+        synchronized (topics) {
+            return new LinkedHashSet<>(topics);
+        }
     }
 }
