@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,14 +119,16 @@ public final class AppUtil {
     /** POSTs multipart/form-data and returns the reply body, or null on any failure. */
     public static String postMultipart(String url, MultipartBuilder builder) {
         String boundary = "----valdera" + System.currentTimeMillis();
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             for (Map.Entry<String, Object> part : builder.parts) {
                 out.writeBytes("--" + boundary + "\r\n");
                 Object body = part.getValue();
@@ -149,6 +152,15 @@ public final class AppUtil {
             return HttpClient.readBody(conn);
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             return null;
         }
     }
