@@ -31,11 +31,18 @@ public final class HttpClient {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-            String reply = readBody(conn);
-            return reply == null ? null : new JSONObject(reply);
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                String reply = readBody(conn);
+                return reply == null ? null : new JSONObject(reply);
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -47,12 +54,15 @@ public final class HttpClient {
             return null;
         }
         InputStream in = conn.getInputStream();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buffer.write(chunk, 0, n);
+            }
+            return buffer.toString("UTF-8");
+        } finally {
+            in.close();
         }
-        in.close();
-        return buffer.toString("UTF-8");
     }
 }
