@@ -45,6 +45,8 @@ public final class TopicSubscribeTask extends AsyncTask {
             if (AppUtil.getPref(context, "user_country").equals("KR")) {
                 FirebaseMessaging.getInstance().subscribeToTopic("male_kr");
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("male_ex");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("male_ex_payon");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("male_ex_payoff");
                 if (!user_pay_prime.equals("")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("male_kr_payon");
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("male_kr_payoff");
@@ -55,6 +57,8 @@ public final class TopicSubscribeTask extends AsyncTask {
             } else {
                 FirebaseMessaging.getInstance().subscribeToTopic("male_ex");
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("male_kr");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("male_kr_payon");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("male_kr_payoff");
                 if (!user_pay_prime.equals("")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("male_ex_payon");
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("male_ex_payoff");
