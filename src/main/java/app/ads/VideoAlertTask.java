@@ -71,7 +71,7 @@ public final class VideoAlertTask extends AsyncTask {
         // is started from MainAsiaActivity.current.
         if (result != null) {
             if (MainAsiaActivity.badge != null) {
-                if (!name.equals("")) {
+                if (name != null && !name.equals("")) {
                     String[] tmp = {name, message, ch_id, user_thumb, user_sex};
                     Intent intent = new Intent(MainAsiaActivity.current, Video8Popup.class);
                     intent.putExtra("name", tmp[0]);
