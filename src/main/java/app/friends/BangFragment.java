@@ -583,7 +583,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // viewOk, backColor and message come from the same try block. backColor must be in a
             // form Color.parseColor accepts, such as #RRGGBB or #AARRGGBB, or it throws
             // IllegalArgumentException.
-            if (viewOk) {
+            if (Boolean.TRUE.equals(viewOk)) {
                 noticeLayout.setVisibility(View.VISIBLE);
                 noticeLayout.setBackgroundColor(Color.parseColor(backColor));
                 noticeText.setText(Html.fromHtml(message));
