@@ -42,6 +42,18 @@ public final class ChatTouchListener implements View.OnTouchListener {
 
             return true;
         }
+
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+
+            // Reset animation without opening the talk dialog
+            view.animate().cancel();
+
+            view.animate().scaleX(1F).setDuration(60).start();
+
+            view.animate().scaleY(1F).setDuration(60).start();
+
+            return true;
+        }
         return false;
     }
 }
