@@ -20,9 +20,9 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         Intent intent;
         // contains, not startsWith, so a scheme anywhere in url takes the browser path.
         if(f.url.contains("market://") || f.url.contains("http://") || f.url.contains("https://")) {
-            // f.url itself is changed, so it grows by one usno parameter per click.
-            f.url += "&usno=" + AppUtil.getPref(LinkFragment.context, "user_sno");
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f.url));
+            // the usno parameter is added to a copy, so f.url stays the same on every click.
+            String link = f.url + (f.url.contains("?") ? "&" : "?") + "usno=" + AppUtil.getPref(LinkFragment.context, "user_sno");
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             LinkFragment.context.startActivity(intent);
         } else {
             // anything else is taken as the class name of an activity to open

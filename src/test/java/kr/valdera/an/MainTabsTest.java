@@ -100,6 +100,8 @@ public class MainTabsTest extends AppTest {
         Intent view = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("web_event.php?sno=1&usno=" + HIRO));
+        banner.performClick();
+        assertEquals(view.getDataString(), nextStarted(main).getDataString());
     }
 
     @Test
