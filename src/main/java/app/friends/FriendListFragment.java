@@ -167,9 +167,8 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // onPostExecute dismisses the dialog but keeps the reference here. Later onPreExecute
-            // calls in either task therefore see it as non-null and show no new dialog until
-            // BlockUserTask clears it.
+            // onPostExecute dismisses the dialog and clears the reference here, so a later
+            // onPreExecute in either task can show a new dialog.
             if (progressDialog == null) {
                 if (firstLoad) {
                     progressDialog = ProgressDialog2.showProgress(mainActivity);
@@ -219,6 +218,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         protected void onPostExecute(String file_url) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
 
             if (swipeRefresh != null) {
@@ -559,6 +559,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                                         ad.show();
                                     }
                                 }).start();
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        v.animate().cancel();
+                        v.animate().scaleX(1.0f).setDuration(60).start();
+                        v.animate().scaleY(1.0f).setDuration(60).start();
                     } else {
                         // ACTION_DOWN must return true for ACTION_UP to be delivered. Other
                         // actions are left unconsumed.
