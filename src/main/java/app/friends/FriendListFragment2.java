@@ -221,6 +221,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
     		// on that path.
     		if(loadingDialog != null) {
     			loadingDialog.dismiss();
+    			loadingDialog = null;
     		}
             
             if(swipeRefresh != null) {
@@ -437,7 +438,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 				ViewPropertyAnimator  viewAnimator;
 
 				// Returning true on ACTION_DOWN keeps later events of the gesture coming to this
-				// listener. Any other action returns false.
+				// listener. Any other action apart from cancel returns false.
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					// Relative scale: from 1.0 the button goes to 0.8 in 100 ms.
 					v.animate().scaleXBy((float) -0.2).setDuration(100).start();
@@ -498,6 +499,10 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 
 						}
 					});
+				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+					v.animate().cancel();
+					v.animate().scaleX(1).setDuration(60).start();
+					viewAnimator = v.animate().scaleY(1).setDuration(60);
 		}else return false;
 
 				// Starts the Y-axis animation built in whichever branch ran. The X animation was
