@@ -223,8 +223,10 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 		 * screen after a failure or detach.
 		 */
 		protected void onPostExecute(String result) {
-			if(loadingDialog != null)
+			if(loadingDialog != null) {
 				loadingDialog.dismiss();
+				loadingDialog = null;
+			}
 			
 			if (swipeRefresh!=null) {
 				swipeRefresh.setRefreshing(false);
@@ -247,9 +249,9 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 				for (int i = 0; i < objs.length(); i++) {
 					JSONObject temp = (JSONObject) objs.get(i);
 					FriendItem item = new FriendItem();
-					// These values are unused, but getString throws on a missing key, so each of
-					// these fields must still be present.
-					temp.getString("user_distance");
+					// The values not stored are unused, but getString throws on a missing key, so
+					// each of these fields must still be present.
+					item.distance = temp.getString("user_distance");
 					item.userSno = temp.getString("user_sno");
 					item.name = temp.getString("user_name");
 					item.sex = temp.getString("user_sex");

@@ -199,6 +199,8 @@ public class ProfileAccountTest extends AppTest {
         tap(friends.getAdapter().getView(0, null, friends).findViewById(R.id.btnChat));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog talk = ShadowDialog.getLatestDialog();
+        assertEquals(server.state().distance(server.state().user(ME), server.state().user(OTHER)),
+                ((TextView) talk.findViewById(R.id.txtDistance)).getText().toString());
         ((EditText) talk.findViewById(R.id.edtMessage)).setText("Hello there");
         talk.findViewById(R.id.bt_right).performClick();
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the cost is confirmed first
