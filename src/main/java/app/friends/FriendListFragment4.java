@@ -339,6 +339,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             // 프로그래스 없애기
             if(progressDialog!=null) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
 
             // 리프레시 제거
@@ -467,6 +468,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             // 프로그래스 없애기
             if(progressDialog!=null) {
                 progressDialog.dismiss();
+                progressDialog = null;
             }
 
             if(getActivity()==null){
