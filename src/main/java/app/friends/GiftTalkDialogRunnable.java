@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,10 +36,10 @@ public final class GiftTalkDialogRunnable implements Runnable {
         // Same coloring rule as the list row: "F" gets woman colors, everything else gets man
         // colors.
         if(touchListener.item.sex.equals("F")) {
-            user_name = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>" + touchListener.item.name + "</font>";
+            user_name = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(touchListener.item.name) + "</font>";
             user_ages = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'> " + touchListener.item.age + "</font>";
         } else {
-            user_name = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>" + touchListener.item.name + "</font>";
+            user_name = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(touchListener.item.name) + "</font>";
             user_ages = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> " + touchListener.item.age + "</font>";
         }
         FriendListFragment4 fragment = touchListener.adapter.fragment;
