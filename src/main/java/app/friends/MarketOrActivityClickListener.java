@@ -21,10 +21,10 @@ public final class MarketOrActivityClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		UserHomeFragment fragment = owner.fragment;
 		if (fragment.adUrl.contains("market://") || fragment.adUrl.contains("http://") || fragment.adUrl.contains("https://")) {
-			// This assumes the URL already has a query, so "...?id=3" becomes "...?id=3&usno="
-			// plus the stored number.
-			fragment.adUrl = fragment.adUrl + "&usno=" + AppUtil.getPref(fragment.activity, "user_sno");
-			Intent loginSuccessIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.adUrl));
+			// The user number is added to a copy, so "...?id=3" becomes "...?id=3&usno=" plus the
+			// stored number on every tap, and a URL without a query gets "?usno=".
+			String targetUrl = fragment.adUrl + (fragment.adUrl.contains("?") ? "&" : "?") + "usno=" + AppUtil.getPref(fragment.activity, "user_sno");
+			Intent loginSuccessIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
 			fragment.activity.startActivity(loginSuccessIntent);
 		} else {
 			// Anything that is not a URL names an activity class to open
