@@ -31,6 +31,11 @@ public final class ScaleTouchListener implements View.OnTouchListener {
             v.animate().scaleX(1).setDuration(60).start();
             v.animate().scaleY(1).setDuration(60).withEndAction(new ShowTalkDialogAction(this)).start();
             return true;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            v.animate().cancel();
+            v.animate().scaleX(1).setDuration(60).start();
+            v.animate().scaleY(1).setDuration(60).start();
+            return true;
         }
         return false;
     }
