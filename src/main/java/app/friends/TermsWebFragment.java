@@ -52,7 +52,7 @@ public class TermsWebFragment extends Fragment {
         webView.getSettings().setTextZoom(100);
         // This call is made only on API 21 and later.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
