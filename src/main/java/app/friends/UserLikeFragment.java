@@ -456,6 +456,9 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public final void onDestroy() {
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
         super.onDestroy();
     }
 
