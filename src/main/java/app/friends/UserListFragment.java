@@ -467,6 +467,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 holder.wdate.setText(Html.fromHtml(item.talkDistance + "<font color='#DDDDDD'> | </font>" + item.talkUdate));
 
             if (item.userAdmin.equals("Y")) {
+                holder.age.setText("");
+                holder.imgAuth.setVisibility(View.GONE);
                 holder.name.setText(
                         Html.fromHtml(
                                 "<font color='" + getResources().getColor(R.color.color_admin) + "'>"
@@ -530,6 +532,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 holder.btnLike.setVisibility(View.GONE);
             } else {
                 holder.btnChat.setVisibility(View.VISIBLE);
+                holder.btnLike.setVisibility(View.VISIBLE);
                 if (item.userAuth.equals("Y")) {
                     holder.imgAuth.setVisibility(View.VISIBLE);
                 } else {
