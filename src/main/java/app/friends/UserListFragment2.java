@@ -180,6 +180,11 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
 
         private String message;
         private int resultCode;
+        /**
+         * The list that was current when this task was created. A reload replaces users, and
+         * this task's page then belongs to the older list.
+         */
+        private final ArrayList taskUsers = users;
 
         /**
          * AsyncTask 실행 전 Exewcute
@@ -196,6 +201,8 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
         protected Object doInBackground(Object... params) {
             // Incremented on the background thread before the request, so the value sent is always
             // at least 1.
+            if (taskUsers != users)
+                return null;
             pageNo++;
             String api_domain = "app1";
             String api_url = "/core/user_all.php";
@@ -253,7 +260,7 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
                 progressDialog.dismiss();
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(false);
-            if (getActivity() == null)
+            if (getActivity() == null || taskUsers != users)
                 return;
             // On a null response only a toast is shown, and the list keeps the rows it already
             // has.
