@@ -62,6 +62,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
     public static long lastBackPress;
 
     public static DelayedTask timerTask;
+    private static Timer timer;
 
     public static ImageView tabIcon0, tabIcon1, tabIcon2, tabIcon3;
     public static TextView tabText0, tabText1, tabText2, tabText3;
@@ -154,8 +155,10 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
                 // 600 ms later.
                 if(AppUtil.isLoggedIn(current))
                 {
+                    if (timer != null)
+                        timer.cancel();
                     timerTask = new DelayedTask();
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(timerTask, 600);
                 }
             }
@@ -330,6 +333,17 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         fragment1 = null;
         fragment2 = null;
         fragment3 = null;
+
+        if (savedInstanceState != null)
+        {
+            FragmentTransaction restoredFt = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments())
+            {
+                if (f != null && "dasi_fragment".equals(f.getTag()))
+                    restoredFt.remove(f);
+            }
+            restoredFt.commit();
+        }
 
         // If Android is KitKat
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
@@ -685,6 +699,12 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
     {
         // The static flag and fragment references are cleared before the superclass teardown.
         alive = false;
+
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
 
         fragment0 = null;
         fragment1 = null;
