@@ -253,7 +253,7 @@ public class User8Manage extends BaseActivity {
 		 * Starts at 0, so a missing or unparseable response field leads to the failure dialog.
 		 */
 		public int success = 0;
-		public String message;
+		public String message = "";
 
 		@Override
 		public final String doInBackground(String... urls) {
@@ -417,6 +417,8 @@ public class User8Manage extends BaseActivity {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+
+		if (instance == this) instance = null;
 
 		super.onDestroy();
 	}
