@@ -548,8 +548,8 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 	        int com = 100;
-	        // lower the JPEG quality until the file is at most 400 KB
-	        while (baos.toByteArray().length / 1024 > 400) {
+	        // lower the JPEG quality until the file is at most 400 KB or the quality reaches 0
+	        while (baos.toByteArray().length / 1024 > 400 && com > 0) {
 	          com -= 10;
 	          baos.reset();
 	          photo.compress(Bitmap.CompressFormat.JPEG, com, baos);
