@@ -86,5 +86,15 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 	}
 	@Override public final void onPause() { super.onPause(); }
 	@Override public final void onResume() { super.onResume(); }
+	@Override protected void onDestroy() {
+		// Only drop the statics when they still refer to this instance's views.
+		if (pager != null && pager == findViewById(R.id.pager)) {
+			pager.setOnPageChangeListener(null);
+			pager = null;
+			firstTab = null;
+			secondTab = null;
+		}
+		super.onDestroy();
+	}
 	//===============================================================/
 }
