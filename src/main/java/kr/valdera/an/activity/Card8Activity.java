@@ -316,12 +316,12 @@ public class Card8Activity extends BaseActivity {
 							}
 							// Page 1 points the adapter at the list created in onCreate and
 							// refreshes it with notifyDataSetChanged(). Later pages append to that same list
-							// and call notifyItemInserted() instead.
+							// and report the appended range instead.
 							if (pageNumber == 1) {
 								cardAdapter.items = cards;
 								cardAdapter.notifyDataSetChanged();
 							} else {
-								cardAdapter.notifyItemInserted(cardAdapter.getItemCount() + 1);
+								cardAdapter.notifyItemRangeInserted(cardAdapter.getItemCount() - jsonArray.length(), jsonArray.length());
 							}
 						}
 					} catch (Exception e) {
