@@ -1,6 +1,7 @@
 package kr.valdera.an;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +75,9 @@ public class LoginSmsTest extends AppTest {
         alert("The code is not correct.");
         assertNotEquals("Y", AppUtil.getPref(app(), "user_auth_sms"));
         assertEquals("N", me.authSms);
+
+        assertFalse(sms.phoneInput.isEnabled());
+        sms.findViewById(R.id.btnBack).performClick();
+        assertTrue(sms.phoneInput.isEnabled()); // the number can be corrected
     }
 }

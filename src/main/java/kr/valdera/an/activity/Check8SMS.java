@@ -53,8 +53,8 @@ import app.ads.ProgressDialog2;
  */
 public class Check8SMS extends BaseActivity {
     /**
-     * Set in onCreate. The tasks and dialogs use it as their Context, so it refers to the most
-     * recently created screen.
+     * Set in onCreate and cleared in onDestroy. Dialogs use it as their Context, so it refers to
+     * the most recently created screen.
      */
     public static Check8SMS instance;
 
@@ -119,17 +119,17 @@ public class Check8SMS extends BaseActivity {
             HashMap<String, String> secvalue = new HashMap<>();
             secvalue.put("sms_auth", authInput.getText().toString().trim());
             secvalue.put("auth_phone", phoneInput.getText().toString().trim());
-            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.instance, "user_sno"));
-            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.instance, "user_uuid"));
-            secvalue.put("user_id", AppUtil.getPref(Check8SMS.instance, "user_id"));
-            secvalue.put("user_login", AppUtil.getPref(Check8SMS.instance, "user_login"));
+            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.this, "user_sno"));
+            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.this, "user_uuid"));
+            secvalue.put("user_id", AppUtil.getPref(Check8SMS.this, "user_id"));
+            secvalue.put("user_login", AppUtil.getPref(Check8SMS.this, "user_login"));
             secvalue.put("user_device", "A");
-            secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.instance));
+            secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.this));
             secvalue.put("user_app_code", "A2");
             secvalue.put("user_token", "");
             secvalue.put("user_tag", "");
             StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.instance, "app1")).append("/core/sms_auth.php");
+            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.this, "app1")).append("/core/sms_auth.php");
             response = HttpClient.post(urlBuilder.toString(), secvalue);
             // A null response means no reply, and onPostExecute reports it as a network problem. A
             // missing key is only logged.
@@ -162,7 +162,7 @@ public class Check8SMS extends BaseActivity {
             if (successCode == 1) {
                 // Stored before the dialog appears. The dialog is non-cancelable, so the user can
                 // only leave it through CheckSmsFinishListener.
-                AppUtil.setPref(Check8SMS.instance, "user_auth_sms", "Y");
+                AppUtil.setPref(Check8SMS.this, "user_auth_sms", "Y");
                 new AlertDialog.Builder(Check8SMS.instance, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
                         .setMessage(message)
@@ -227,17 +227,17 @@ public class Check8SMS extends BaseActivity {
         public final String doInBackground(String[] args) {
             HashMap<String, String> secvalue = new HashMap<>();
             secvalue.put("auth_phone", phoneInput.getText().toString().trim());
-            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.instance, "user_sno"));
-            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.instance, "user_uuid"));
-            secvalue.put("user_id", AppUtil.getPref(Check8SMS.instance, "user_id"));
-            secvalue.put("user_login", AppUtil.getPref(Check8SMS.instance, "user_login"));
+            secvalue.put("user_sno", AppUtil.getPref(Check8SMS.this, "user_sno"));
+            secvalue.put("user_uuid", AppUtil.getPref(Check8SMS.this, "user_uuid"));
+            secvalue.put("user_id", AppUtil.getPref(Check8SMS.this, "user_id"));
+            secvalue.put("user_login", AppUtil.getPref(Check8SMS.this, "user_login"));
             secvalue.put("user_device", "A");
-            secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.instance));
+            secvalue.put("user_set_lang", AppUtil.getLanguage(Check8SMS.this));
             secvalue.put("user_app_code", "A2");
             secvalue.put("user_token", "");
             secvalue.put("user_tag", "");
             StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.instance, "app1")).append("/core/sms_call.php");
+            urlBuilder.append(AppUtil.getServerUrl(Check8SMS.this, "app1")).append("/core/sms_call.php");
             response = HttpClient.post(urlBuilder.toString(), secvalue);
             if (response != null) {
                 try {
@@ -450,6 +450,7 @@ public class Check8SMS extends BaseActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -487,6 +488,7 @@ public class Check8SMS extends BaseActivity {
      */
     public static void resetState(Check8SMS find) {
         find.callButton.setVisibility(View.VISIBLE);
+        find.phoneInput.setEnabled(true);
         find.timerText.setText("");
         find.authLayout.setVisibility(View.GONE);
         find.remainingSeconds = 120;
