@@ -377,7 +377,10 @@ public class CoinFreeSpin extends BaseActivity {
         @Override
         public final void onPostExecute(final String param) {
             try {
-                if (this.success == 1) {
+                if (this.response == null) {
+                    AppUtil.showToast(CoinFreeSpin.this, CoinFreeSpin.this.getString(R.string.internet_nogood));
+                    CoinFreeSpin.this.playButton.setEnabled(true);
+                } else if (this.success == 1) {
                     final CheckSpinTask checkSpinnerTask = new CheckSpinTask();
                     checkSpinnerTask.execute();
                     showSpinResultDialog(CoinFreeSpin.this, this.prize);
