@@ -82,8 +82,8 @@ public class CoinToCashEX extends BaseActivity {
         // Always fetch fresh, so the exchange info is never served from cache.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
-        // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW; this setter exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) webView.getSettings().setMixedContentMode(0);
+        // This setter exists only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Every @JavascriptInterface method of CashExJsBridge becomes callable from page script as
         // window.BRIDGE.
@@ -357,6 +357,7 @@ public class CoinToCashEX extends BaseActivity {
         @JavascriptInterface
         public void callFail() {
             handler.post(() -> {
+                if (webView == null) return;
                 // Repeats the initial POST, reloading the page.
                 loadCashPage(); // 재로딩
             });
