@@ -96,6 +96,7 @@ public class CoinToCashGift extends BaseActivity {
         webView.setWebViewClient(null);
         webView.destroy();
         webView = null;
+        if (instance == this) instance = null;
     }
 
     @Override
