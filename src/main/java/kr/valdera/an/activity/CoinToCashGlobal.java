@@ -146,7 +146,7 @@ public class CoinToCashGlobal extends BaseActivity {
      * Checks F only for exactly "F". Any other value checks M.
      */
     public static void selectSexRadio(CoinToCashGlobal coinToCashGlobal) {
-        if (coinToCashGlobal.user_sex.equals("F")) {
+        if ("F".equals(coinToCashGlobal.user_sex)) {
             coinToCashGlobal.radioSexF.setChecked(true);
         } else {
             coinToCashGlobal.radioSexM.setChecked(true);
@@ -204,6 +204,9 @@ public class CoinToCashGlobal extends BaseActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -419,11 +422,11 @@ public class CoinToCashGlobal extends BaseActivity {
                     String fileName = AppUtil.getPref(CoinToCashGlobal.instance, "user_sno") + ".jpg";
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     userPhoto.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    // Quality falls 100, 90, 80 and so on until the size fits. The test uses whole
+                    // Quality falls 100, 90, 80 and so on until the size fits or quality reaches 0. The test uses whole
                     // kilobytes, so up to 410,623 bytes passes: 410,623 / 1024 = 400.
                     int quality = 100;
-                    // Lower the JPEG quality until the photo is at most 400 KB
-                    while (baos.toByteArray().length / 1024 > 400) {
+                    // Lower the JPEG quality until the photo is at most 400 KB or quality is 0
+                    while (baos.toByteArray().length / 1024 > 400 && quality > 0) {
                         quality -= 10;
                         baos.reset();
                         userPhoto.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -464,11 +467,14 @@ public class CoinToCashGlobal extends BaseActivity {
                         CoinToCashGlobal.showCashDialog(CoinToCashGlobal.this, message);
                         // The bitmap is recycled and cleared, so another submit needs a new photo.
                         if (userPhoto != null) {
+                            ivIdcard.setImageBitmap(null);
                             userPhoto.recycle();
                             userPhoto = null;
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    AppUtil.showToast(CoinToCashGlobal.this, CoinToCashGlobal.this.getString(R.string.internet_nogood));
                 }
             }
         }
