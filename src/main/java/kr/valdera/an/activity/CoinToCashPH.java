@@ -177,7 +177,7 @@ public class CoinToCashPH extends BaseActivity {
     public static void selectSexRadio(CoinToCashPH activity) {
         // sex must be set first; it comes from user_sex in LoadFormCheckTask. Any value other than
         // "F" checks male.
-        if (activity.sex.equals("F")) {
+        if ("F".equals(activity.sex)) {
             activity.femaleRadio.setChecked(true);
         } else {
             activity.maleRadio.setChecked(true);
@@ -192,6 +192,9 @@ public class CoinToCashPH extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
