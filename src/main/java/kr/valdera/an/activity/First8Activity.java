@@ -101,7 +101,7 @@ public class First8Activity extends BaseActivity {
 		
 		if (Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -399,19 +399,21 @@ public class First8Activity extends BaseActivity {
 		try {
 			q10 manageSubjectDB = new q10(instance);
 			manageSubjectDB.a();
+			try {
+				JSONArray arr_subject = serverResponse.getJSONArray("sv_arr_subject");
+				ArrayList<SubjectItem> arr_subject_total = new ArrayList<SubjectItem>();
 
-			JSONArray arr_subject = serverResponse.getJSONArray("sv_arr_subject");
-			ArrayList<SubjectItem> arr_subject_total = new ArrayList<SubjectItem>();
-
-			for (int i = 0; i < arr_subject.length(); i++) {
-				JSONObject item = arr_subject.getJSONObject(i);
-				SubjectItem itemArr = new SubjectItem();
-				itemArr.name = item.optString("iname");
-				itemArr.code = item.optString("icode");
-				arr_subject_total.add(itemArr);
+				for (int i = 0; i < arr_subject.length(); i++) {
+					JSONObject item = arr_subject.getJSONObject(i);
+					SubjectItem itemArr = new SubjectItem();
+					itemArr.name = item.optString("iname");
+					itemArr.code = item.optString("icode");
+					arr_subject_total.add(itemArr);
+				}
+				manageSubjectDB.b(arr_subject_total);
+			} finally {
+				((DatabaseManager) manageSubjectDB.c).close();
 			}
-			manageSubjectDB.b(arr_subject_total);
-			((DatabaseManager) manageSubjectDB.c).close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -428,34 +430,37 @@ public class First8Activity extends BaseActivity {
 				Log.e(logTag, e.getMessage());
 			}
 
-			JSONArray arr_trans = serverResponse.getJSONArray("trans_list");
-			ArrayList<SubjectItem> arr_trans_total = new ArrayList<SubjectItem>();
-
-			for (int i = 0; i < arr_trans.length(); i++) {
-				JSONObject item = arr_trans.getJSONObject(i);
-				SubjectItem itemArr = new SubjectItem();
-				itemArr.name = item.optString("iname");
-				itemArr.code = item.optString("icode");
-				arr_trans_total.add(itemArr);
-			}
-
-			// insert all translation rows in a single transaction
-			database.beginTransaction();
 			try {
-				for (int i = 0; i < arr_trans_total.size(); i++) {
-					SubjectItem itemArr = arr_trans_total.get(i);
-					ContentValues values = new ContentValues();
-					values.put("icode", itemArr.code);
-					values.put("iname", itemArr.name);
-					database.insert("trans", null, values);
+				JSONArray arr_trans = serverResponse.getJSONArray("trans_list");
+				ArrayList<SubjectItem> arr_trans_total = new ArrayList<SubjectItem>();
+
+				for (int i = 0; i < arr_trans.length(); i++) {
+					JSONObject item = arr_trans.getJSONObject(i);
+					SubjectItem itemArr = new SubjectItem();
+					itemArr.name = item.optString("iname");
+					itemArr.code = item.optString("icode");
+					arr_trans_total.add(itemArr);
 				}
-				// Without this call, endTransaction rolls back, so any failed insert discards the
-				// whole batch.
-				database.setTransactionSuccessful();
+
+				// insert all translation rows in a single transaction
+				database.beginTransaction();
+				try {
+					for (int i = 0; i < arr_trans_total.size(); i++) {
+						SubjectItem itemArr = arr_trans_total.get(i);
+						ContentValues values = new ContentValues();
+						values.put("icode", itemArr.code);
+						values.put("iname", itemArr.name);
+						database.insert("trans", null, values);
+					}
+					// Without this call, endTransaction rolls back, so any failed insert discards the
+					// whole batch.
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+				}
 			} finally {
-				database.endTransaction();
+				transDbManager.close();
 			}
-			transDbManager.close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -468,28 +473,32 @@ public class First8Activity extends BaseActivity {
 				Log.e((String) manageGiftDB.logTag, e.getMessage());
 			}
 
-			JSONArray arr_gift = serverResponse.getJSONArray("sv_arr_gift");
-			ArrayList<GiftItem> arr_gift_total = new ArrayList<GiftItem>();
+			try {
+				JSONArray arr_gift = serverResponse.getJSONArray("sv_arr_gift");
+				ArrayList<GiftItem> arr_gift_total = new ArrayList<GiftItem>();
 
-			for (int i = 0; i < arr_gift.length(); i++) {
-				JSONObject item = arr_gift.getJSONObject(i);
-				GiftItem itemArr = new GiftItem();
-				itemArr.name = item.optString("iname");
-				itemArr.code = item.optString("icode");
-				itemArr.image = item.optString("iimage");
-				itemArr.gift = item.optString("igift");
-				// optInt yields 0 when "iprice" is missing.
-				itemArr.price = item.optInt("iprice");
-				arr_gift_total.add(itemArr);
+				for (int i = 0; i < arr_gift.length(); i++) {
+					JSONObject item = arr_gift.getJSONObject(i);
+					GiftItem itemArr = new GiftItem();
+					itemArr.name = item.optString("iname");
+					itemArr.code = item.optString("icode");
+					itemArr.image = item.optString("iimage");
+					itemArr.gift = item.optString("igift");
+					// optInt yields 0 when "iprice" is missing.
+					itemArr.price = item.optInt("iprice");
+					arr_gift_total.add(itemArr);
+				}
+				manageGiftDB.insertAll(arr_gift_total);
+			} finally {
+				((DatabaseManager) manageGiftDB.dbManager).close();
 			}
-			manageGiftDB.insertAll(arr_gift_total);
-			((DatabaseManager) manageGiftDB.dbManager).close();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		try {
 			JSONArray event = serverResponse.getJSONArray("event");
+			activityInstance.eventSnos.clear();
 			for (int i = 0; i < event.length(); i++) {
 				JSONObject item = event.getJSONObject(i);
 				activityInstance.eventSnos.add(item.getString("sno"));
