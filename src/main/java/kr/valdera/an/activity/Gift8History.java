@@ -19,7 +19,7 @@ import kr.valdera.an.R;
 
 /**
  * Two-tab history screen. The tab buttons and pager are static so the static page listener can
- * reach them, and they hold the views of the instance created last.
+ * reach them, and they hold the views of the instance created last until that instance is destroyed.
  */
 public class Gift8History extends BaseActivity implements View.OnClickListener {
 	public final int pageCount = 2;
@@ -115,5 +115,15 @@ public class Gift8History extends BaseActivity implements View.OnClickListener {
 	@Override
 	public final void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pager != null && pager.getContext() == this) {
+			firstTab = null;
+			secondTab = null;
+			pager = null;
+		}
 	}
 }
