@@ -198,6 +198,8 @@ public class Join8ProfileCountry extends BaseActivity {
 				areaAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				areaCodes = null;
+				areaNames = null;
 			}
 			// areaName is still "" unless a selection or a save click happened earlier. If it is
 			// set, that entry is selected again by its text.
