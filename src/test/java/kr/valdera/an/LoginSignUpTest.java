@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -144,6 +145,10 @@ public class LoginSignUpTest extends AppTest {
         assertEquals(server.base() + "/core/web_g5_one.php?bo_table=terms&wr_id=26", page.getArguments().getString("mInputUrl"));
 
         term.findViewById(R.id.layAll).performClick();
+        term.findViewById(R.id.layTerms).performClick(); // one consent taken back keeps the others
+        assertFalse(term.findViewById(R.id.btnSave).isEnabled());
+        assertTrue(((CheckBox) term.findViewById(R.id.chkPrivacy)).isChecked() && ((CheckBox) term.findViewById(R.id.chkGps)).isChecked());
+        term.findViewById(R.id.layTerms).performClick();
         assertTrue(term.findViewById(R.id.btnSave).isEnabled());
         term.findViewById(R.id.btnSave).performClick();
         assertNext(Join8ProfileGender.class, term);

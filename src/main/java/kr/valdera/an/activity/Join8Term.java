@@ -194,6 +194,7 @@ public class Join8Term extends BaseActivity implements CompoundButton.OnCheckedC
 		// Runs for every box, including chkAll and the nested calls from its cascade. When the
 		// outermost call returns, Save and allCheck both reflect whether all three boxes are
 		// checked.
+		allCheck.setOnCheckedChangeListener(null);
 		if (termsCheck.isChecked() && privacyCheck.isChecked() && gpsCheck.isChecked()) {
 			saveButton.setEnabled(true);
 			allCheck.setChecked(true);
@@ -201,6 +202,7 @@ public class Join8Term extends BaseActivity implements CompoundButton.OnCheckedC
 			saveButton.setEnabled(false);
 			allCheck.setChecked(false);
 		}
+		allCheck.setOnCheckedChangeListener(this);
 	}
 
 	@Override
