@@ -353,6 +353,9 @@ public class Login8Sns  extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
