@@ -75,6 +75,9 @@ public class Police8Report extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
     }
 
 
