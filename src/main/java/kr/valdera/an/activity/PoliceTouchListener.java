@@ -24,6 +24,11 @@ public final class PoliceTouchListener
             v.animate().scaleX(1.0F).setDuration(60L).start();
             v.animate().scaleY(1.0F).setDuration(60L).withEndAction(new PoliceReportRunnable(this)).start();
         } else
+        if(motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            v.animate().cancel();
+            v.animate().scaleX(1.0F).scaleY(1.0F).setDuration(60L).start();
+        } else
         {
             return false;
         }
