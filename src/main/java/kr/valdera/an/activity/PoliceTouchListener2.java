@@ -24,6 +24,12 @@ public final class PoliceTouchListener2
             v.animate().scaleX(1.0F).setDuration(60L).start();
             v.animate().scaleY(1.0F).setDuration(60L).withEndAction(new PoliceReportRunnable2(this)).start();
         } else
+        if(motionevent.getAction() == 3)
+        {
+            v.animate().cancel();
+            v.animate().scaleX(1.0F).setDuration(60L).start();
+            v.animate().scaleY(1.0F).setDuration(60L).start();
+        } else
         {
             return false;
         }
