@@ -479,7 +479,7 @@ public class Profile8Edit extends BaseActivity {
 			if (response == null) {
 				AppUtil.showToast(Profile8Edit.this, getString(R.string.internet_nogood));
 			} else if(resultCode == 4) {
-				new AlertDialog.Builder(instance).setTitle(R.string.infor).setMessage(null).setCancelable(false).setPositiveButton(R.string.confirm, new ResetAndExitListener(this)).show();
+				new AlertDialog.Builder(instance).setTitle(R.string.infor).setMessage(response.optString("message")).setCancelable(false).setPositiveButton(R.string.confirm, new ResetAndExitListener(this)).show();
 			} else if(resultCode == 1) {
 				try {
 					// Every getString below throws if its key is missing, and the whole block
