@@ -223,6 +223,11 @@ public class Search8activity extends BaseActivity
 				// kept. After they arrive, position 0 sets the code and name to "".
 				if (countryCodes != null)
 				{
+					if (!countryCodes.get(position).equals(countryCode)) {
+						regionCode = "";
+						regionName = "";
+						regionCodes = null;
+					}
 					countryCode = countryCodes.get(position);
 					countryName = countryNames.get(position);
 				}
