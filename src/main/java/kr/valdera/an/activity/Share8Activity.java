@@ -130,7 +130,7 @@ public class Share8Activity extends BaseActivity
             @Override
             public void onClick(View view) {
                 String shareShortText = Share8Activity.this.shareText
-                        + "\nhttps://play.google.com/store/apps/details?id=" + Share8Activity.instance.getPackageName();
+                        + "\nhttps://play.google.com/store/apps/details?id=" + Share8Activity.this.getPackageName();
 
                 // line
                 String linkUrl = "";
@@ -174,7 +174,7 @@ public class Share8Activity extends BaseActivity
             public void onClick(View v) {
                 // Unlike the LINE text, a space follows the line break here.
                 String shareShortText = Share8Activity.this.shareText
-                        + "\n https://play.google.com/store/apps/details?id=" + Share8Activity.instance.getPackageName();
+                        + "\n https://play.google.com/store/apps/details?id=" + Share8Activity.this.getPackageName();
 
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.addCategory("android.intent.category.DEFAULT");
@@ -204,6 +204,9 @@ public class Share8Activity extends BaseActivity
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
