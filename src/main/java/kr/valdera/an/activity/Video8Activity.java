@@ -434,6 +434,7 @@ public class Video8Activity extends AppCompatActivity {
     }
 
     public void onLocalAudioMuteClicked(View view) {
+        if (rtcEngine == null) return;
         muted = !muted;
         rtcEngine.muteLocalAudioStream(muted);
         // The icon shows btn_mute while muted.
@@ -442,6 +443,7 @@ public class Video8Activity extends AppCompatActivity {
     }
 
     public void onSwitchCameraClicked(View view) {
+        if (rtcEngine == null) return;
         rtcEngine.switchCamera();
     }
 
@@ -679,8 +681,14 @@ public class Video8Activity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Gift broadcasts are received from every resume on.
+        // Gift broadcasts are received while the screen is resumed; onPause unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(giftReceiver, new IntentFilter("GIFT"));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(giftReceiver);
     }
 
 }
