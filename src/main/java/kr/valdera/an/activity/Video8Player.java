@@ -149,9 +149,10 @@ public class Video8Player extends androidx.appcompat.app.AppCompatActivity {
         }
         String userAgent = "Ppopgiyo/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.9.3";
 
-        // This is a substring test on the last path segment, not an extension check. A name such
-        // as "a_mp4_b.mov" also takes the second branch.
-        if (!uri.getLastPathSegment().contains("mp3") && !uri.getLastPathSegment().contains("mp4")) {
+        // Local files always take the first branch. For other addresses this is a substring test
+        // on the last path segment, not an extension check. A name such as "a_mp4_b.mov" also
+        // takes the second branch.
+        if ("file".equals(uri.getScheme()) || (!uri.getLastPathSegment().contains("mp3") && !uri.getLastPathSegment().contains("mp4"))) {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
             DefaultLoadErrorHandlingPolicy sourceOption = new DefaultLoadErrorHandlingPolicy();
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
