@@ -192,7 +192,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
                             String gcm_content = data.getString("gcm_content");
                             String gcm_fuser_sno = data.getString("gcm_fuser_sno");
                             String gcm_fuser_name = data.getString("gcm_fuser_name");
-                            String gcm_fuser_age = data.getString("gcm_fuser_age");
+                            String gcm_fuser_age = data.optString("gcm_fuser_age");
                             String gcm_bang_sno = data.getString("gcm_bang_sno");
                             String gcm_gubun = data.getString("gcm_gubun");
                             String gcm_fuser_image = data.getString("gcm_fuser_image");
@@ -232,7 +232,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
                                 String gcm_content = data.getString("gcm_content");
                                 String gcm_fuser_sno = data.getString("gcm_fuser_sno");
                                 String gcm_fuser_name = data.getString("gcm_fuser_name");
-                                String gcm_fuser_age = data.getString("gcm_fuser_age");
+                                String gcm_fuser_age = data.optString("gcm_fuser_age");
                                 String gcm_bang_sno = data.getString("gcm_bang_sno");
                                 String gcm_gubun = data.getString("gcm_gubun");
                                 String gcm_fuser_image = data.getString("gcm_fuser_image");
@@ -280,6 +280,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
             }
         } catch (Exception e) {
+            Log.e("datexxx", "Exception: " + e.getMessage());
         }
     }
 
