@@ -59,7 +59,7 @@ public class CoinToCashGift extends BaseActivity {
 
         // 롤리팝 대응
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 팝업창 대응
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -86,7 +86,7 @@ public class Web8Contents extends base.BaseActivity {
         webView.getSettings().setTextZoom(100);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
