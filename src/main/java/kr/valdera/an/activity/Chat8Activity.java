@@ -1440,8 +1440,8 @@ public class Chat8Activity extends BaseActivity {
 
                     // Quality drops by 10 until the JPEG is no larger than 350 KB in integer
                     // kilobytes, which means under 359,424 bytes. Example: 900 KB at 100, 420 KB
-                    // at 90, 300 KB at 80, so the photo goes out at quality 80.
-                    while (bos.toByteArray().length / 1024 > 350) {
+                    // at 90, 300 KB at 80, so the photo goes out at quality 80. Quality stops at 0.
+                    while (bos.toByteArray().length / 1024 > 350 && quality > 0) {
                         quality -= 10;
                         bos.reset();
                         photo.compress(Bitmap.CompressFormat.JPEG, quality, bos);
