@@ -669,8 +669,12 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 				v.animate().cancel();
 				v.animate().scaleX(1f).setDuration(60).start();
 				v.animate().scaleY(1f).setDuration(60).withEndAction(new ExConfirmRunnable(this)).start();
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				v.animate().cancel();
+				v.animate().scaleX(1f).setDuration(60).start();
+				v.animate().scaleY(1f).setDuration(60).start();
 			} else {
-				// Events other than press and release are not consumed.
+				// Events other than press, release and cancel are not consumed.
 				return false;
 			}
 			return true;
@@ -699,6 +703,10 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 				v.animate().cancel();
 				v.animate().scaleX(1f).setDuration(60).start();
 				v.animate().scaleY(1f).setDuration(60).withEndAction(new TalkDialogRunnable(this)).start();
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				v.animate().cancel();
+				v.animate().scaleX(1f).setDuration(60).start();
+				v.animate().scaleY(1f).setDuration(60).start();
 			} else {
 				return false;
 			}

@@ -41,6 +41,13 @@ public final class ItemTouchListener implements View.OnTouchListener
             paramView.animate().scaleY(1.0F).setDuration(60L).withEndAction(new LikeTalkDialogRunnable(this)).start();
             return true;
         }
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            paramView.animate().cancel();
+            paramView.animate().scaleX(1.0F).setDuration(60L).start();
+            paramView.animate().scaleY(1.0F).setDuration(60L).start();
+            return true;
+        }
         return false;
     }
 }

@@ -27,6 +27,10 @@ public final class TalkTouchListener implements View.OnTouchListener
             v.animate().cancel();
             v.animate().scaleX(1f).setDuration(60).start();
             v.animate().scaleY(1f).setDuration(60).withEndAction(new GiftTalkDialogRunnable(this)).start();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            v.animate().cancel();
+            v.animate().scaleX(1f).setDuration(60).start();
+            v.animate().scaleY(1f).setDuration(60).start();
         }else{
             // Other actions are not consumed.
             return false;

@@ -213,8 +213,8 @@ public class Profile8View extends BaseActivity {
             @Override
             public boolean onTouch(final View v, MotionEvent event) {
                 // A press shrinks the icon by 0.2 on each axis over 100 ms. A release restores
-                // scale 1 over 60 ms and sends the block toggle when the Y animation ends. Other
-                // actions return false and leave the scale unchanged.
+                // scale 1 over 60 ms and sends the block toggle when the Y animation ends. A
+                // cancelled gesture restores scale 1 only. Other actions return false.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.animate().scaleXBy(-0.2f).setDuration(100).start();
                     v.animate().scaleYBy(-0.2f).setDuration(100).start();
@@ -227,6 +227,10 @@ public class Profile8View extends BaseActivity {
                             new blockToggle().execute(new String[0]);
                         }
                     }).start();
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.animate().cancel();
+                    v.animate().scaleX(1f).setDuration(60).start();
+                    v.animate().scaleY(1f).setDuration(60).start();
                 } else {
                     return false;
                 }
@@ -251,6 +255,10 @@ public class Profile8View extends BaseActivity {
                             new blockToggle().execute(new String[0]);
                         }
                     }).start();
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.animate().cancel();
+                    v.animate().scaleX(1f).setDuration(60).start();
+                    v.animate().scaleY(1f).setDuration(60).start();
                 } else {
                     return false;
                 }
