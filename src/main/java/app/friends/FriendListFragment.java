@@ -1,6 +1,7 @@
 package app.friends;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -446,12 +447,12 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             // becomes "-65536". The age markup adds a leading space.
             if (item.sex.equals("F")) {
                 holder.name.setText(Html.fromHtml(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.name).append("</font>").toString()));
+                                .append(getResources().getColor(R.color.color_woman_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
                 holder.age.setText(Html.fromHtml(new StringBuilder("<font color='")
                                 .append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(item.age).append("</font>").toString()));
             } else {
                 holder.name.setText(Html.fromHtml(new StringBuilder("<font color='")
-                                .append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.name).append("</font>").toString()));
+                                .append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
                 holder.age.setText(Html.fromHtml(new StringBuilder("<font color='")
                                 .append(getResources().getColor(R.color.color_man_text)).append("'> ").append(item.age).append("</font>").toString()));
             }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -534,11 +535,11 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 			if (item.sex.equals("F")) {
 				// getColor returns a packed ARGB int. It is appended to the font tag as a decimal
 				// number.
-				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.name).append("</font>").toString()));
+				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
 				// The leading space inside the tag becomes part of the age text.
 				holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(item.age).append("</font>").toString()));
 			} else {
-				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.name).append("</font>").toString()));
+				holder.nameText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString()));
 				holder.ageText.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(item.age).append("</font>").toString()));
 			}
 
@@ -732,9 +733,9 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
             final String htmName;
             if (chatListener.item.sex.equals("F")) {
                 // Name and age are coloured by sex. Any value other than "F" uses the man colour.
-                htmName = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + chatListener.item.name + "</font>";
+                htmName = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(chatListener.item.name) + "</font>";
             } else {
-                htmName = "<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + chatListener.item.name + "</font>";
+                htmName = "<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(chatListener.item.name) + "</font>";
             }
 
             String age;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,10 +240,10 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             holder.memoView.setText(friend.subject);
             // sex must be non-null. Any value other than "F" gets the man colors.
             if(friend.sex.equals("F")) {
-                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + friend.name + "</font>"));
+                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(friend.name) + "</font>"));
                 holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " + friend.age + "</font>"));
             } else {
-                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + friend.name + "</font>"));
+                holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(friend.name) + "</font>"));
                 holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> " + friend.age + "</font>"));
             }
             // 이미지 지정

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -43,10 +44,10 @@ public final class LikeTalkDialogRunnable
         // Same colouring rule as the grid rows: "F" uses the woman colour and anything else the
         // man colour.
         if (this.listener.item.userSex.equals("F")) {
-            str = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>" + this.listener.item.userName + "</font>";
+            str = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(this.listener.item.userName) + "</font>";
             ageStr = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'> " + this.listener.item.userAge + "</font>";
         } else {
-            str = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>" + this.listener.item.userName + "</font>";
+            str = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(this.listener.item.userName) + "</font>";
             ageStr = "<font color='" + this.listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> " + this.listener.item.userAge + "</font>";
         }
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -43,11 +44,11 @@ public final class ShowTalkDialogAction implements Runnable {
         String user_name, user_age;
         // "F" gets the woman colour and anything else gets the man colour, matching the grid row.
         if (touchListener.item.userSex.equals("F")) {
-            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_woman_text) + "'>" + touchListener.item.userName + "</font>";
+            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(touchListener.item.userName) + "</font>";
             user_age = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_woman_text) + "'> " + touchListener.item.userAge + "</font>";
 
         } else {
-            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_man_text) + "'>" + touchListener.item.userName + "</font>";
+            user_name = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(touchListener.item.userName) + "</font>";
             user_age = "<font color='" + touchListener.adapter.owner.getResources().getColor(R.color.color_man_text) + "'> " + touchListener.item.userAge + "</font>";
 
         }

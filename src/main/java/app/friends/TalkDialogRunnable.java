@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -41,11 +42,11 @@ public final class TalkDialogRunnable implements Runnable {
         final String userInfo;
 
         if (touchListener.item.userSex.equals("F")) {
-            userName = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_woman_text) + "'>" + touchListener.item.userName + "</font>";
+            userName = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(touchListener.item.userName) + "</font>";
             userInfo = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_woman_text) + "'> "
                     + touchListener.item.userAge + "</font>";
         } else {
-            userName = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_man_text) + "'>" + touchListener.item.userName + "</font>";
+            userName = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(touchListener.item.userName) + "</font>";
             userInfo = "<font color='" + touchListener.adapter.fragment().getResources().getColor(R.color.color_man_text) + "'> "
                     + touchListener.item.userAge + "</font>";
         }

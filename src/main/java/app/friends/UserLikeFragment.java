@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,10 +228,10 @@ public class UserLikeFragment extends Fragment implements SwipeRefreshLayout.OnR
             if( item.userSex.equals("F") ) {
                 // "F" uses the woman text colour and any other value uses the man colour. The age
                 // gets a leading space.
-                holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + item.userName + "</font>"));
+                holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(item.userName) + "</font>"));
                 holder.ageText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " + item.userAge + "</font>"));
             } else {
-                holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.userName + "</font>"));
+                holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(item.userName) + "</font>"));
                 holder.ageText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> " + item.userAge + "</font>"));
             }
 

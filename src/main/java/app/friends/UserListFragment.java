@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -477,7 +478,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         )
                 );
             } else if (item.userSex.equals("F")) {
-                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(item.userName).append("</font>").toString()));
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(TextUtils.htmlEncode(item.userName)).append("</font>").toString()));
                 holder.age.setText(
                         Html.fromHtml(
                                 "<font color='" + getResources().getColor(R.color.color_woman_text) + "'> "
@@ -485,7 +486,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         )
                 );
             } else {
-                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(item.userName).append("</font>").toString()));
+                holder.name.setText(Html.fromHtml(new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.userName)).append("</font>").toString()));
                 holder.age.setText(
                         Html.fromHtml(
                                 "<font color='" + getResources().getColor(R.color.color_man_text) + "'> "
@@ -564,12 +565,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         final String userInfo;
 
                         if (item.userSex.equals("F")) {
-                            userName = "<font color='" + fragment().getResources().getColor(R.color.color_woman_text) + "'>" + item.userName + "</font>";
+                            userName = "<font color='" + fragment().getResources().getColor(R.color.color_woman_text) + "'>" + TextUtils.htmlEncode(item.userName) + "</font>";
                             userInfo = "<font color='" + fragment().getResources().getColor(R.color.color_woman_text) + "'>"
                                     + fragment().getResources().getString(R.string.str_woman)
                                     + " " + item.userAge + "</font>";
                         } else {
-                            userName = "<font color='" + fragment().getResources().getColor(R.color.color_man_text) + "'>" + item.userName + "</font>";
+                            userName = "<font color='" + fragment().getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(item.userName) + "</font>";
                             userInfo = "<font color='" + fragment().getResources().getColor(R.color.color_man_text) + "'>"
                                     + fragment().getResources().getString(R.string.str_man)
                                     + " " + item.userAge + "</font>";

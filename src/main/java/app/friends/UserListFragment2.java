@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -421,12 +422,12 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
             // "F" uses the woman text colour. Any other value uses the man colour.
             if (data.userSex.equals("F")) {
                 holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
-                        + data.userName + "</font>"));
+                        + TextUtils.htmlEncode(data.userName) + "</font>"));
                 holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'> "
                         + data.userAge + "</font>"));
             } else {
                 holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
-                        + data.userName + "</font>"));
+                        + TextUtils.htmlEncode(data.userName) + "</font>"));
                 holder.ageView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> "
                         + data.userAge + "</font>"));
             }
