@@ -139,7 +139,7 @@ public class ProfileAccountTest extends AppTest {
         album.adapter.getView(before, null, album.gridView).findViewById(R.id.imgFile).performClick();
         shadowOf(alert()).clickOnItem(1);
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !server.state().photos.containsKey(Integer.parseInt(added.sno)));
+        waitFor(() -> !server.state().photos.containsKey(Integer.parseInt(added.sno)) && album.items.size() == before);
         album.findViewById(R.id.layRule).performClick();
         assertEquals(Web8Contents.class.getName(), nextStarted(album).getComponent().getClassName());
     }
