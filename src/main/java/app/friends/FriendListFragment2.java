@@ -493,7 +493,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							talkDialog = new Dialog(FriendListFragment2.activity);
 							talkDialog.setCancelable(true);
 							talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							talkDialog.setContentView(addView);
 							talkDialog.show();
 

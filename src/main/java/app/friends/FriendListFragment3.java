@@ -786,7 +786,7 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
             // Must come before setContentView, because Android rejects window feature requests
             // after content is added.
             talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             talkDialog.setContentView(loginLayout);
             talkDialog.show();
         }

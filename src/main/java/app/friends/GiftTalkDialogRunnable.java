@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -84,8 +85,8 @@ public final class GiftTalkDialogRunnable implements Runnable {
         fragment.talkDialog = new Dialog(FriendListFragment4.activity);
         fragment.talkDialog.setCancelable(true);
         // Window features must be requested before setContentView, or Android throws.
-        fragment.talkDialog.requestWindowFeature(1);
-        fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fragment.talkDialog.setContentView(layout);
         fragment.talkDialog.show();
     }

@@ -22,17 +22,17 @@ public final class ItemTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // Action 0 is ACTION_DOWN. The button shrinks by 0.2 on both axes over 100 ms, for example
+        // The button shrinks by 0.2 on both axes over 100 ms, for example
         // from 1.0 to 0.8. Returning true is needed to receive the following up event.
-        if (paramMotionEvent.getAction() == 0)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             paramView.animate().scaleXBy(-0.2F).setDuration(100L).start();
             paramView.animate().scaleYBy(-0.2F).setDuration(100L).start();
             return true;
         }
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            // Action 1 is ACTION_UP. Any shrink still running is cancelled before scaling back to
+            // Any shrink still running is cancelled before scaling back to
             // 1.0 over 60 ms.
             paramView.animate().cancel();
             paramView.animate().scaleX(1.0F).setDuration(60L).start();

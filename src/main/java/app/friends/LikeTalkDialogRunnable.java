@@ -96,7 +96,7 @@ public final class LikeTalkDialogRunnable
             this.listener.adapter.fragment.talkDialog = new Dialog(UserLikeFragment.hostActivity);
             this.listener.adapter.fragment.talkDialog.setCancelable(true);
             this.listener.adapter.fragment.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.listener.adapter.fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.listener.adapter.fragment.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.listener.adapter.fragment.talkDialog.setContentView(dilogTalkLayout);
             this.listener.adapter.fragment.talkDialog.show();
         } else {

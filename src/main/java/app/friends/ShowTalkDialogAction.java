@@ -95,7 +95,7 @@ public final class ShowTalkDialogAction implements Runnable {
             // Must come before setContentView, because Android rejects window features requested
             // after the content is set.
             housePage.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            housePage.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            housePage.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             housePage.talkDialog.setContentView(layout);
             housePage.talkDialog.show();
         } else {

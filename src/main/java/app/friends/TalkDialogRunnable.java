@@ -95,7 +95,7 @@ public final class TalkDialogRunnable implements Runnable {
             fragment.dialog = new Dialog(UserListFragment.hostActivity);
             fragment.dialog.setCancelable(true);
             fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             fragment.dialog.setContentView(title);
             fragment.dialog.show();
         } else {

@@ -644,7 +644,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         // content is added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(title);
         dialog.show();

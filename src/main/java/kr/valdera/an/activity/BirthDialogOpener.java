@@ -2,8 +2,10 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -56,10 +58,10 @@ public final class BirthDialogOpener implements View.OnClickListener {
             ImageView img = (ImageView) layout.findViewById(R.id.imgItem);
             // birthDate is compared as text, so it matches only a plain year such as "1985".
             if (birth.equals(String.valueOf(i))) {
-                img.setVisibility(0);
+                img.setVisibility(View.VISIBLE);
                 edit.currentPosition = cur;
             } else {
-                img.setVisibility(4);
+                img.setVisibility(View.INVISIBLE);
             }
             layItem.addView(layout);
             layout.setOnClickListener(new BirthSelectListener(edit, txt));
@@ -68,8 +70,8 @@ public final class BirthDialogOpener implements View.OnClickListener {
         content.post(new EditScrollRunnable(edit, content));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
-        edit.saveDialog.requestWindowFeature(1);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

@@ -3,6 +3,7 @@ package kr.valdera.an.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,7 +394,7 @@ public class Card8Activity extends BaseActivity {
 						matchDialog = new Dialog(host);
 						matchDialog.setCancelable(true);
 						matchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						matchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						matchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						matchDialog.setContentView(dialogLayout);
 						matchDialog.show();
 						Handler mHandler = new Handler();

@@ -635,7 +635,7 @@ public class Chat8Activity extends BaseActivity {
                 dialog = new Dialog(activeInstance);
                 dialog.setCancelable(true);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(linearLayout);
                 dialog.show();
 
@@ -1149,7 +1149,7 @@ public class Chat8Activity extends BaseActivity {
         dialog = new Dialog(activeInstance);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(view);
         dialog.show();
 

@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -289,7 +290,7 @@ public class Check8SMS extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. data is read only for this request code with that result.
-        if (requestCode == 10103 && resultCode == -1) {
+        if (requestCode == 10103 && resultCode == Activity.RESULT_OK) {
             Credential cred = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
             String pStr = cred.getId();
             if (pStr != null) {
@@ -365,7 +366,7 @@ public class Check8SMS extends BaseActivity {
                     // At exactly 11 trimmed characters the keyboard is hidden. "input_method" is
                     // Context.INPUT_METHOD_SERVICE.
                     if (input.length() == 11) {
-                        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
                     }
                 } catch (Exception ex) {
@@ -385,7 +386,7 @@ public class Check8SMS extends BaseActivity {
                     // fewer disable it again.
                     if (authInput.getText().toString().trim().length() > 3) {
                         authButton.setEnabled(true);
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(authInput.getWindowToken(), 0);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(authInput.getWindowToken(), 0);
                     } else {
                         authButton.setEnabled(false);
                     }

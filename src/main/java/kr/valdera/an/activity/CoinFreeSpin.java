@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -410,8 +411,8 @@ public class CoinFreeSpin extends BaseActivity {
 
         spin.resultDialog = new Dialog(CoinFreeSpin.instance);
         spin.resultDialog.setCancelable(false);
-        spin.resultDialog.requestWindowFeature(1);
-        spin.resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        spin.resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        spin.resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         spin.resultDialog.setContentView(layout);
         spin.resultDialog.show();
     }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -117,7 +118,7 @@ public class CoinToCashGlobal extends BaseActivity {
         coinToCashGlobal.infoDialog = new Dialog(CoinToCashGlobal.instance);
         coinToCashGlobal.infoDialog.setCancelable(false);
         coinToCashGlobal.infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        coinToCashGlobal.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        coinToCashGlobal.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coinToCashGlobal.infoDialog.setContentView(dialogLayout);
         coinToCashGlobal.infoDialog.show();
     }

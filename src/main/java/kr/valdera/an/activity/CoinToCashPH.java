@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
@@ -306,7 +307,7 @@ public class CoinToCashPH extends BaseActivity {
                     dialog = new Dialog(CoinToCashPH.instance);
                     dialog.setCancelable(false);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(linear);
                     dialog.show();
                 }

@@ -2,8 +2,10 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,24 +36,23 @@ public final class EnglishDialogOpener implements View.OnClickListener {
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_addview, null);
         TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
-        // 8 is View.GONE; the info line and the second title are both hidden here.
-        txtInfo.setVisibility(8);
+        // The info line and the second title are both hidden here.
+        txtInfo.setVisibility(View.GONE);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_eng);
         TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
-        txtTitle2.setVisibility(8);
+        txtTitle2.setVisibility(View.GONE);
         LinearLayout layItem = (LinearLayout) dialog.findViewById(R.id.layItem);
         for (int i = 0; i < edit.englishNames.size(); i++) {
             LinearLayout content = (LinearLayout) edit.getLayoutInflater().inflate(R.layout.da_layout_edit_view, (ViewGroup) null, false);
             TextView txt = (TextView) content.findViewById(R.id.txtItem);
             txt.setText(edit.englishNames.get(i));
             ImageView img = (ImageView) content.findViewById(R.id.imgItem);
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the marker's space, so
-            // every row stays aligned.
+            // INVISIBLE keeps the marker's space, so every row stays aligned.
             if (englishCode.equals(edit.englishCodes.get(i))) {
-                img.setVisibility(0);
+                img.setVisibility(View.VISIBLE);
             } else {
-                img.setVisibility(4);
+                img.setVisibility(View.INVISIBLE);
             }
             layItem.addView(content);
             String value = edit.englishCodes.get(i);
@@ -61,9 +62,9 @@ public final class EnglishDialogOpener implements View.OnClickListener {
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         // The dialog has no buttons, so being cancelable lets the back key close it.
         edit.saveDialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        edit.saveDialog.requestWindowFeature(1);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature must be requested before setContentView.
+        edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

@@ -2,8 +2,10 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -41,8 +43,7 @@ public final class HobbyDialogOpener implements View.OnClickListener {
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_check, null);
         TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
-        // 8 is View.GONE.
-        txtInfo.setVisibility(8);
+        txtInfo.setVisibility(View.GONE);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_hobby);
         TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
@@ -71,9 +72,9 @@ public final class HobbyDialogOpener implements View.OnClickListener {
         bt_right.setOnClickListener(new HobbySubmitListener(edit));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        edit.saveDialog.requestWindowFeature(1);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature must be requested before setContentView.
+        edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public final class LanguageDialogOpener implements View.OnClickListener {
         host.host.dialog = new Dialog(Config8Activity.instance);
         host.host.dialog.setCancelable(true);
         host.host.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        host.host.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        host.host.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         host.host.dialog.setContentView(layAdd);
         host.host.dialog.show();
     }

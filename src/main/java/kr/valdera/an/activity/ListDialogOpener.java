@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -65,7 +66,7 @@ public final class ListDialogOpener implements View.OnClickListener {
         activity.dialog = new Dialog(Config8Activity.instance);
         activity.dialog.setCancelable(true);
         activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.dialog.setContentView(layAdd);
         activity.dialog.show();
     }

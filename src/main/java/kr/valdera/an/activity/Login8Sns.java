@@ -190,7 +190,7 @@ public class Login8Sns  extends BaseActivity {
                 btnRight.setOnClickListener(new LoginSnsSubmitClick(Login8Sns.this, edtKey));
                 Login8Sns.this.accessKeyDialog = new Dialog(instance);
                 Login8Sns.this.accessKeyDialog.setCancelable(true);
-                Login8Sns.this.accessKeyDialog.requestWindowFeature(1);
+                Login8Sns.this.accessKeyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Login8Sns.this.accessKeyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Login8Sns.this.accessKeyDialog.setContentView(layout);
                 Login8Sns.this.accessKeyDialog.show();
@@ -325,7 +325,7 @@ public class Login8Sns  extends BaseActivity {
                     AppUtil.setPref(Login8Sns.instance, "user_video", user.getString("user_video"));
                     AppUtil.savePoint(user.getInt("user_point"), Login8Sns.instance);
                     AppUtil.setPref(Login8Sns.instance, "user_auth_sms", user.getString("user_auth_sms"));
-                    Toast.makeText(Login8Sns.this, Login8Sns.this.message, 0).show();
+                    Toast.makeText(Login8Sns.this, Login8Sns.this.message, Toast.LENGTH_SHORT).show();
                     Intent intent = null;
                     if (user.getString("user_sex").equals("")) {
                         intent = new Intent(Login8Sns.this, Join8Term.class);

@@ -2,7 +2,9 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,9 +44,9 @@ public final class NameDialogOpener implements View.OnClickListener {
         bt_right.setOnClickListener(new NameInputClickListener(edit, edtName));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        edit.saveDialog.requestWindowFeature(1);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature must be requested before setContentView.
+        edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

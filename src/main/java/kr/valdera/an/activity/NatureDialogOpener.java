@@ -2,8 +2,10 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -40,8 +42,7 @@ public final class NatureDialogOpener implements View.OnClickListener {
         }
         LinearLayout dialog = (LinearLayout) View.inflate(Profile8Edit.instance, R.layout.cus_dialog_check, null);
         TextView txtInfo = (TextView) dialog.findViewById(R.id.txtInfo);
-        // 8 is View.GONE.
-        txtInfo.setVisibility(8);
+        txtInfo.setVisibility(View.GONE);
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.str_join_nature);
         TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle2);
@@ -70,9 +71,9 @@ public final class NatureDialogOpener implements View.OnClickListener {
         bt_right.setOnClickListener(new NatureSubmitListener(edit));
         edit.saveDialog = new Dialog(Profile8Edit.instance);
         edit.saveDialog.setCancelable(true);
-        // 1 is Window.FEATURE_NO_TITLE, which must come before setContentView.
-        edit.saveDialog.requestWindowFeature(1);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The no-title feature must come before setContentView.
+        edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(dialog);
         edit.saveDialog.show();
     }

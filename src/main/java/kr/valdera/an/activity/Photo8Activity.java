@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -19,7 +20,7 @@ public class Photo8Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.da_photo_viewer);
         // FLAG_SECURE: blocks screenshots of the photo
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         Intent intent = getIntent();
         imageUrl = intent.getStringExtra("image_url");

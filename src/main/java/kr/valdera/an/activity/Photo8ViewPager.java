@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class Photo8ViewPager extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.da_activity_view_pager);
         // FLAG_SECURE: blocks screenshots of the photos
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         counterView = findViewById(R.id.txtCount);
         viewPager = findViewById(R.id.view_pager);

@@ -1,6 +1,7 @@
 package kr.valdera.an.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -266,7 +267,7 @@ public class Police8History extends BaseActivity {
             HistoryItem item = null;
             // A new row is inflated on every call and the passed-in view is ignored, so no state
             // carries over from another row.
-            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.row_expand, null);
+            view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_expand, null);
 
             ImageView imgIndicator = (ImageView) view.findViewById(R.id.imgIndicator);
             TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);

@@ -13,12 +13,12 @@ public final class PoliceTouchListener
 
     public final boolean onTouch(final View v, MotionEvent motionevent)
     {
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             v.animate().scaleXBy(-0.2F).setDuration(100L).start();
             v.animate().scaleYBy(-0.2F).setDuration(100L).start();
         } else
-        if(motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             v.animate().cancel();
             v.animate().scaleX(1.0F).setDuration(60L).start();

@@ -1,6 +1,7 @@
 package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -816,7 +817,7 @@ public class Profile8View extends BaseActivity {
         public final Object instantiateItem(ViewGroup container, final int position) {
             // Each page inflates da_layout_slider and loads its URL with Glide; the click listener
             // receives the page position.
-            LayoutInflater layoutInflater = (LayoutInflater) Profile8View.instance.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) Profile8View.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.da_layout_slider, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
             Glide.with(Profile8View.instance).load(this.urls.get(position)).apply(new RequestOptions().centerCrop()).into(imageView);

@@ -2,8 +2,10 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,8 +60,8 @@ public final class ProfileSchoolPickerClick implements View.OnClickListener {
         profileLoadTask.outer.saveDialog = new Dialog(Profile8Edit.instance);
         profileLoadTask.outer.saveDialog.setCancelable(true);
         // Feature 1 must be requested before setContentView, or the call throws.
-        profileLoadTask.outer.saveDialog.requestWindowFeature(1);
-        profileLoadTask.outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        profileLoadTask.outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        profileLoadTask.outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         profileLoadTask.outer.saveDialog.setContentView(linearLayout);
         profileLoadTask.outer.saveDialog.show();
     }

@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public final class ReligionDialogOpener implements View.OnClickListener {
         // Cancelable, so the back key closes it without sending any update.
         edit.saveDialog.setCancelable(true);
         edit.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        edit.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         edit.saveDialog.setContentView(layAdd);
         edit.saveDialog.show();
     }

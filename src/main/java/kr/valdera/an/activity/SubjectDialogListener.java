@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public final class SubjectDialogListener implements View.OnClickListener {
         outer.saveDialog.setCancelable(true);
         // Must come before setContentView, or Android throws.
         outer.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        outer.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         outer.saveDialog.setContentView(linearly);
         outer.saveDialog.show();
     }
