@@ -26,25 +26,25 @@ public final class AppUtil {
     static final String MEMBER = "valdera_member";
 
     public static String getPref(Context context, String key) {
-        Object value = context.getSharedPreferences(MEMBER, 0).getAll().get(key);
+        Object value = context.getSharedPreferences(MEMBER, Context.MODE_PRIVATE).getAll().get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
     public static void setPref(Context context, String key, String value) {
-        context.getSharedPreferences(MEMBER, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(MEMBER, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /** The chosen language, stored by the splash screen and the settings screen; "" before the first start. */
     public static String getLanguage(Context context) {
-        return context.getSharedPreferences("valdera_language", 0).getString("user_language", "");
+        return context.getSharedPreferences("valdera_language", Context.MODE_PRIVATE).getString("user_language", "");
     }
 
     public static String getServerUrl(Context context, String key) {
-        return context.getSharedPreferences("valdera_server", 0).getString(key, "");
+        return context.getSharedPreferences("valdera_server", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void setServerValue(Context context, String key, String url) {
-        context.getSharedPreferences("valdera_server", 0).edit().putString(key, url).commit();
+        context.getSharedPreferences("valdera_server", Context.MODE_PRIVATE).edit().putString(key, url).commit();
     }
 
     public static void showToast(Context context, String message) {
@@ -53,7 +53,7 @@ public final class AppUtil {
 
     /** Stores the balance the server reported; MainAsiaActivity shows it on resume. */
     public static void savePoint(int point, Context context) {
-        context.getSharedPreferences(MEMBER, 0).edit().putInt("user_point", point).commit();
+        context.getSharedPreferences(MEMBER, Context.MODE_PRIVATE).edit().putInt("user_point", point).commit();
     }
 
     public static Boolean isLoggedIn(Context context) {
@@ -72,11 +72,11 @@ public final class AppUtil {
 
     /** A tab whose flag is set is built anew on each later visit. */
     public static void setTabFlag(Context context, String tab) {
-        context.getSharedPreferences("valdera_tab", 0).edit().putBoolean(tab, true).commit();
+        context.getSharedPreferences("valdera_tab", Context.MODE_PRIVATE).edit().putBoolean(tab, true).commit();
     }
 
     public static boolean hasTabFlag(Context context, String tab) {
-        return context.getSharedPreferences("valdera_tab", 0).getBoolean(tab, false);
+        return context.getSharedPreferences("valdera_tab", Context.MODE_PRIVATE).getBoolean(tab, false);
     }
 
     public static int dpToPx(int dp) {
@@ -94,8 +94,8 @@ public final class AppUtil {
 
     /** Clears the stored login; the caller then closes the app. */
     public static void logout(Context context) {
-        context.getSharedPreferences(MEMBER, 0).edit().clear().commit();
-        context.getSharedPreferences("valdera_login", 0).edit().clear().commit();
+        context.getSharedPreferences(MEMBER, Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences("valdera_login", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static boolean isPlus(Context context) {

@@ -10,7 +10,7 @@ public final class DeviceInfo {
     public static String uuid;
 
     public DeviceInfo(Context context) {
-        SharedPreferences device = context.getSharedPreferences("valdera_device", 0);
+        SharedPreferences device = context.getSharedPreferences("valdera_device", Context.MODE_PRIVATE);
         String id = device.getString("uuid", "");
         if (id.equals("")) {
             id = UUID.randomUUID().toString();

@@ -101,7 +101,7 @@ public final class TopicSubscribeTask extends AsyncTask {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        SharedPreferences this_pref3 = context.getSharedPreferences("valdera_first", 0);
+        SharedPreferences this_pref3 = context.getSharedPreferences("valdera_first", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = this_pref3.edit();
         // Writes, for example, "first_1.2" = true to the private "valdera_first" file. commit
         // blocks the UI thread until it is written.

@@ -750,7 +750,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         if (!picUrl.equals("")) {
                             // A stored value of 0 is the default when no time has been saved, so
                             // the alert shows on first use.
-                            SharedPreferences pref = getActivity().getSharedPreferences("valdera_pcheck", 0);
+                            SharedPreferences pref = getActivity().getSharedPreferences("valdera_pcheck", Context.MODE_PRIVATE);
                             Long saveTime = pref.getLong("image_alert", 0);
 
                             Date oldDate = new Date(saveTime);

@@ -1,6 +1,7 @@
 package app.friends;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public final class ImageAlertRunnable implements Runnable {
         // Remember when the alert was last shown
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
-        SharedPreferences.Editor edit = this.parent.fragment.getActivity().getSharedPreferences("valdera_pcheck", 0).edit();
+        SharedPreferences.Editor edit = this.parent.fragment.getActivity().getSharedPreferences("valdera_pcheck", Context.MODE_PRIVATE).edit();
         edit.putLong("image_alert", date.getTime());
         edit.commit();
     }

@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -101,7 +102,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
                 } else {
                     userHomeFragment.gridToggle.setImageResource(R.drawable.switch_main_a);
                 }
-                SharedPreferences.Editor edit = userHomeFragment.getActivity().getSharedPreferences("valdera_order", 0).edit();
+                SharedPreferences.Editor edit = userHomeFragment.getActivity().getSharedPreferences("valdera_order", Context.MODE_PRIVATE).edit();
                 edit.putString("view_grid", userHomeFragment.gridMode);
                 edit.commit();
                 userHomeFragment.applyModeAndReload();
@@ -115,7 +116,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
         this.sortText = (TextView) inflate.findViewById(R.id.txtSort);
 
         // Missing keys come back empty, and an empty mode_order_code triggers the defaults below.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("valdera_order", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("valdera_order", Context.MODE_PRIVATE);
         this.gridMode = sharedPreferences.getString("view_grid", "");
         if (this.gridMode.equals("Y")) {
             this.gridToggle.setImageResource(R.drawable.switch_main_b);
@@ -348,7 +349,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
 
         this.searchText.setText(getString(searchLabel));
 
-        SharedPreferences.Editor edit = getActivity().getSharedPreferences("valdera_order", 0).edit();
+        SharedPreferences.Editor edit = getActivity().getSharedPreferences("valdera_order", Context.MODE_PRIVATE).edit();
         edit.putString("mode_sex", this.sex);
         edit.putString("mode_subject", this.subject);
         edit.putString("mode_country", this.country);

@@ -380,9 +380,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                     int pointAll = resultJson.getInt("point_all");
                     if(MainAsiaActivity.alive) MainAsiaActivity.updatePoint(pointAll);
 
-                    // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously on the main
-                    // thread.
-                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences("valdera_ppp", 0).edit();
+                    // commit() writes synchronously on the main thread.
+                    SharedPreferences.Editor editor = hostActivity.getSharedPreferences("valdera_ppp", Context.MODE_PRIVATE).edit();
                     editor.putString("profile_info", profileInfo);
                     editor.commit();
                 }

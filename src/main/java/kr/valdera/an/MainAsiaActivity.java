@@ -10,6 +10,7 @@ import app.friends.LinkFragment;
 import app.friends.UserHomeFragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -491,7 +492,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         );
 
         // archi popup
-        SharedPreferences archi = getSharedPreferences("valdera_tip", 0);
+        SharedPreferences archi = getSharedPreferences("valdera_tip", Context.MODE_PRIVATE);
         // The tip moves through three states. "" on first launch becomes "Y" without showing. "Y"
         // on the next launch shows the tip once and becomes "X". "X" shows nothing.
         String tipAchi = archi.getString("archi_tip", "");
@@ -548,7 +549,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         final String preChatValue = preChat == null ? "":preChat;
         todayTalk = todayTalk == null ? "":todayTalk;    // 오늘의 대화
 
-        final SharedPreferences preferences = getSharedPreferences("valdera_event", 0);
+        final SharedPreferences preferences = getSharedPreferences("valdera_event", Context.MODE_PRIVATE);
 
         // 이벤트 팝업 알림
         if(newStart != null)
@@ -643,7 +644,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
         catch(PackageManager.NameNotFoundException e) { e.printStackTrace(); }
         catch(Exception e) { e.printStackTrace(); }
 
-        SharedPreferences prefs = current.getSharedPreferences("valdera_first", 0);
+        SharedPreferences prefs = current.getSharedPreferences("valdera_first", Context.MODE_PRIVATE);
         // Topic subscription is tried on each launch with network while "first_<version>" is not
         // true in valdera_first, e.g. "first_1.2" for version 1.2. Nothing in this method sets
         // that key.
@@ -677,7 +678,7 @@ public class MainAsiaActivity extends BaseActivity implements View.OnClickListen
 
         // The stored point, or 0 if absent, is shown at once. UserInfoTask starts only when the
         // network is up.
-        SharedPreferences mem = current.getSharedPreferences("valdera_member", 0);
+        SharedPreferences mem = current.getSharedPreferences("valdera_member", Context.MODE_PRIVATE);
         int userpoint = mem.getInt("user_point", 0);
         updatePoint(userpoint);
 

@@ -513,7 +513,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
 	    
 	    // The login value comes from the "valdera_login" preferences, defaults to "", and is sent
 	    // as new2mmel.
-	    SharedPreferences pref = getSharedPreferences("valdera_login", 0);
+	    SharedPreferences pref = getSharedPreferences("valdera_login", Context.MODE_PRIVATE);
 	    String login = pref.getString("login", "");
 	    if(login.equals("")){
 	    	login = "";

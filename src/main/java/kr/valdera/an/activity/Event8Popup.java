@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -84,7 +85,7 @@ public class Event8Popup extends BaseActivity {
 				// synchronously before the popup closes.
 				final String eventKey = "pref_event_" + eventSno;
 				final String eventVal = "Y";
-				SharedPreferences preferences = getSharedPreferences("valdera_event", 0);
+				SharedPreferences preferences = getSharedPreferences("valdera_event", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString(eventKey, eventVal);
 				editor.commit();

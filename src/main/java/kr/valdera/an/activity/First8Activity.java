@@ -2,6 +2,7 @@ package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -135,7 +136,7 @@ public class First8Activity extends BaseActivity {
 			e.printStackTrace();
 		}
 		
-		SharedPreferences preferences = getSharedPreferences("valdera_run", 0);
+		SharedPreferences preferences = getSharedPreferences("valdera_run", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// "run" is reset to -1 on every launch of this screen.
 		editor.putInt("run", -1);
@@ -177,10 +178,10 @@ public class First8Activity extends BaseActivity {
 	 * opens with the event list and push extras.
 	 */
 	public final void goNextScreen() {
-		SharedPreferences preferencesPermit = getSharedPreferences("valdera_permit", 0);
+		SharedPreferences preferencesPermit = getSharedPreferences("valdera_permit", Context.MODE_PRIVATE);
 		String userPermit = preferencesPermit.getString("permit", "");
 
-		SharedPreferences preferencesTerm = getSharedPreferences("valdera_term", 0);		
+		SharedPreferences preferencesTerm = getSharedPreferences("valdera_term", Context.MODE_PRIVATE);		
 		String userTerm = preferencesTerm.getString("term", "");
 
 		Intent intent;
@@ -238,7 +239,7 @@ public class First8Activity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... args) {
-			SharedPreferences firebase = instance.getSharedPreferences("valdera_firebase_push", 0);
+			SharedPreferences firebase = instance.getSharedPreferences("valdera_firebase_push", Context.MODE_PRIVATE);
 			String fcmId = firebase.getString("fcmID", "");
 			String userMarket = instance.getPackageManager().getInstallerPackageName(getPackageName());
 			// The installer name can be null, for example for apps not installed from a store, so
@@ -253,7 +254,7 @@ public class First8Activity extends BaseActivity {
 			// language. Otherwise the UI is forced to "ko" or, for any other value, "en".
 			if (user_lang.equals("") == true) {
 				AppUtil.setPref(instance, "user_trans_default", userLanguage);
-				SharedPreferences preferences = instance.getSharedPreferences("valdera_language", 0);
+				SharedPreferences preferences = instance.getSharedPreferences("valdera_language", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("user_language", userLanguage);
 				editor.commit();
@@ -343,7 +344,7 @@ public class First8Activity extends BaseActivity {
 	 */
 	public static void handleServerResponse(First8Activity activityInstance, final JSONObject serverResponse, final String appStore) {
 		try {
-			SharedPreferences preferences = instance.getSharedPreferences("valdera_store", 0);
+			SharedPreferences preferences = instance.getSharedPreferences("valdera_store", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("store", appStore);
 			editor.commit();
@@ -388,7 +389,7 @@ public class First8Activity extends BaseActivity {
 
 		try {
 			String boanArray = serverResponse.getString("boan_array_set");
-			SharedPreferences preferences = activityInstance.getSharedPreferences("valdera_boan_word", 0);
+			SharedPreferences preferences = activityInstance.getSharedPreferences("valdera_boan_word", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("boan", boanArray);
 			editor.commit();

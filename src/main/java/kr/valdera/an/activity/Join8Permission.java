@@ -1,5 +1,6 @@
 package kr.valdera.an.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -63,7 +64,7 @@ public class Join8Permission extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 동의하면 설정 파일에 기록한다.
-				SharedPreferences tuser = getSharedPreferences("valdera_permit", 0);
+				SharedPreferences tuser = getSharedPreferences("valdera_permit", Context.MODE_PRIVATE);
 				// "permit" is set to "Y" before the request, so it stays stored even if every
 				// permission is denied. commit writes synchronously before the next screen opens.
 				SharedPreferences.Editor win = tuser.edit();

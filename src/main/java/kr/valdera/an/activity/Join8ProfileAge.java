@@ -1,6 +1,7 @@
 package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -74,7 +75,7 @@ public class Join8ProfileAge extends BaseActivity {
 		// The newest year offered is the calendar year minus 20. The list holds the prompt plus
 		// 1950 through currentYear, so it has currentYear - 1948 items.
 		int currentYear = year - 20;
-		birthYear = getSharedPreferences("valdera_join", 0).getString("birth_year", "");
+		birthYear = getSharedPreferences("valdera_join", Context.MODE_PRIVATE).getString("birth_year", "");
 		MoneyAdapter yearSpinnerAdapter = new MoneyAdapter(this);
 		yearSpinnerAdapter.addItem(getString(R.string.profile_sel55));
 		for (int i = 1950; i <= currentYear; i++) {
@@ -118,7 +119,7 @@ public class Join8ProfileAge extends BaseActivity {
 						.setPositiveButton(R.string.confirm, new AgeDialogListener(Join8ProfileAge.this)).show();
 					return;
 				}
-				SharedPreferences tuser = getSharedPreferences("valdera_join", 0);
+				SharedPreferences tuser = getSharedPreferences("valdera_join", Context.MODE_PRIVATE);
 				SharedPreferences.Editor win = tuser.edit();
 				win.putString("birth_year", birthYear);
 				win.putString("join_step", "2");

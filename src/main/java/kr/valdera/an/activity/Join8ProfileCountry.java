@@ -1,6 +1,7 @@
 package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -98,7 +99,7 @@ public class Join8ProfileCountry extends BaseActivity {
 						.setPositiveButton(R.string.confirm, new AreaDialogListener(Join8ProfileCountry.this)).show();
 					return;
 				}
-				SharedPreferences tuser = getSharedPreferences("valdera_join", 0);
+				SharedPreferences tuser = getSharedPreferences("valdera_join", Context.MODE_PRIVATE);
 				SharedPreferences.Editor win = tuser.edit();
 				// The country code is saved, not the name. countryCode is set only by the
 				// selection listener.
@@ -154,7 +155,7 @@ public class Join8ProfileCountry extends BaseActivity {
 		public final void onPreExecute() { super.onPreExecute(); }
 		@Override
 		public final String doInBackground(String... params) {
-			String user_sex = getSharedPreferences("valdera_join", 0).getString("user_sex", "");
+			String user_sex = getSharedPreferences("valdera_join", Context.MODE_PRIVATE).getString("user_sex", "");
 			HashMap<String, String> value = new HashMap<>();
 			value.put("user_sno", AppUtil.getPref(Join8ProfileCountry.instance, "user_sno"));
 			value.put("user_uuid", AppUtil.getPref(Join8ProfileCountry.instance, "user_uuid"));

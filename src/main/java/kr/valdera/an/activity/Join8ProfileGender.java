@@ -1,6 +1,7 @@
 package kr.valdera.an.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,7 +135,7 @@ public class Join8ProfileGender extends BaseActivity {
                             .setPositiveButton(R.string.confirm, new NoOpDialogListenerG0()).show();
                     return;
                 }
-                SharedPreferences tuser = getSharedPreferences("valdera_join", 0);
+                SharedPreferences tuser = getSharedPreferences("valdera_join", Context.MODE_PRIVATE);
                 SharedPreferences.Editor win = tuser.edit();
                 win.putString("user_sex", sex);
                 win.putString("join_step", "1"); // 회원가입 진행 단계 (1, 2, 3)

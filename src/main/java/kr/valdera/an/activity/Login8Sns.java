@@ -3,6 +3,7 @@ package kr.valdera.an.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -257,10 +258,10 @@ public class Login8Sns  extends BaseActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            SharedPreferences.Editor spe = Login8Sns.this.getSharedPreferences("valdera_login", 0).edit();
+            SharedPreferences.Editor spe = Login8Sns.this.getSharedPreferences("valdera_login", Context.MODE_PRIVATE).edit();
             spe.putString("login", params[3]);
             spe.commit();
-            SharedPreferences shared = Login8Sns.instance.getSharedPreferences("valdera_firebase_push", 0);
+            SharedPreferences shared = Login8Sns.instance.getSharedPreferences("valdera_firebase_push", Context.MODE_PRIVATE);
             String fcmID = shared.getString("fcmID", "");
             int version = 0;
             String model = "";
