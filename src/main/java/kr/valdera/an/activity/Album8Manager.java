@@ -505,7 +505,7 @@ public class Album8Manager extends BaseActivity implements SwipeRefreshLayout.On
 	  @Override
 	  public final String doInBackground(String... args) {
 	    // Both branches give UTF-8. The StandardCharsets constant is used only from API 19 on.
-	    Charset charset = Build.VERSION.SDK_INT >= 19 ? StandardCharsets.UTF_8 : Charset.forName("UTF-8");
+	    Charset charset = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StandardCharsets.UTF_8 : Charset.forName("UTF-8");
 	    StringBuilder url = new StringBuilder().
 	        append(AppUtil.getServerUrl(instance, "app1")).append("/core/photo_write_s3.php");
 	    

@@ -58,7 +58,7 @@ public class CoinFreeSpin extends BaseActivity {
 
         CoinFreeSpin.instance = this;
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             MobileAds.initialize(instance, new AdInitListener());
         }
 
@@ -124,7 +124,7 @@ public class CoinFreeSpin extends BaseActivity {
 
         new CheckSpinTask().execute();
 
-        if(android.os.Build.VERSION.SDK_INT >= 19) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             this.rewardedAdUnitId = "YOUR_REWARDED_AD_UNIT_ID";
             final AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(this, this.rewardedAdUnitId, adRequest, new RewardedAdLoadCallback() {
@@ -240,7 +240,7 @@ public class CoinFreeSpin extends BaseActivity {
                     // The interstitial is only requested once per screen
                     if(CoinFreeSpin.this.showInterstitial && this.fullAd.equals("Y")) {
 
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             CoinFreeSpin.this.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
                             final AdRequest adRequest = new AdRequest.Builder().build();

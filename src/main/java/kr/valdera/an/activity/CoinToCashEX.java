@@ -83,7 +83,7 @@ public class CoinToCashEX extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setTextZoom(100);
         // This setter exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Every @JavascriptInterface method of CashExJsBridge becomes callable from page script as
         // window.BRIDGE.

@@ -232,7 +232,7 @@ public class CoinToCashGlobal extends BaseActivity {
         instance = this;
         // From API 33, image access uses READ_MEDIA_IMAGES instead of external storage reads.
         // Index 0 is always CAMERA and index 1 the image permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -305,7 +305,7 @@ public class CoinToCashGlobal extends BaseActivity {
                 cmd.add(getString(R.string.gellery));
                 // The camera option is offered only on API 21 and above. Gallery is therefore
                 // always position 0 in the list the listener receives.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cmd.add(getString(R.string.camera));
                 }
 
@@ -316,7 +316,7 @@ public class CoinToCashGlobal extends BaseActivity {
                 dialog.show();
                 // Runtime permissions exist from API 23. The chooser is already showing while this
                 // runs.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Ask for camera and image access unless both are already granted
                     boolean pass0 = true;
                     if (ContextCompat.checkSelfPermission(CoinToCashGlobal.this, PERMISSIONS[0]) != 0) {
@@ -378,7 +378,7 @@ public class CoinToCashGlobal extends BaseActivity {
         protected String doInBackground(String... args) {
             Charset charset;
             // StandardCharsets exists only from API 19. Older devices look the charset up by name.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 charset = StandardCharsets.UTF_8;
             } else {
                 charset = Charset.forName("UTF-8");

@@ -125,7 +125,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
         LinearLayout permitLayout = findViewById(R.id.layPermit);
         // The permission settings entry is shown only from API 23, where runtime permissions
         // exist. Below that the row keeps the visibility set in the layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permitLayout.setVisibility(View.VISIBLE);
             LinearLayout permitSettingsButton = findViewById(R.id.btnPermit);
             permitSettingsButton.setOnClickListener(new PermitSettingsClickListener());
@@ -158,7 +158,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
         // 푸시 알림 채널
         oldChannelLayout = findViewById(R.id.layOLD);
         newChannelLayout = findViewById(R.id.layNEW);
-        if (Build.VERSION.SDK_INT >= 26) { // 안드로이드 8.0 이상은 알림 채널 설정 사용
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 안드로이드 8.0 이상은 알림 채널 설정 사용
             oldChannelLayout.setVisibility(View.GONE);
             newChannelLayout.setVisibility(View.VISIBLE);
             newChannelLayout.setOnClickListener(new View.OnClickListener() {
@@ -306,12 +306,12 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
         if (pushOn.equals("Y")) {
             pushCheck.setChecked(true);
             // On API 26+ the channel settings row is visible only while push is on.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 newChannelLayout.setVisibility(View.VISIBLE);
             }
         } else {
             pushCheck.setChecked(false);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 newChannelLayout.setVisibility(View.GONE);
             }
         }
@@ -362,7 +362,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
                     bellCheck.setChecked(true);
                     vibCheck.setChecked(true);
 
-                    if (Build.VERSION.SDK_INT >= 26) { // 안드로이드 8.0 이상만 채널 설정 표시
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 안드로이드 8.0 이상만 채널 설정 표시
                         // Fade from alpha 0 to 1 over 500 ms while the channel row appears.
                         Animation mAnimation = new AlphaAnimation(0, 1);
                         mAnimation.setDuration(500);
@@ -380,7 +380,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
                     bellCheck.setChecked(false);
                     vibCheck.setChecked(false);
 
-                    if (Build.VERSION.SDK_INT >= 26) { // 안드로이드 8.0 이상만 채널 설정 표시
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 안드로이드 8.0 이상만 채널 설정 표시
                         Animation mAnimation = new AlphaAnimation(1, 0);
                         mAnimation.setDuration(500);
                         newChannelLayout.setVisibility(View.GONE);
@@ -825,7 +825,7 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
         StringBuilder result = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 digest.update(target.getBytes(StandardCharsets.UTF_8));
             result = new StringBuilder(Base64.encodeToString(
                     Arrays.copyOfRange(digest.digest(), 0, 9), 3 /* flags */));

@@ -100,10 +100,10 @@ public class First8Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.da_first);
 		
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			decorView.setSystemUiVisibility(uiOptions);

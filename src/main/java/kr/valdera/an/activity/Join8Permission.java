@@ -55,7 +55,7 @@ public class Join8Permission extends BaseActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.da_permission_check);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#FFFFFF"));
@@ -71,7 +71,7 @@ public class Join8Permission extends BaseActivity {
 				win.putString("permit", "Y");
 				win.commit();
 				// Android 6.0 이상인 경우 권한 체크
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					requestPermissions(permissions, 1902);
 				} else {
 					// Android 6.0 미만은 처리하지 않고 패스

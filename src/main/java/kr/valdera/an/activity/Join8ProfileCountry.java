@@ -71,7 +71,7 @@ public class Join8ProfileCountry extends BaseActivity {
 		areaName = "";
 		countryCode = "";
 		setContentView(R.layout.da_profile_area);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#FFFFFF"));

@@ -56,7 +56,7 @@ public class Join8ProfileNick extends BaseActivity {
 		setContentView(R.layout.da_profile_nick);
 
 		// setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#FFFFFF"));

@@ -46,7 +46,7 @@ public class Join8ProfileSubject extends BaseActivity {
 		setContentView(R.layout.da_profile_subject);
 
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#FFFFFF"));

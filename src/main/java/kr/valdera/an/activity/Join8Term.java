@@ -43,7 +43,7 @@ public class Join8Term extends BaseActivity implements CompoundButton.OnCheckedC
 		setContentView(R.layout.da_join_term);
 
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#FFFFFF"));

@@ -133,7 +133,7 @@ public class Login8Sns  extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.da_sns_login);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(Color.parseColor("#ff655d"));
@@ -168,7 +168,7 @@ public class Login8Sns  extends BaseActivity {
         ((TextView) findViewById(R.id.btnKakao)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Login8Sns.this.loadingDialog = ProgressDialog2.showProgress(Login8Sns.this);
                     if (UserApiClient.getInstance().isKakaoTalkLoginAvailable(Login8Sns.this)) {
                         UserApiClient.getInstance().loginWithKakaoTalk(Login8Sns.this, new KakaoTalkLoginListener(Login8Sns.this));

@@ -66,7 +66,7 @@ public class Video8Player extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.video_player);
 
         //  상태바 색상 변경 5.0 이상만 처리
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#333333"));

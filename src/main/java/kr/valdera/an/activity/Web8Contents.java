@@ -85,7 +85,7 @@ public class Web8Contents extends base.BaseActivity {
         // Fixed at 100 so the system font size does not rescale the page.
         webView.getSettings().setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -102,7 +102,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
             // From API 21 on, getRunningTasks no longer reports other apps, so the foreground is
             // found from process importance. state 0 means this app is in the foreground and 1
             // means it is not.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 state = 1;
                 for (ActivityManager.RunningAppProcessInfo appProcess : am.getRunningAppProcesses()) {
                     if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -351,7 +351,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
         // Below API 26, sound plays only in normal ringer mode with user_bell Y, and vibration
         // happens unless the phone is silent and user_vib is Y. On 26 and later, the da_chat
         // channel decides.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (manager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 if (AppUtil.getPref(getApplicationContext(), "user_bell").equals("Y")) {
                     notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
@@ -443,7 +443,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
 
         // Below API 26, event notifications always get sound, one 700 ms buzz and a green light
         // (3000 ms on, 3000 ms off), with no user_bell or user_vib check.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationBuilder.setVibrate(new long[]{0L, 700L});
             Uri notifications02 = Settings.System.DEFAULT_NOTIFICATION_URI;
             notificationBuilder.setSound(notifications02);
@@ -512,7 +512,7 @@ public class AsiaMsgService extends FirebaseMessagingService {
         AudioManager manager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (manager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 if (AppUtil.getPref(getApplicationContext(), "user_bell").equals("Y")) {
                     notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
