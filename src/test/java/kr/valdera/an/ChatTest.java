@@ -48,7 +48,7 @@ import kr.valdera.an.ut8.AsiaMsgService;
 import model.ChatMessage;
 import model.GiftItem;
 import standin.State;
-import store.DebugTag;
+import store.GiftDbManager;
 
 /** Chat between two members of the stand-in server: Alex (105, many coins) and Minji (100). */
 public class ChatTest extends AppTest {
@@ -117,7 +117,7 @@ public class ChatTest extends AppTest {
             item.code = g[0]; item.name = g[1]; item.price = Integer.parseInt(g[2]); item.image = server.base() + "/gift/" + g[0] + ".png";
             catalog.add(item);
         }
-        new DebugTag(app()).insertAll(catalog);
+        new GiftDbManager(app()).insertAll(catalog);
     }
 
     private static void push(Bundle data) {

@@ -64,11 +64,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.android.gms.internal.ads.e51;
 import com.skydoves.balloon.Balloon;
 
 
 import app.database.DatabaseManager;
+import app.database.TransDbManager;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -588,9 +588,9 @@ public class Chat8Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Despite the view id, this opens the translation settings dialog.
-                e51 policeDAO = new e51(Chat8Activity.this);
-                ArrayList subjectList = policeDAO.a();
-                DatabaseManager databaseManager = (DatabaseManager) policeDAO.r;
+                TransDbManager transDbManager = new TransDbManager(Chat8Activity.this);
+                ArrayList subjectList = transDbManager.getAll();
+                DatabaseManager databaseManager = transDbManager.dbManager;
 
                 databaseManager.close();
                 // languageNames and languageCodes are parallel, so a spinner position maps to the

@@ -24,9 +24,8 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.ads.e51;
 
-import app.database.DatabaseManager;
+import app.database.TransDbManager;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -279,9 +278,9 @@ public class Config8Activity extends BaseActivity implements View.OnClickListene
         transNames = new ArrayList<String>();
         transCodes = new ArrayList<String>();
 
-        e51 languageDBManager = new e51(this);
-        ArrayList<SubjectItem> list = languageDBManager.a();
-        ((DatabaseManager) languageDBManager.r).close();
+        TransDbManager languageDBManager = new TransDbManager(this);
+        ArrayList<SubjectItem> list = languageDBManager.getAll();
+        languageDBManager.dbManager.close();
 
         langNames = new ArrayList<String>();
         langCodes = new ArrayList<String>();

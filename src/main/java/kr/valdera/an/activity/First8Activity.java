@@ -22,12 +22,12 @@ import app.ads.AppUtil;
 import app.ads.DeviceInfo;
 import app.ads.HttpClient;
 import app.database.DatabaseManager;
+import app.database.SubjectDbManager;
+import app.database.TransDbManager;
 
-import com.google.android.gms.internal.ads.e51;
-import com.google.android.gms.internal.ads.q10;
 
 import base.BaseActivity;
-import store.DebugTag;
+import store.GiftDbManager;
 import model.GiftItem;
 import model.SubjectItem;
 
@@ -398,8 +398,8 @@ public class First8Activity extends BaseActivity {
 		}
 
 		try {
-			q10 manageSubjectDB = new q10(instance);
-			manageSubjectDB.a();
+			SubjectDbManager manageSubjectDB = new SubjectDbManager(instance);
+			manageSubjectDB.deleteAll();
 			try {
 				JSONArray arr_subject = serverResponse.getJSONArray("sv_arr_subject");
 				ArrayList<SubjectItem> arr_subject_total = new ArrayList<SubjectItem>();
@@ -411,16 +411,16 @@ public class First8Activity extends BaseActivity {
 					itemArr.code = item.optString("icode");
 					arr_subject_total.add(itemArr);
 				}
-				manageSubjectDB.b(arr_subject_total);
+				manageSubjectDB.insertAll(arr_subject_total);
 			} finally {
-				((DatabaseManager) manageSubjectDB.c).close();
+				manageSubjectDB.dbManager.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			String logTag = e51.class.getSimpleName();
+			String logTag = TransDbManager.class.getSimpleName();
 			DatabaseManager transDbManager = new DatabaseManager(instance);
 			SQLiteDatabase database = transDbManager.database;
 			try {
@@ -467,11 +467,11 @@ public class First8Activity extends BaseActivity {
 		}
 
 		try {
-			DebugTag manageGiftDB = new DebugTag(instance);
+			GiftDbManager manageGiftDB = new GiftDbManager(instance);
 			try {
-				((SQLiteDatabase) manageGiftDB.database).delete("gift", null, null);
+				manageGiftDB.database.delete("gift", null, null);
 			} catch (Exception e) {
-				Log.e((String) manageGiftDB.logTag, e.getMessage());
+				Log.e(manageGiftDB.logTag, e.getMessage());
 			}
 
 			try {
@@ -491,7 +491,7 @@ public class First8Activity extends BaseActivity {
 				}
 				manageGiftDB.insertAll(arr_gift_total);
 			} finally {
-				((DatabaseManager) manageGiftDB.dbManager).close();
+				manageGiftDB.dbManager.close();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.q10;
 
 import io.apptik.widget.MultiSlider;
 
@@ -27,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.database.DatabaseManager;
+import app.database.SubjectDbManager;
 import model.SubjectItem;
 import base.BaseActivity;
 import app.ads.AppUtil;
@@ -155,7 +155,7 @@ public class Search8activity extends BaseActivity
 				while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
-			Log.e(q10.class.getSimpleName(), e.getMessage());
+			Log.e(SubjectDbManager.class.getSimpleName(), e.getMessage());
 		} finally {
 			// The cursor is closed in finally so a failing read does not leak it; the manager is
 			// closed after that.

@@ -10,19 +10,19 @@ import app.database.DatabaseManager;
 import model.GiftItem;
 
 /** The local gift table (the gift catalogue from first.php). */
-public final class DebugTag {
-    public final Object dbManager;
-    public final Object database;
-    public final Object logTag = DebugTag.class.getSimpleName();
+public final class GiftDbManager {
+    public final DatabaseManager dbManager;
+    public final SQLiteDatabase database;
+    public final String logTag = GiftDbManager.class.getSimpleName();
 
-    public DebugTag(Context context) {
+    public GiftDbManager(Context context) {
         DatabaseManager manager = new DatabaseManager(context);
         dbManager = manager;
         database = manager.database;
     }
 
     public final void insertAll(ArrayList<GiftItem> items) {
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
         db.beginTransaction();
         try {
             for (GiftItem item : items) {

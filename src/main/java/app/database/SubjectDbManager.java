@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.database;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,25 +6,24 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import app.database.DatabaseManager;
 import model.SubjectItem;
 
 /** The local subject table (interests from first.php). */
-public final class q10 {
-    public final Object c;
+public final class SubjectDbManager {
+    public final DatabaseManager dbManager;
 
-    public q10(Context context) {
-        c = new DatabaseManager(context);
+    public SubjectDbManager(Context context) {
+        dbManager = new DatabaseManager(context);
     }
 
     /** Deletes every row. */
-    public final void a() {
-        ((DatabaseManager) c).database.delete("subject", null, null);
+    public final void deleteAll() {
+        dbManager.database.delete("subject", null, null);
     }
 
     /** Inserts the rows in one transaction. */
-    public final void b(ArrayList<SubjectItem> items) {
-        SQLiteDatabase db = ((DatabaseManager) c).database;
+    public final void insertAll(ArrayList<SubjectItem> items) {
+        SQLiteDatabase db = dbManager.database;
         db.beginTransaction();
         try {
             for (SubjectItem item : items) {
