@@ -10,15 +10,15 @@ import kr.valdera.an.activity.Buy8Coins;
  * button index is ignored.
  */
 public final class Buy8CoinsDialogListener implements DialogInterface.OnClickListener {
-    public final UserListFragment2.SendTalkTask task;
+    public final UserGridFragment.SendTalkTask task;
 
-    public Buy8CoinsDialogListener(UserListFragment2.SendTalkTask sendTalkTask) {
+    public Buy8CoinsDialogListener(UserGridFragment.SendTalkTask sendTalkTask) {
         this.task = sendTalkTask;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        UserListFragment2.SendTalkTask sendTalkTask = this.task;
+        UserGridFragment.SendTalkTask sendTalkTask = this.task;
         sendTalkTask.fragment.startActivity(new Intent(sendTalkTask.fragment.getActivity(), Buy8Coins.class));
     }
 }

@@ -7,9 +7,9 @@ import kr.valdera.an.activity.Buy8Coins;
 
 public class BuyCoinsListener implements DialogInterface.OnClickListener
 {
-	public final FriendListFragment2.SendTalkTask task;
+	public final GiftSentListFragment.SendTalkTask task;
 
-	public BuyCoinsListener(FriendListFragment2.SendTalkTask task)
+	public BuyCoinsListener(GiftSentListFragment.SendTalkTask task)
 	{
 		this.task = task;
 	}

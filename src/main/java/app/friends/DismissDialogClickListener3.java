@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class DismissDialogClickListener3 implements View.OnClickListener {
 
-    public final UserListFragment2 board;
+    public final UserGridFragment board;
 
-    public DismissDialogClickListener3(final UserListFragment2 fragment) {
+    public DismissDialogClickListener3(final UserGridFragment fragment) {
         board = fragment;
     }
 

@@ -3,7 +3,7 @@ package app.friends;
 import android.view.View;
 
 public final class DismissProgressListener implements View.OnClickListener{
-	public final FriendListFragment4 fragment; public DismissProgressListener(FriendListFragment4 fragment){ this.fragment=fragment; }
+	public final GiftReceivedListFragment fragment; public DismissProgressListener(GiftReceivedListFragment fragment){ this.fragment=fragment; }
 	/**
 	 * Clicks do nothing while the fragment has no talkDialog.
 	 */

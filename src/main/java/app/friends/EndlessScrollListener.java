@@ -3,9 +3,9 @@ package app.friends;
 import android.widget.AbsListView;
 
 public final class EndlessScrollListener implements AbsListView.OnScrollListener {
-	public final FriendListFragment owner;
+	public final BlockListFragment owner;
 	
-	public EndlessScrollListener(FriendListFragment this_) {
+	public EndlessScrollListener(BlockListFragment this_) {
 		owner = this_;
 	}
 	

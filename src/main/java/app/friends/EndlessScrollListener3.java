@@ -3,9 +3,9 @@ package app.friends;
 import android.widget.AbsListView;
 
 public final class EndlessScrollListener3 implements AbsListView.OnScrollListener {
-    public final FriendListFragment2 fragment;
+    public final GiftSentListFragment fragment;
 
-    public EndlessScrollListener3(FriendListFragment2 fragment)
+    public EndlessScrollListener3(GiftSentListFragment fragment)
     {
         this.fragment = fragment;
     }

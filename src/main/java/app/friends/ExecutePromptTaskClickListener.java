@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ExecutePromptTaskClickListener implements DialogInterface.OnClickListener {
 
-    public final FriendListFragment4.TalkSendTask task;
+    public final GiftReceivedListFragment.TalkSendTask task;
 
-    public ExecutePromptTaskClickListener(final FriendListFragment4.TalkSendTask talkSendTask) {
+    public ExecutePromptTaskClickListener(final GiftReceivedListFragment.TalkSendTask talkSendTask) {
         task = talkSendTask;
     }
 

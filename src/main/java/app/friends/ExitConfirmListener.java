@@ -9,8 +9,8 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Logs out via UserListFragment2's shared host activity, then finishes the app.
-		AppUtil.logout(UserListFragment2.hostActivity);
+		// Logs out via UserGridFragment's shared host activity, then finishes the app.
+		AppUtil.logout(UserGridFragment.hostActivity);
 		MainAsiaActivity.finishApp();
 	}
 	

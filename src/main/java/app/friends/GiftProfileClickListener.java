@@ -22,8 +22,8 @@ public final class GiftProfileClickListener implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(FriendListFragment4.activity, Profile8View.class);
+        Intent intent = new Intent(GiftReceivedListFragment.activity, Profile8View.class);
         intent.putExtra("view_user", item.userSno);
-        FriendListFragment4.activity.startActivity(intent);
+        GiftReceivedListFragment.activity.startActivity(intent);
     }
 }

@@ -43,12 +43,12 @@ public final class GiftTalkDialogRunnable implements Runnable {
             user_name = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>" + TextUtils.htmlEncode(touchListener.item.name) + "</font>";
             user_ages = "<font color='" + touchListener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> " + touchListener.item.age + "</font>";
         }
-        FriendListFragment4 fragment = touchListener.adapter.fragment;
+        GiftReceivedListFragment fragment = touchListener.adapter.fragment;
         String uid = touchListener.item.userSno;
 
         // 톡보내기 다이얼로그
         // 다이얼로그 레이아웃 초기화
-        LinearLayout layout = (LinearLayout) View.inflate(FriendListFragment4.activity, R.layout.cus_dialog_talk, null);
+        LinearLayout layout = (LinearLayout) View.inflate(GiftReceivedListFragment.activity, R.layout.cus_dialog_talk, null);
         EditText edtMessage = (EditText) layout.findViewById(R.id.edtMessage);
         TextView nameView = (TextView) layout.findViewById(R.id.tv_content);
         TextView ageView = (TextView) layout.findViewById(R.id.txtAge);
@@ -57,7 +57,7 @@ public final class GiftTalkDialogRunnable implements Runnable {
         Button btnRight = (Button) layout.findViewById(R.id.bt_right);
         LinearLayout laypopTx = (LinearLayout) layout.findViewById(R.id.layQue);
 
-        Balloon.Builder balloonBuilder = new Balloon.Builder(FriendListFragment4.activity);
+        Balloon.Builder balloonBuilder = new Balloon.Builder(GiftReceivedListFragment.activity);
         balloonBuilder.setWidth(240);
         balloonBuilder.setArrowSize(10);
         balloonBuilder.setTextSize(15.0f);
@@ -82,7 +82,7 @@ public final class GiftTalkDialogRunnable implements Runnable {
         ageView.setText(Html.fromHtml(user_ages));
 
         // 다이얼로그 표시
-        fragment.talkDialog = new Dialog(FriendListFragment4.activity);
+        fragment.talkDialog = new Dialog(GiftReceivedListFragment.activity);
         fragment.talkDialog.setCancelable(true);
         // Window features must be requested before setContentView, or Android throws.
         fragment.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

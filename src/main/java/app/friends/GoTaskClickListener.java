@@ -3,15 +3,15 @@ package app.friends;
 import android.content.DialogInterface;
 
 public final class GoTaskClickListener implements DialogInterface.OnClickListener {
-	public final UserListFragment2.SendTalkTask owner;
+	public final UserGridFragment.SendTalkTask owner;
 	
-	public GoTaskClickListener(UserListFragment2.SendTalkTask task) {
+	public GoTaskClickListener(UserGridFragment.SendTalkTask task) {
 		owner = task;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		UserListFragment2 fragment = owner.fragment;
+		UserGridFragment fragment = owner.fragment;
 		// A fresh task instance is needed because an AsyncTask can execute only once, so the
 		// owning task cannot be rerun.
 		fragment.new SendTalkTask().execute(new String[] { "GO" });

@@ -2,10 +2,10 @@ package app.friends;
 
 import android.content.DialogInterface;
 
-// FriendListFragment2
+// GiftSentListFragment
 public final class GoTaskClickListener2 implements DialogInterface.OnClickListener {
-    public final FriendListFragment2.SendTalkTask owner;
-    public GoTaskClickListener2(FriendListFragment2.SendTalkTask owner) {
+    public final GiftSentListFragment.SendTalkTask owner;
+    public GoTaskClickListener2(GiftSentListFragment.SendTalkTask owner) {
         this.owner = owner;
     }
 

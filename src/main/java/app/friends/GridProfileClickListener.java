@@ -1,6 +1,6 @@
 package app.friends;
 
-import static app.friends.UserListFragment2.hostActivity;
+import static app.friends.UserGridFragment.hostActivity;
 
 import android.content.Intent;
 import android.view.View;

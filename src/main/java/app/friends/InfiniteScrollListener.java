@@ -4,9 +4,9 @@ import android.widget.AbsListView;
 
 public final class InfiniteScrollListener implements AbsListView.OnScrollListener {
 
-    public final UserListFragment2 board;
+    public final UserGridFragment board;
 
-    public InfiniteScrollListener(final UserListFragment2 fragment) {
+    public InfiniteScrollListener(final UserGridFragment fragment) {
         board = fragment;
     }
 

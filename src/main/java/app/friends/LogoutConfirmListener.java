@@ -9,8 +9,8 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Logs out through FriendListFragment2's shared activity, then finishes the whole app.
-		AppUtil.logout(FriendListFragment2.activity);
+		// Logs out through GiftSentListFragment's shared activity, then finishes the whole app.
+		AppUtil.logout(GiftSentListFragment.activity);
 		MainAsiaActivity.finishApp();
 	}
 	

@@ -12,8 +12,8 @@ public final class MainScreenClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Runs exit preparation on UserListFragment2's host activity first, then finishes the app.
-        AppUtil.logout(UserListFragment2.hostActivity);
+        // Runs exit preparation on UserGridFragment's host activity first, then finishes the app.
+        AppUtil.logout(UserGridFragment.hostActivity);
         MainAsiaActivity.finishApp();
 	}
 

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /** List scroll listener */
 public final class MessageListScrollListener implements AbsListView.OnScrollListener{
-	public final FriendListFragment4 fragment; public MessageListScrollListener(FriendListFragment4 fragment){ this.fragment=fragment; } 
+	public final GiftReceivedListFragment fragment; public MessageListScrollListener(GiftReceivedListFragment fragment){ this.fragment=fragment; } 
 	/**
 	 * Needs a scrolled list with its last row visible, and no page already loading.
 	 */

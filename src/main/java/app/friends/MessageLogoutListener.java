@@ -7,6 +7,6 @@ import app.ads.AppUtil;
 import kr.valdera.an.MainAsiaActivity;
 
 /**
- * Logs out through FriendListFragment4's static activity, then ends the app.
+ * Logs out through GiftReceivedListFragment's static activity, then ends the app.
  */
-public final class MessageLogoutListener implements DialogInterface.OnClickListener{ @Override public final void onClick(DialogInterface dialog, int btn){ AppUtil.logout(FriendListFragment4.activity); MainAsiaActivity.finishApp(); } }
+public final class MessageLogoutListener implements DialogInterface.OnClickListener{ @Override public final void onClick(DialogInterface dialog, int btn){ AppUtil.logout(GiftReceivedListFragment.activity); MainAsiaActivity.finishApp(); } }

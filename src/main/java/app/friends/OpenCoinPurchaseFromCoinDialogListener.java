@@ -10,10 +10,10 @@ import kr.valdera.an.activity.Buy8Coins;
  */
 public final class OpenCoinPurchaseFromCoinDialogListener implements DialogInterface.OnClickListener {
 
-    public final FriendListFragment4.TalkSendTask task;
+    public final GiftReceivedListFragment.TalkSendTask task;
 
 
-    public OpenCoinPurchaseFromCoinDialogListener(final FriendListFragment4.TalkSendTask theTask) {
+    public OpenCoinPurchaseFromCoinDialogListener(final GiftReceivedListFragment.TalkSendTask theTask) {
         task = theTask;
     }
 

@@ -12,11 +12,11 @@ import kr.valdera.an.R;
  * alert and refocuses the input.
  */
 public final class PostSubmitClickListener implements View.OnClickListener {
-	public final FriendListFragment2 activity;
+	public final GiftSentListFragment activity;
 	public final EditText input;
 	public final String category;
 	
-	public PostSubmitClickListener(FriendListFragment2 activity_, EditText input_, String category_) {
+	public PostSubmitClickListener(GiftSentListFragment activity_, EditText input_, String category_) {
 		activity = activity_;
 		input = input_;
 		category = category_;
@@ -39,7 +39,7 @@ public final class PostSubmitClickListener implements View.OnClickListener {
 			// note followed by the current length 205.
 			if (message.length() > 200) {
 				String infor = activity.getString(R.string.info_200) + " " + String.format(activity.getString(R.string.now_length), Integer.toString(message.length()));
-				AlertDialog.Builder builder = new AlertDialog.Builder(FriendListFragment2.activity).setTitle(R.string.infor).setMessage(infor);
+				AlertDialog.Builder builder = new AlertDialog.Builder(GiftSentListFragment.activity).setTitle(R.string.infor).setMessage(infor);
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					
 					@Override

@@ -9,10 +9,10 @@ import model.FriendItem;
  * 전송
  */
 public final class ScaleTouchListener implements View.OnTouchListener {
-    public final UserListFragment2.UserAdapter adapter;
+    public final UserGridFragment.UserAdapter adapter;
     public final FriendItem item;
 
-    public ScaleTouchListener(UserListFragment2.UserAdapter adapter, FriendItem item) {
+    public ScaleTouchListener(UserGridFragment.UserAdapter adapter, FriendItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -1,7 +1,7 @@
 package app.friends;
 
 import android.graphics.drawable.ColorDrawable;
-import static app.friends.UserListFragment2.hostActivity;
+import static app.friends.UserGridFragment.hostActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public final class ShowTalkDialogAction implements Runnable {
 
         }
         final FriendItem data = touchListener.item;
-        final UserListFragment2 housePage = touchListener.adapter.owner;
+        final UserGridFragment housePage = touchListener.adapter.owner;
         if (AppUtil.isVerified(hostActivity)) {
             final String to_user_sno = data.userSno;
             // The layout must contain every view id looked up below, or the calls on them throw.

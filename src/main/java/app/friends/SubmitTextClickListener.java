@@ -12,11 +12,11 @@ import kr.valdera.an.R;
  */
 public final class SubmitTextClickListener implements View.OnClickListener {
 
-    public final UserListFragment2 board;
+    public final UserGridFragment board;
     public final EditText input;
     public final String text;
 
-    public SubmitTextClickListener(final UserListFragment2 fragment, final EditText textBox, final String textToSubmit) {
+    public SubmitTextClickListener(final UserGridFragment fragment, final EditText textBox, final String textToSubmit) {
         board = fragment;
         input = textBox;
         text = textToSubmit;
@@ -46,7 +46,7 @@ public final class SubmitTextClickListener implements View.OnClickListener {
             return;
         }
         // Nothing is sent; the notice shows the current length, for example 215.
-        new AlertDialog.Builder(UserListFragment2.hostActivity).setTitle(R.string.infor).setMessage(board.getString(R.string.info_200) + " " + String.format(board.getString(R.string.now_length), textToSubmit.length())).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(UserGridFragment.hostActivity).setTitle(R.string.infor).setMessage(board.getString(R.string.info_200) + " " + String.format(board.getString(R.string.now_length), textToSubmit.length())).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialog, final int whichButton) {
                 input.requestFocus();

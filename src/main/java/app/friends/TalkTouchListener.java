@@ -8,10 +8,10 @@ import model.FriendItem;
 // 커스텀 다이얼로그 열기
 public final class TalkTouchListener implements View.OnTouchListener
 {
-    public final FriendListFragment4.FriendAdapter adapter;
+    public final GiftReceivedListFragment.FriendAdapter adapter;
     public final FriendItem item;
 
-    public TalkTouchListener(FriendListFragment4.FriendAdapter adapter, FriendItem item) {
+    public TalkTouchListener(GiftReceivedListFragment.FriendAdapter adapter, FriendItem item) {
         this.adapter = adapter;
         this.item = item;
     }

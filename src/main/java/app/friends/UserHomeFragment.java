@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class UserHomeFragment extends Fragment implements View.OnClickListener {
     public androidx.fragment.app.FragmentActivity activity;
     /**
-     * "Y" selects UserListFragment2. Any other value, including empty, selects UserListFragment.
+     * "Y" selects UserGridFragment. Any other value, including empty, selects UserListFragment.
      */
     public String gridMode = "";
 
@@ -363,7 +363,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener {
 
         Fragment fragment;
         if (this.gridMode.equals("Y")) {
-            fragment = new UserListFragment2();
+            fragment = new UserGridFragment();
         } else {
             fragment = new UserListFragment();
         }

@@ -21,8 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import app.friends.FriendListFragment2;
-import app.friends.FriendListFragment4;
+import app.friends.GiftSentListFragment;
+import app.friends.GiftReceivedListFragment;
 import app.friends.PointHistoryFragment;
 import kr.valdera.an.activity.BillingProductsListener;
 import kr.valdera.an.activity.Buy8Coins;
@@ -150,9 +150,9 @@ public class CoinsTest extends AppTest {
         s.gifts.add(gift(ME, 100));
         s.gifts.add(gift(101, ME));
         Gift8History a = start(Gift8History.class);
-        waitFor(() -> fragment(a, FriendListFragment2.class) != null && fragment(a, FriendListFragment4.class) != null);
-        FriendListFragment2 sent = fragment(a, FriendListFragment2.class);
-        FriendListFragment4 received = fragment(a, FriendListFragment4.class);
+        waitFor(() -> fragment(a, GiftSentListFragment.class) != null && fragment(a, GiftReceivedListFragment.class) != null);
+        GiftSentListFragment sent = fragment(a, GiftSentListFragment.class);
+        GiftReceivedListFragment received = fragment(a, GiftReceivedListFragment.class);
         waitFor(() -> sent.adapter.getCount() == 1 && received.adapter.getCount() == 1);
         assertEquals("Minji", ((model.FriendItem) sent.adapter.getItem(0)).name);
         assertEquals("Jisoo", ((model.FriendItem) received.adapter.getItem(0)).name);

@@ -30,7 +30,7 @@ import app.friends.LinkFragment;
 import app.friends.UserHomeFragment;
 import app.friends.UserLikeFragment;
 import app.friends.UserListFragment;
-import app.friends.UserListFragment2;
+import app.friends.UserGridFragment;
 import kr.valdera.an.activity.Buy8Coins;
 import kr.valdera.an.activity.Card8Activity;
 import kr.valdera.an.activity.CoinFreeSpin;
@@ -215,7 +215,7 @@ public class MainTabsTest extends AppTest {
         assertEquals("102", ((FriendItem) rows.getItem(0)).userSno);
 
         MainAsiaActivity.fragment0.getView().findViewById(R.id.imgView).performClick();
-        waitFor(() -> list(null) instanceof UserListFragment2);
+        waitFor(() -> list(null) instanceof UserGridFragment);
         assertEquals("102", ((FriendItem) rows(list(null), 1).getItem(0)).userSno);
     }
 

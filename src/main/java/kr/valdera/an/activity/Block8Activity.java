@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.friends.FriendListFragment;
+import app.friends.BlockListFragment;
 import app.friends.FriendListFragment3;
 
 import kr.valdera.an.R;
@@ -31,7 +31,7 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 	public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 		public TabPagerAdapter(FragmentManager fm) { super(fm); }
 		/**
-		 * Position 0 gives FriendListFragment3 and position 1 gives FriendListFragment. Any other
+		 * Position 0 gives FriendListFragment3 and position 1 gives BlockListFragment. Any other
 		 * position returns null, so getCount() must keep returning pageCount (2).
 		 */
 		@Override public final Fragment getItem(int p) {
@@ -39,7 +39,7 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 				case 0:
 					return new FriendListFragment3();
 				case 1:
-					return new FriendListFragment();
+					return new BlockListFragment();
 			}
 			return null;
 		}

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
-import app.friends.FriendListFragment2;
-import app.friends.FriendListFragment4;
+import app.friends.GiftSentListFragment;
+import app.friends.GiftReceivedListFragment;
 
 import kr.valdera.an.R;
 
@@ -79,8 +79,8 @@ public class Gift8History extends BaseActivity implements View.OnClickListener {
 		@Override
 		public final Fragment getItem(int Index) {
 			switch (Index) {
-				case 0: return new FriendListFragment2();
-				case 1: return new FriendListFragment4();
+				case 0: return new GiftSentListFragment();
+				case 1: return new GiftReceivedListFragment();
 			}
 			return null;
 		}

@@ -44,7 +44,7 @@ import app.ads.ProgressDialog2;
 /***************************************************
  * 썸네일형 전체리스트
  ***************************************************/
-public class UserListFragment2 extends androidx.fragment.app.Fragment implements
+public class UserGridFragment extends androidx.fragment.app.Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -354,7 +354,7 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
     public final class UserAdapter extends BaseAdapter {
         private final Activity activity;
         private final List<FriendItem> users;
-        final UserListFragment2 owner = UserListFragment2.this;
+        final UserGridFragment owner = UserGridFragment.this;
 
         public UserAdapter(Activity activity, List users) {
             this.activity = activity;
@@ -479,7 +479,7 @@ public class UserListFragment2 extends androidx.fragment.app.Fragment implements
      * 텍스트전송
      */
     public final class SendTalkTask extends AsyncTask {
-        public final UserListFragment2 fragment = UserListFragment2.this;
+        public final UserGridFragment fragment = UserGridFragment.this;
 
 
         private String message;

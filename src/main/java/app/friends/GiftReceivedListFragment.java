@@ -44,10 +44,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Friend list screen with swipe-to-refresh. FriendLoadTask fills friendList from
+ * List of the gifts received, with swipe-to-refresh. FriendLoadTask fills friendList from
  * /core/gift_receive_list.php, and FriendAdapter renders the rows.
  */
-public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.OnRefreshListener
+public class GiftReceivedListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
     public android.widget.ListView listView;
     public FriendAdapter adapter;
@@ -170,13 +170,13 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
     public final class FriendAdapter extends BaseAdapter
     {
         /**
-         * This field hides the static FriendListFragment4.activity inside the adapter. The image
+         * This field hides the static GiftReceivedListFragment.activity inside the adapter. The image
          * URLs below name the static field explicitly.
          */
         public final Activity activity;
         public final List<FriendItem> items;
         // 외부 리스너에서 쓰는 바깥 프래그먼트
-        final FriendListFragment4 fragment = FriendListFragment4.this;
+        final GiftReceivedListFragment fragment = GiftReceivedListFragment.this;
 
         public FriendAdapter(FragmentActivity activity, List<FriendItem> items)
         {
@@ -254,11 +254,11 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
                 request = Picasso.get().load(friend.thumb);
             }else{
                 if(friend.sex.equals("F")) {
-                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/profile_default1b.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(GiftReceivedListFragment.activity, "image") + "/basic/profile_default1b.png");
                 } else if(friend.sex.equals("M")) {
-                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/profile_default2b.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(GiftReceivedListFragment.activity, "image") + "/basic/profile_default2b.png");
                 } else {
-                    request = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/basic/who.png");
+                    request = Picasso.get().load(AppUtil.getServerUrl(GiftReceivedListFragment.activity, "image") + "/basic/who.png");
                 }
             }
             // Resize and crop happen before the circular transform, so the circle is cut from the
@@ -269,7 +269,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
             request.into(holder.photoView);
 
             // For example, country "KR" gives <image base>/flag/KR.png.
-            String flagUrl = AppUtil.getServerUrl(FriendListFragment4.activity, "image") + "/flag/"+friend.country+".png";
+            String flagUrl = AppUtil.getServerUrl(GiftReceivedListFragment.activity, "image") + "/flag/"+friend.country+".png";
             Picasso.get().load(flagUrl).into(holder.flagView);
 
             // 아이들 클릭 리스너 추가
@@ -427,7 +427,7 @@ public class FriendListFragment4 extends Fragment implements SwipeRefreshLayout.
         public String message;
         public int code, point;
         // 외부 리스너에서 쓰는 바깥 프래그먼트
-        final FriendListFragment4 fragment = FriendListFragment4.this;
+        final GiftReceivedListFragment fragment = GiftReceivedListFragment.this;
 
         @Override
         public final Object doInBackground(Object...params)

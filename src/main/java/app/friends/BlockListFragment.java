@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Shows the users returned by the block-list endpoint. Each row has a button that, once confirmed,
  * sends a block_ex request for that user and then reloads the list.
  */
-public class FriendListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class BlockListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Static, and set again on every onCreateView, so all instances share the activity of the most
      * recently created view. Both tasks and the adapter read prefs, URLs and dialogs through it.

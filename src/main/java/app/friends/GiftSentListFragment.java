@@ -55,10 +55,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Swipe-to-refresh friend list. The static activity is set on each view creation and shared by the
+ * Swipe-to-refresh list of the gifts sent. The static activity is set on each view creation and shared by the
  * tasks, the adapter and the listeners, so it must be set before any of them run.
  */
-public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
+public class GiftSentListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 		
 	public LinearLayout listLayout;
 	public LinearLayout infoLayout;
@@ -173,7 +173,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
         	// The dialog appears only while loadingDialog is still null and this is the first
         	// load. Swipe refreshes rely on the SwipeRefreshLayout spinner.
         	if(loadingDialog == null && firstLoad) {
-            	loadingDialog = ProgressDialog2.showProgress(FriendListFragment2.activity);
+            	loadingDialog = ProgressDialog2.showProgress(GiftSentListFragment.activity);
             }
         }
 
@@ -185,12 +185,12 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
         	
     		Map<String,String> params = new HashMap<String, String>();
         	params.put("page", Integer.toString(page));
-        	params.put("user_sno", AppUtil.getPref(FriendListFragment2.activity, "user_sno"));
-        	params.put("user_uuid", AppUtil.getPref(FriendListFragment2.activity, "user_uuid"));
-    		params.put("user_id", AppUtil.getPref(FriendListFragment2.activity, "user_id"));
-        	params.put("user_login", AppUtil.getPref(FriendListFragment2.activity, "user_login"));
+        	params.put("user_sno", AppUtil.getPref(GiftSentListFragment.activity, "user_sno"));
+        	params.put("user_uuid", AppUtil.getPref(GiftSentListFragment.activity, "user_uuid"));
+    		params.put("user_id", AppUtil.getPref(GiftSentListFragment.activity, "user_id"));
+        	params.put("user_login", AppUtil.getPref(GiftSentListFragment.activity, "user_login"));
 			params.put("user_device", "A");
-			ApiParams.addCommonParams(FriendListFragment2.activity, params, "user_set_lang" ,"user_app_code" ,"A2");
+			ApiParams.addCommonParams(GiftSentListFragment.activity, params, "user_set_lang" ,"user_app_code" ,"A2");
 
     		params.put("user_token", "");
     		params.put("user_tag", "");
@@ -232,7 +232,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 				return;
 			}
             
-    		if(FriendListFragment2.this.response == null) {
+    		if(GiftSentListFragment.this.response == null) {
     			AppUtil.showToast(getActivity(), getString(R.string.internet_nogood));
     		} else {
 
@@ -387,28 +387,28 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 		} else {
 			if(item.sex.equals("F")) {
 				RequestCreator netImage1;
-				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/profile_default1b.png");
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(GiftSentListFragment.activity, "image") + "/basic/profile_default1b.png");
 				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			} else if(item.sex.equals("M")) {
 				RequestCreator netImage1;
-				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/profile_default2b.png");
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(GiftSentListFragment.activity, "image") + "/basic/profile_default2b.png");
 				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			} else {
 				RequestCreator netImage1;
-				netImage1 = Picasso.get().load(AppUtil.getServerUrl(FriendListFragment2.activity, "image") + "/basic/who.png");
+				netImage1 = Picasso.get().load(AppUtil.getServerUrl(GiftSentListFragment.activity, "image") + "/basic/who.png");
 				netImage1.resize(200, 200);
 				netImage1.centerCrop();
 				netImage1.transform(new CircleTransform(40, Color.parseColor("#999999")));
 				netImage1.into(holder.profileImage);
 			}
 		}
-		final String countryFlag = new StringBuilder().append(AppUtil.getServerUrl(FriendListFragment2.activity, "image")).append("/flag/").append(item.country).append(".png").toString();
+		final String countryFlag = new StringBuilder().append(AppUtil.getServerUrl(GiftSentListFragment.activity, "image")).append("/flag/").append(item.country).append(".png").toString();
 		RequestCreator netImage2;
 		netImage2 = Picasso.get().load(countryFlag);
 		netImage2.into(holder.flagImage);
@@ -419,9 +419,9 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 			public void onClick(final View v) {
 				// The item is captured as final per bind, so a recycled row opens the profile of
 				// the item it currently shows.
-				Intent intent = new Intent(FriendListFragment2.activity, Profile8View.class);
+				Intent intent = new Intent(GiftSentListFragment.activity, Profile8View.class);
 				intent.putExtra("view_user", item.sno);
-				FriendListFragment2.activity.startActivity(intent);
+				GiftSentListFragment.activity.startActivity(intent);
 			}
 		});
 
@@ -460,7 +460,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 								nameString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(TextUtils.htmlEncode(item.name)).append("</font>").toString();
 								ageString = new StringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(TextUtils.htmlEncode(item.age)).append("</font>").toString();
 							}
-							LinearLayout addView = (LinearLayout) View.inflate(FriendListFragment2.activity, R.layout.cus_dialog_talk, null);
+							LinearLayout addView = (LinearLayout) View.inflate(GiftSentListFragment.activity, R.layout.cus_dialog_talk, null);
 							final EditText editMessage = (EditText) addView.findViewById(R.id.edtMessage);
 							final TextView txtName = (TextView) addView.findViewById(R.id.tv_content);
 							final TextView txtAge = (TextView) addView.findViewById(R.id.txtAge);
@@ -468,7 +468,7 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							final Button ignoreButton = (Button) addView.findViewById(R.id.bt_left);
 							final Button sendButton = (Button) addView.findViewById(R.id.bt_right);
 							LinearLayout qLayout = (LinearLayout) addView.findViewById(R.id.layQue);
-							Balloon.Builder builder = new Balloon.Builder(FriendListFragment2.activity);
+							Balloon.Builder builder = new Balloon.Builder(GiftSentListFragment.activity);
 							builder.setWidth(240);
 							builder.setArrowSize(10);
 							builder.setTextSize(15.0f);
@@ -483,14 +483,14 @@ public class FriendListFragment2 extends Fragment implements SwipeRefreshLayout.
 							final Balloon balloon = builder.build();
 							final BalloonShowClickListener listener = new BalloonShowClickListener(balloon, qLayout);
 							qLayout.setOnClickListener(listener);
-							ignoreButton.setOnClickListener(new DismissClickListener(FriendListFragment2.this));
-							sendButton.setOnClickListener(new PostSubmitClickListener(FriendListFragment2.this, editMessage, item.sno));
+							ignoreButton.setOnClickListener(new DismissClickListener(GiftSentListFragment.this));
+							sendButton.setOnClickListener(new PostSubmitClickListener(GiftSentListFragment.this, editMessage, item.sno));
 							txtDistance.setText(distance);
 							txtName.setText(Html.fromHtml(nameString));
 							txtAge.setText(Html.fromHtml(ageString));
 							// A new dialog is built per tap and kept in talkDialog so a successful
 							// send can dismiss it.
-							talkDialog = new Dialog(FriendListFragment2.activity);
+							talkDialog = new Dialog(GiftSentListFragment.activity);
 							talkDialog.setCancelable(true);
 							talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -538,7 +538,7 @@ public final class SendTalkTask extends AsyncTask<String, Void, String> {
 	 * Filled from the response in doInBackground and read on the UI thread in onPostExecute. A
 	 * missing key ends parsing, and fields not yet set keep 0 or null.
 	 */
-	public final FriendListFragment2 fragment = FriendListFragment2.this;
+	public final GiftSentListFragment fragment = GiftSentListFragment.this;
 
 	public int resultCode, userPoint;
 	public String resultMessage;
