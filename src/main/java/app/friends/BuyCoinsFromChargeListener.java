@@ -6,8 +6,8 @@ import android.content.Intent;
 import kr.valdera.an.activity.Buy8Coins;
 
 public final class BuyCoinsFromChargeListener implements DialogInterface.OnClickListener{
-	public final FriendListFragment3.SendTalkTask owner;
-	public BuyCoinsFromChargeListener(FriendListFragment3.SendTalkTask owner){ this.owner=owner; } 
+	public final FriendListFragment.SendTalkTask owner;
+	public BuyCoinsFromChargeListener(FriendListFragment.SendTalkTask owner){ this.owner=owner; } 
 	/**
 	 * Opens Buy8Coins from the fragment that owns the pending SendTalkTask.
 	 */

@@ -3,10 +3,10 @@ package app.friends;
 import android.app.Dialog;
 import android.view.View;
 
-// FriendListFragment3
+// FriendListFragment
 public final class DismissDialogClickListener2 implements View.OnClickListener {
-    public final FriendListFragment3 owner;
-    public DismissDialogClickListener2(FriendListFragment3 owner) {
+    public final FriendListFragment owner;
+    public DismissDialogClickListener2(FriendListFragment owner) {
         this.owner = owner;
     }
 

@@ -7,7 +7,7 @@ import kr.valdera.an.activity.Profile8View;
 import model.FriendItem;
 
 /**
- * Opens the friend's profile. It depends on FriendListFragment3.context having been set in
+ * Opens the friend's profile. It depends on FriendListFragment.context having been set in
  * onCreateView.
  */
 public final class FriendProfileClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ public final class FriendProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(FriendListFragment3.context, Profile8View.class);
+        Intent intent = new Intent(FriendListFragment.context, Profile8View.class);
         intent.putExtra("view_user", item.userSno);
-        FriendListFragment3.context.startActivity(intent);
+        FriendListFragment.context.startActivity(intent);
     }
 }

@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import kr.valdera.an.R;
 
-// FriendListFragment3
+// FriendListFragment
 public final class PostSubmitClickListener2 implements View.OnClickListener {
-    public final FriendListFragment3 owner;
+    public final FriendListFragment owner;
     public final EditText input;
     public final String category;
 
-    public PostSubmitClickListener2(FriendListFragment3 owner, EditText input, String category) {
+    public PostSubmitClickListener2(FriendListFragment owner, EditText input, String category) {
         this.owner = owner; this.input = input; this.category = category;
     }
     @Override
@@ -43,7 +43,7 @@ public final class PostSubmitClickListener2 implements View.OnClickListener {
         } else {
             // Over 200 shows the current length; length() counts UTF-16 units, so 150 two-unit
             // emoji count as 300 and are rejected.
-            new AlertDialog.Builder(FriendListFragment3.context)
+            new AlertDialog.Builder(FriendListFragment.context)
                     .setTitle(R.string.infor)
                     .setMessage(
                             owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length),

@@ -3,13 +3,13 @@ package app.friends;
 import android.widget.AbsListView;
 
 /**
- * Starts FriendListFragment3's next page when the last row becomes visible.
+ * Starts FriendListFragment's next page when the last row becomes visible.
  */
 public final class ScrollLoadListener implements AbsListView.OnScrollListener
 {
-    public final FriendListFragment3 fragment;
+    public final FriendListFragment fragment;
 
-    public ScrollLoadListener(FriendListFragment3 fragment)
+    public ScrollLoadListener(FriendListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class ScrollLoadListener implements AbsListView.OnScrollListener
             // task. Nothing here clears it.
             this.fragment.isLoading = true;
 
-            FriendListFragment3.LoadFriendsTask local = this.fragment.new LoadFriendsTask();
+            FriendListFragment.LoadFriendsTask local = this.fragment.new LoadFriendsTask();
             local.execute(new String[0]);
         }
     }

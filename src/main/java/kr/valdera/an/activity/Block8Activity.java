@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.friends.BlockListFragment;
-import app.friends.FriendListFragment3;
+import app.friends.FriendListFragment;
 
 import kr.valdera.an.R;
 
@@ -31,13 +31,13 @@ public class Block8Activity extends BaseActivity implements View.OnClickListener
 	public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 		public TabPagerAdapter(FragmentManager fm) { super(fm); }
 		/**
-		 * Position 0 gives FriendListFragment3 and position 1 gives BlockListFragment. Any other
+		 * Position 0 gives FriendListFragment and position 1 gives BlockListFragment. Any other
 		 * position returns null, so getCount() must keep returning pageCount (2).
 		 */
 		@Override public final Fragment getItem(int p) {
 			switch (p) {
 				case 0:
-					return new FriendListFragment3();
+					return new FriendListFragment();
 				case 1:
 					return new BlockListFragment();
 			}

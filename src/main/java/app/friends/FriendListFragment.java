@@ -59,7 +59,7 @@ import android.graphics.drawable.ColorDrawable;
  * Friend list screen. It loads the list on view creation and again on pull-to-refresh or when the
  * page becomes visible, and offers per-row exchange and talk actions.
  */
-public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class FriendListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	
 	public ListView listView;
 	public SwipeRefreshLayout swipeRefresh;
@@ -295,7 +295,7 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
 	 * dialog follows.
 	 */
 	public final class SendTalkTask extends AsyncTask<String, Void, String> {
-		public final FriendListFragment3 outer = FriendListFragment3.this;
+		public final FriendListFragment outer = FriendListFragment.this;
 
 		public String message;
 		public int resultCode;
@@ -771,10 +771,10 @@ public class FriendListFragment3 extends Fragment implements SwipeRefreshLayout.
             // The help balloon is built once per dialog and shown from the question area.
             layQue.setOnClickListener(new BalloonClickListener(balloon, layQue));
 
-            btnLeft.setOnClickListener(new DismissDialogClickListener2(FriendListFragment3.this));
+            btnLeft.setOnClickListener(new DismissDialogClickListener2(FriendListFragment.this));
             // The submit listener receives the target's sno and the message field. SendTalkTask
             // later closes talkDialog.
-            btnRight.setOnClickListener(new PostSubmitClickListener2(FriendListFragment3.this, edtMessage, userSno));
+            btnRight.setOnClickListener(new PostSubmitClickListener2(FriendListFragment.this, edtMessage, userSno));
 
             txtDistance.setText(distance);
             tvContent.setText(Html.fromHtml(htmName));
