@@ -441,8 +441,8 @@ public class GiftSentListFragment extends Fragment implements SwipeRefreshLayout
 				// listener. Any other action apart from cancel returns false.
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					// Relative scale: from 1.0 the button goes to 0.8 in 100 ms.
-					v.animate().scaleXBy((float) -0.2).setDuration(100).start();
-					viewAnimator = v.animate().scaleYBy((float) -0.2).setDuration(100);
+					v.animate().scaleXBy(-0.2f).setDuration(100).start();
+					viewAnimator = v.animate().scaleYBy(-0.2f).setDuration(100);
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					// Cancels an unfinished press animation, then sets absolute scale 1 so the
 					// button returns to full size.

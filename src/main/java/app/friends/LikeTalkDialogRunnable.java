@@ -36,8 +36,7 @@ public final class LikeTalkDialogRunnable
     @Override
     public void run()
     {
-        // Cast back to String when it fills pDistanceText.
-        Object localObject = this.listener.item.talkDistance;
+        String distance = this.listener.item.talkDistance;
         String str = "";
         String ageStr = "";
 
@@ -89,7 +88,7 @@ public final class LikeTalkDialogRunnable
 
             pToNameText.setText(Html.fromHtml(str));
             pToAgeText.setText(Html.fromHtml(ageStr));
-            pDistanceText.setText((String) localObject);
+            pDistanceText.setText(distance);
 
             // Kept on the fragment so SendTalkTask can dismiss it after a successful send. Each
             // release creates a new Dialog and replaces the reference.
