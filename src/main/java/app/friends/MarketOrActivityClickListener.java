@@ -24,8 +24,8 @@ public final class MarketOrActivityClickListener implements View.OnClickListener
 			// The user number is added to a copy, so "...?id=3" becomes "...?id=3&usno=" plus the
 			// stored number on every tap, and a URL without a query gets "?usno=".
 			String targetUrl = fragment.adUrl + (fragment.adUrl.contains("?") ? "&" : "?") + "usno=" + AppUtil.getPref(fragment.activity, "user_sno");
-			Intent loginSuccessIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
-			fragment.activity.startActivity(loginSuccessIntent);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
+			fragment.activity.startActivity(viewIntent);
 		} else {
 			// Anything that is not a URL names an activity class to open
 			try {
