@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,7 +119,6 @@ public final class AppUtil {
     public static String postMultipart(String url, MultipartBuilder builder) {
         String boundary = "----valdera" + System.currentTimeMillis();
         HttpURLConnection conn = null;
-        DataOutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
@@ -128,7 +126,7 @@ public final class AppUtil {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            out = new DataOutputStream(conn.getOutputStream());
+            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             for (Map.Entry<String, Object> part : builder.parts) {
                 out.writeBytes("--" + boundary + "\r\n");
                 Object body = part.getValue();
@@ -152,16 +150,12 @@ public final class AppUtil {
             return HttpClient.readBody(conn);
         } catch (Exception e) {
             e.printStackTrace();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            return null;
+        } finally {
+            // Like HttpClient.post: the connection is released whether the upload worked or not.
             if (conn != null) {
                 conn.disconnect();
             }
-            return null;
         }
     }
 }
