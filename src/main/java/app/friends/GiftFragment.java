@@ -297,6 +297,11 @@ public class GiftFragment extends Fragment {
             if(progressDialog!=null){
                 progressDialog.dismiss();
             }
+            // The screen may have been left while the request ran; a detached fragment has no
+            // activity to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
 
             // A null response means the request got no reply. It is reported as a connection
             // problem.

@@ -252,6 +252,18 @@ public class ChatTest extends AppTest {
         shadowOf(alex).receiveResult(pick, Activity.RESULT_OK, result);
         waitFor(() -> last(alex, "G") != null);
         assertEquals(result.getStringExtra("giftImage"), last(alex, "G").giftImage);
+
+        // The screen is left while a second gift is on its way: the late reply must not crash.
+        ActivityController<Gift8Activity> left = Robolectric.buildActivity(Gift8Activity.class, pick).setup();
+        ((GridView) left.get().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        left.pause().stop().destroy();
+        android.os.AsyncTask<Void, Void, Void> after = new android.os.AsyncTask<Void, Void, Void>() {
+            @Override protected Void doInBackground(Void... none) { return null; }
+        }.execute();
+        waitFor(() -> after.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(1000 - 20, server.state().user(ALEX).point);
     }
 
     @Test

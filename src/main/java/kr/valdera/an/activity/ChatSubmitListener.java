@@ -7,8 +7,8 @@ import android.widget.Spinner;
 import app.ads.AppUtil;
 
 /**
- * Reads the checkbox and the selected language and starts ChatSendTask
- * with (checkboxValue, id, "", languageCode).
+ * Reads the checkbox and the selected language and starts SaveTransTask
+ * with (checkboxValue, appLanguage, "", languageCode).
  */
 public final class ChatSubmitListener implements View.OnClickListener {
 
@@ -33,9 +33,9 @@ public final class ChatSubmitListener implements View.OnClickListener {
         } else {
             inquiry = "N";
         }
-        String id = AppUtil.getLanguage(Chat8Activity.activeInstance);
-        // Argument order is flag, user id, an empty third value, then the code at the spinner's
-        // position. languageCodes must be indexed like the spinner items.
-        chat.new SaveTransTask().execute(inquiry, id, "", chat.languageCodes.get(spinner.getSelectedItemPosition()));
+        String appLanguage = AppUtil.getLanguage(Chat8Activity.activeInstance);
+        // Argument order is flag, the app language as the default language, an empty third value,
+        // then the code at the spinner's position. languageCodes must be indexed like the spinner items.
+        chat.new SaveTransTask().execute(inquiry, appLanguage, "", chat.languageCodes.get(spinner.getSelectedItemPosition()));
     }
 }
