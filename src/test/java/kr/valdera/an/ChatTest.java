@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -259,10 +260,11 @@ public class ChatTest extends AppTest {
         takeAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.getLatestDialog().cancel();
         left.pause().stop().destroy();
-        android.os.AsyncTask<Void, Void, Void> after = new android.os.AsyncTask<Void, Void, Void>() {
+        // A task queued behind the gift on the same serial executor finishes after the gift's reply ran.
+        AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
             @Override protected Void doInBackground(Void... none) { return null; }
         }.execute();
-        waitFor(() -> after.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        waitFor(() -> after.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(1000 - 20, server.state().user(ALEX).point);
     }
 
